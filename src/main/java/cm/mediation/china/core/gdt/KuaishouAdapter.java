@@ -1,0 +1,839 @@
+package cm.mediation.china.core.gdt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cm.lib.utils.DeviceUtils;
+import cm.lib.utils.JsonUtils;
+import cm.lib.utils.ScreenUtil;
+import cm.mediation.china.AppContext;
+import cm.mediation.china.activity.TTNativeVerticalVideoActivity;
+import cm.mediation.china.adapter.KsNativeView;
+import cm.mediation.china.listener.FeedAdInteractionListener;
+import cm.mediation.china.listener.NativeAdInteractionListener;
+import cm.mediation.china.bean.AdBean;
+import cm.mediation.china.bean.AdPayload;
+import cm.mediation.china.bean.AdRecord;
+import cm.mediation.china.bean.KsFeedAdHolder;
+import cm.mediation.china.bean.KsNativeAdHolder;
+import cm.mediation.china.util.AdViewRenderer;
+import cm.mediation.china.util.BaiduInitHelper;
+import cm.mediation.china.util.CollectionUtils;
+import cm.mediation.china.core.platform.listener.AdEventListener;
+import cm.mediation.china.holder.BannerAdView;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsNativeAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsSplashScreenAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class KuaishouAdapter extends BaseAdAdapter {
+    /**
+     * Any input that Long.parseLong rejects yields 0: null, "", "abc", or "9223372036854775808"
+     * (one past Long.MAX_VALUE). "12345" yields 12345. Callers that skip the empty check still
+     * issue a request, with position id 0.
+     */
+    public long parseLongOrZero(String str) {
+        try {
+            return Long.parseLong(str);
+        } catch (Exception unused) {
+            return 0;
+        }
+    }
+
+    /**
+     * The value comes from BaiduInitHelper, not from KsAdSDK. setPersonalAdsLimited below writes
+     * only to KsAdSDK.
+     */
+    @Override
+    public boolean isPersonalRecommendEnabled() {
+        return BaiduInitHelper.isPersonalRecommendEnabled();
+    }
+
+    @Override
+    public void setPersonalAdsLimited(boolean z2) {
+        // z2 is passed through unchanged, with no inversion.
+        KsAdSDK.setPersonalRecommend(z2);
+    }
+
+    @Override
+    public boolean loadSplashAd2(String str, final AdEventListener adEventListener) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        try {
+            KsAdSDK.getLoadManager().loadSplashScreenAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.SplashScreenAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
+                    if (adEventListener != null) {
+                        // The listener travels inside the payload because showSplashAd has no
+                        // other way to get it when it builds the view.
+                        AdPayload adPayload = new AdPayload(KuaishouAdapter.this, "splash");
+                        adPayload.setData(ksSplashScreenAd);
+                        adPayload.setListener(adEventListener);
+                        adPayload.setExtras(new Bundle());
+                        // On every successful load path, eCPM is reported before onAdLoaded.
+                        adEventListener.onEcpm("" + ksSplashScreenAd.getECPM());
+                        adEventListener.onAdLoaded(adPayload);
+                    }
+                }
+
+                @Override
+                public void onRequestResult(int i) {}
+            });
+            // True only means the request was issued. The outcome arrives later through the
+            // callbacks. False means the request threw before it was sent.
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadRewardVideoAd2(String str, final AdEventListener adEventListener, boolean z2) {
+        try {
+            // Generated once per request and captured by the reward listener below. Each call gets
+            // its own key, so two concurrent loads cannot report each other's key.
+            String createUniqueKey = createUniqueKey();
+            JSONObject jSONObject = new JSONObject();
+            JsonUtils.put(jSONObject, "cm_trans_id", createUniqueKey);
+            JsonUtils.put(jSONObject, "cm_ad_id", str);
+            // Extra data handed back with the reward callback
+            Map<String, String> map = new HashMap<>();
+            // The device id is sent as thirdUserId, and the JSON with trans and ad ids is sent as
+            // a string under extraData.
+            map.put("thirdUserId", DeviceUtils.getDeviceId(AppContext.getContext()));
+            map.put("extraData", jSONObject.toString());
+            KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(parseLongOrZero(str)).rewardCallbackExtraData(map).build(), new KsLoadManager.RewardVideoAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+                    // Only the first ad is used. A null or empty list reports nothing to the
+                    // listener, so the caller gets neither a load nor an error. The same holds in
+                    // the other loaders that check the list this way.
+                    if (list != null && !list.isEmpty()) {
+                        final KsRewardVideoAd ksRewardVideoAd = list.get(0);
+                        // The interaction listener is attached before onAdLoaded hands the ad out,
+                        // so callbacks fired once the caller shows it already reach
+                        // adEventListener.
+                        ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+                            @Override
+                            public void onAdClicked() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClicked();
+                                }
+                            }
+
+                            @Override
+                            public void onPageDismiss() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClose();
+                                }
+                            }
+
+                            @Override
+                            public void onVideoSkipToEnd(long j) {}
+
+                            @Override
+                            public void onVideoPlayEnd() {
+                                if (adEventListener != null) {
+                                    adEventListener.onVideoComplete();
+                                }
+                            }
+
+                            @Override
+                            public void onVideoPlayError(int i, int i2) {}
+
+                            @Override
+                            public void onVideoPlayStart() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdShow();
+                                }
+                            }
+
+                            @Override
+                            public void onRewardVerify() {
+                                if (adEventListener != null) {
+                                    // The key sent to the SDK as cm_trans_id inside extraData is
+                                    // the same one reported here, so a reward result can be
+                                    // matched to the request that produced it.
+                                    adEventListener.onRewardVerify(true, createUniqueKey, -1, "");
+                                }
+                            }
+
+                            @Override
+                            public void onExtraRewardVerify(int i) {}
+
+                            @Override
+                            public void onRewardStepVerify(int i, int i2) {}
+                        });
+                        if (adEventListener != null) {
+                            adEventListener.onEcpm("" + ksRewardVideoAd.getECPM());
+                            adEventListener.onAdLoaded(ksRewardVideoAd);
+                        }
+                    }
+                }
+
+                @Override
+                public void onRewardVideoResult(List<KsRewardVideoAd> list) {}
+            });
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadFullScreenVideoAd2(String str, final AdEventListener adEventListener, boolean z2) {
+        try {
+            KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.FullScreenVideoAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
+                    if (list != null && !list.isEmpty()) {
+                        final KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
+                        ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                            @Override
+                            public void onAdClicked() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClicked();
+                                }
+                            }
+
+                            @Override
+                            public void onPageDismiss() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClose();
+                                }
+                            }
+
+                            @Override
+                            public void onVideoPlayEnd() {
+                                if (adEventListener != null) {
+                                    adEventListener.onVideoComplete();
+                                }
+                            }
+
+                            @Override
+                            public void onVideoPlayError(int i, int i2) {}
+
+                            @Override
+                            public void onVideoPlayStart() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdShow();
+                                }
+                            }
+
+                            @Override
+                            public void onSkippedVideo() {}
+                        });
+                        if (adEventListener != null) {
+                            adEventListener.onEcpm("" + ksFullScreenVideoAd.getECPM());
+                            adEventListener.onAdLoaded(ksFullScreenVideoAd);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFullScreenVideoResult(List<KsFullScreenVideoAd> list) {}
+            });
+            return true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadFeedAd2(String str, final AdEventListener adEventListener) {
+        try {
+            KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.DrawAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onDrawAdLoad(List<KsDrawAd> list) {
+                    if (list != null && !list.isEmpty()) {
+                        final KsDrawAd ksDrawAd = list.get(0);
+                        ksDrawAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
+                            @Override
+                            public void onVideoPlayStart() {}
+
+                            @Override
+                            public void onVideoPlayError() {}
+
+                            @Override
+                            public void onVideoPlayEnd() {}
+
+                            @Override
+                            public void onVideoPlayPause() {}
+
+                            @Override
+                            public void onVideoPlayResume() {}
+
+                            @Override
+                            public void onAdClicked() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClicked();
+                                }
+                            }
+
+                            @Override
+                            public void onAdShow() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdShow();
+                                }
+                            }
+
+                        });
+                        if (adEventListener != null) {
+                            adEventListener.onEcpm("" + ksDrawAd.getECPM());
+                            adEventListener.onAdLoaded(ksDrawAd);
+                        }
+                    }
+                }
+
+            });
+            return true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadVideoAd(String str, final int i, boolean z2, final AdEventListener adEventListener) {
+        try {
+            // Keeps the placement key under a name that the listener's own str parameter cannot
+            // shadow. Inside onError, i and str are the error code and message. In onNativeAdLoad,
+            // i still refers to this method's captured i.
+            final String str2 = str;
+            KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(str)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onNativeAdLoad(List<KsNativeAd> list) {
+                    List<KsNativeAd> list2 = list;
+                    if (list2 != null && !list.isEmpty()) {
+                        KsNativeAd ksNativeAd = list2.get(0);
+                        NativeAdInteractionListener nativeAdInteractionListener = new NativeAdInteractionListener() {
+                            @Override
+                            public void onAdClicked(View view, KsNativeAd ksNativeAd) {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClicked();
+                                }
+                            }
+
+                            @Override
+                            public void onAdShow(KsNativeAd ksNativeAd) {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdShow();
+                                }
+                            }
+
+                            @Override
+                            public boolean handleDownloadDialog(DialogInterface.OnClickListener onClickListener) {
+                                return false;
+                            }
+
+                        };
+                        AdRecord adRecord = new AdRecord();
+                        adRecord.data = new KsNativeAdHolder(ksNativeAd, nativeAdInteractionListener);
+                        adRecord.key = str2;
+                        // This is the caller's i, not an error code. renderNativeHolder later
+                        // reads the record back and casts data to KsNativeAdHolder.
+                        adRecord.type = i;
+                        if (adEventListener != null) {
+                            adEventListener.onEcpm("" + ksNativeAd.getECPM());
+                            adEventListener.onAdLoaded(adRecord);
+                        }
+                    }
+                }
+
+            });
+            return true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadInterstitialAd2(String str, int i, int i2, final AdEventListener adEventListener) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        try {
+            // In this method the listener is used without null checks, so adEventListener must be
+            // non-null. Unlike the other loaders, an empty result is reported as an error with
+            // code -1.
+            KsAdSDK.getLoadManager().loadInterstitialAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.InterstitialAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    adEventListener.onLoadError(i, str);
+                }
+
+                @Override
+                public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
+                    if (CollectionUtils.isEmpty(list)) {
+                        adEventListener.onLoadError(-1, "list is empty");
+                        return;
+                    }
+                    KsInterstitialAd ksInterstitialAd = list.get(0);
+                    adEventListener.onEcpm("" + ksInterstitialAd.getECPM());
+                    adEventListener.onAdLoaded(ksInterstitialAd);
+                }
+
+                @Override
+                public void onRequestResult(int i) {}
+            });
+            return true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadNativeFeedAd(String str, int i, int i2, final AdEventListener adEventListener) {
+        try {
+            KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(str)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onNativeAdLoad(List<KsNativeAd> list) {
+                    if (list != null && !list.isEmpty()) {
+                        KsNativeAd ksNativeAd = list.get(0);
+                        // The payload is tagged custom_native and carries no listener, unlike the
+                        // splash payload. showNativeAd accepts only an AdPayload.
+                        AdPayload adPayload = new AdPayload(KuaishouAdapter.this, "custom_native");
+                        adPayload.setData(ksNativeAd);
+                        if (adEventListener != null) {
+                            adEventListener.onEcpm("" + ksNativeAd.getECPM());
+                            adEventListener.onAdLoaded(adPayload);
+                        }
+                    }
+                }
+
+            });
+            return true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadExpressAd2(String str, int i, int i2, final AdEventListener adEventListener) {
+        try {
+            // i goes through ScreenUtil.dp2px before it is used as the scene width. loadOverlay,
+            // by contrast, passes its width and height to the builder as given.
+            KsAdSDK.getLoadManager().loadConfigFeedAd(new KsScene.Builder(parseLongOrZero(str)).width(ScreenUtil.dp2px(AppContext.getContext(), i)).adNum(1).build(), new KsLoadManager.FeedAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onFeedAdLoad(List<KsFeedAd> list) {
+                    if (list != null && !list.isEmpty()) {
+                        final KsFeedAd ksFeedAd = list.get(0);
+                        FeedAdInteractionListener feedAdInteractionListener = new FeedAdInteractionListener() {
+                            @Override
+                            public void onAdShow() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdShow();
+                                }
+                            }
+
+                            @Override
+                            public void onAdClicked() {
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClicked();
+                                }
+                            }
+
+                            @Override
+                            public void onDislikeClicked() {
+                                // Removal sits in its own try so that a failure to detach the view
+                                // never stops onAdClose from being reported.
+                                try {
+                                    AdViewRenderer.removeFromParent(ksFeedAd.getFeedView(AppContext.getContext()));
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                                if (adEventListener != null) {
+                                    adEventListener.onAdClose();
+                                }
+                            }
+
+                        };
+                        ksFeedAd.setAdInteractionListener(feedAdInteractionListener);
+                        if (adEventListener != null) {
+                            adEventListener.onEcpm("" + ksFeedAd.getECPM());
+                            // The holder keeps the ad together with the listener attached to it.
+                            // showExpressAd accepts only this holder type.
+                            adEventListener.onAdLoaded(new KsFeedAdHolder(ksFeedAd, feedAdInteractionListener));
+                        }
+                    }
+                }
+
+            });
+            return true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadOverlay(String str, int i, int i2, final AdEventListener adEventListener) {
+        try {
+            // Width and height are passed to the builder unconverted.
+            KsScene.Builder height = new KsScene.Builder(parseLongOrZero(str)).adNum(1).width(i).height(i2);
+            KsAdSDK.getLoadManager().loadDrawAd(height.build(), new KsLoadManager.DrawAdListener() {
+                @Override
+                public void onError(int i, String str) {
+                    if (adEventListener != null) {
+                        adEventListener.onLoadError(i, str);
+                    }
+                }
+
+                @Override
+                public void onDrawAdLoad(List<KsDrawAd> list) {
+                    // Unlike loadFeedAd2, an empty result here is reported as a load error with
+                    // code 0, as long as a listener exists.
+                    if (list == null || list.isEmpty()) {
+                        if (adEventListener != null) {
+                            adEventListener.onLoadError(0, "返回的广告数据为空");
+                            return;
+                        }
+                        return;
+                    }
+                    KsDrawAd ksDrawAd = list.get(0);
+                    ksDrawAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
+
+                        @Override
+                        public void onVideoPlayStart() {}
+
+                        @Override
+                        public void onVideoPlayError() {}
+
+                        @Override
+                        public void onVideoPlayEnd() {}
+
+                        @Override
+                        public void onVideoPlayPause() {}
+
+                        @Override
+                        public void onVideoPlayResume() {}
+
+                        @Override
+                        public void onAdClicked() {
+                            if (adEventListener != null) {
+                                adEventListener.onAdClicked();
+                            }
+                        }
+
+                        @Override
+                        public void onAdShow() {
+                            if (adEventListener != null) {
+                                adEventListener.onAdShow();
+                            }
+                        }
+
+                    });
+                    if (adEventListener != null) {
+                        adEventListener.onEcpm("" + ksDrawAd.getECPM());
+                        adEventListener.onAdLoaded(ksDrawAd);
+                    }
+                }
+
+            });
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean showDrawer(AdBean adBean, ViewGroup viewGroup) {
+        // Accepts only a KsDrawAd, as delivered by loadFeedAd2 or loadOverlay. mIAdItem must be
+        // set even though it is not read here.
+        if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof KsDrawAd)) {
+            return false;
+        }
+        return AdViewRenderer.addAdView(((KsDrawAd) adBean.mObjectAd).getDrawView(viewGroup.getContext()), viewGroup, adBean);
+    }
+
+    @Override
+    public boolean showExpressAd(AdBean adBean, ViewGroup viewGroup) {
+        if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof KsFeedAdHolder)) {
+            return false;
+        }
+        View feedView = ((KsFeedAdHolder) adBean.mObjectAd).feedAd.getFeedView(viewGroup.getContext());
+        if (feedView != null) {
+            // -1 is the ARGB int for opaque white.
+            feedView.setBackgroundColor(-1);
+        }
+        return AdViewRenderer.addAdView(feedView, viewGroup, adBean);
+    }
+
+    @Override
+    public boolean showNativeAd(AdBean adBean, ViewGroup viewGroup, Bundle bundle) {
+        if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof AdPayload)) {
+            return false;
+        }
+        // The native view is built with the container's context. The bundle is forwarded to
+        // KsNativeView unchanged.
+        boolean a2 = AdViewRenderer.addAdView(new KsNativeView(viewGroup.getContext(), (AdPayload) adBean.mObjectAd, bundle), viewGroup, adBean);
+        // Runs only after a successful add. It resizes child 0 of the container to MATCH_PARENT
+        // (-1) wide and WRAP_CONTENT (-2) high.
+        if (a2 && viewGroup.getChildCount() > 0) {
+            View childAt = viewGroup.getChildAt(0);
+            ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
+            layoutParams.width = -1;
+            layoutParams.height = -2;
+            childAt.setLayoutParams(layoutParams);
+        }
+        return a2;
+    }
+
+    @Override
+    public boolean renderNativeHolder(final AdBean adBean, ViewGroup viewGroup, Bundle bundle) {
+        if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof AdRecord)) {
+            return false;
+        }
+        AdRecord adRecord = (AdRecord) adBean.mObjectAd;
+        // adRecord.data must be a KsNativeAdHolder, as set by loadVideoAd. Any other content
+        // throws ClassCastException here.
+        View view = BaiduInitHelper.createNativeView(viewGroup.getContext(), (KsNativeAdHolder) adRecord.data, bundle);
+        // The wrapper view takes the application context, while the inner native view uses the
+        // container's context.
+        BannerAdView bannerAdView = new BannerAdView(AppContext.getContext(), adRecord, adBean.mAdKey, adBean.mIAdItem, this, bundle);
+        bannerAdView.addView(view);
+        return AdViewRenderer.addAdView((View) bannerAdView, viewGroup, adBean);
+    }
+
+    @Override
+    public boolean startNativeInterstitial(AdBean adBean, Activity activity) {
+        // mIAdItem and mIAdPlatformMgrListener are dereferenced without checks below, so both must
+        // be non-null.
+        if (adBean == null || adBean.mObjectAd == null || !(adBean.mObjectAd instanceof KsInterstitialAd)) {
+            return false;
+        }
+        // Sound follows the item's setting. Playback is forced to portrait.
+        KsVideoPlayConfig build = new KsVideoPlayConfig.Builder().videoSoundEnable(adBean.mIAdItem.isVideoSoundEnable()).showLandscape(false).build();
+        ((KsInterstitialAd) adBean.mObjectAd).setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+            @Override
+            public void onSkippedAd() {}
+
+            @Override
+            public void onPageDismiss() {
+                adBean.mIAdPlatformMgrListener.onAdClose();
+            }
+
+            @Override
+            public void onVideoPlayStart() {}
+
+            @Override
+            public void onAdShow() {
+                adBean.mIAdPlatformMgrListener.onAdShow();
+            }
+
+            @Override
+            public void onAdClicked() {
+                adBean.mIAdPlatformMgrListener.onAdClicked();
+            }
+
+            @Override
+            public void onAdClosed() {}
+
+            @Override
+            public void onVideoPlayEnd() {}
+
+            @Override
+            public void onVideoPlayError(int i, int i2) {}
+        });
+        ((KsInterstitialAd) adBean.mObjectAd).showInterstitialAd(activity, build);
+        return true;
+    }
+
+    @Override
+    public boolean showFullScreenVideoAd2(AdBean adBean, Activity activity, boolean z2) {
+        if (adBean == null || adBean.mObjectAd == null) {
+            return false;
+        }
+        ((KsFullScreenVideoAd) adBean.mObjectAd).showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(z2).build());
+        return true;
+    }
+
+    @Override
+    public boolean showRewardVideoAd2(AdBean adBean, Activity activity, boolean z2) {
+        if (adBean == null || adBean.mObjectAd == null) {
+            return false;
+        }
+        ((KsRewardVideoAd) adBean.mObjectAd).showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(z2).build());
+        return true;
+    }
+
+    @Override
+    public boolean showSplashActivity(AdBean adBean, Activity activity) {
+        if (adBean == null || adBean.mObjectAd == null) {
+            return false;
+        }
+        // The bean reaches the activity only through this static field, so it must be assigned
+        // before start.
+        TTNativeVerticalVideoActivity.sAdBean = adBean;
+        // With no activity, the application context is used to start it.
+        TTNativeVerticalVideoActivity.start(activity == null ? AppContext.getContext() : activity);
+        return true;
+    }
+
+    @Override
+    public boolean showPreloadView(AdBean adBean, ViewGroup viewGroup) {
+        if (adBean == null || adBean.mObjectAd == null) {
+            return false;
+        }
+        Context context = AppContext.getContext();
+        // Casts to KsDrawAd without a type check. The draw view is built with the application
+        // context rather than the container's.
+        return AdViewRenderer.addAdView(((KsDrawAd) adBean.mObjectAd).getDrawView(context), viewGroup, adBean);
+    }
+
+    @Override
+    public boolean showSplashAd(AdBean adBean, ViewGroup viewGroup) {
+        // Only a payload from loadSplashAd2 passes, since it holds both the KsSplashScreenAd and
+        // the listener.
+        if (adBean == null || !(adBean.mObjectAd instanceof AdPayload)) {
+            return false;
+        }
+        AdPayload adPayload = (AdPayload) adBean.mObjectAd;
+        if (adPayload.getData() == null || !(adPayload.getData() instanceof KsSplashScreenAd)) {
+            return false;
+        }
+        KsSplashScreenAd ksSplashScreenAd = (KsSplashScreenAd) adPayload.getData();
+        final AdEventListener listener = adPayload.getListener();
+        View view = ksSplashScreenAd.getView(AppContext.getContext(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+            @Override
+            public void onAdShowEnd() {
+                AdEventListener adEventListener = listener;
+                if (adEventListener != null) {
+                    adEventListener.onAdClose();
+                }
+            }
+
+            @Override
+            public void onAdShowError(int i, String str) {}
+
+            @Override
+            public void onAdClicked() {
+                AdEventListener adEventListener = listener;
+                if (adEventListener != null) {
+                    adEventListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onDownloadTipsDialogCancel() {}
+
+            @Override
+            public void onAdShowStart() {
+                AdEventListener adEventListener = listener;
+                if (adEventListener != null) {
+                    adEventListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onDownloadTipsDialogShow() {}
+
+            @Override
+            public void onDownloadTipsDialogDismiss() {}
+
+            // Both a skip and a normal end report onAdClose, so the listener sees close on either
+            // path.
+            @Override
+            public void onSkippedAd() {
+                AdEventListener adEventListener = listener;
+                if (adEventListener != null) {
+                    adEventListener.onAdClose();
+                }
+            }
+
+        });
+        // The splash view fills the container in both directions (-1 is MATCH_PARENT).
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        return AdViewRenderer.addAdView(view, viewGroup, adBean);
+    }
+
+    @Override
+    public boolean showBannerAd(AdBean adBean, ViewGroup viewGroup) {
+        // Always false: this adapter shows no banner through this path.
+        return false;
+    }
+
+    @Override
+    public boolean destroyAd(AdBean adBean) {
+        // Always false: nothing is released here.
+        return false;
+    }
+
+    @Override
+    public String getPlatformName() {
+        return "ks";
+    }
+}

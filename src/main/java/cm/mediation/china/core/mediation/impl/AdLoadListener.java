@@ -1,0 +1,101 @@
+package cm.mediation.china.core.mediation.impl;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cm.lib.utils.SpUtil;
+import cm.mediation.china.bean.AdBean;
+import cm.mediation.china.core.mediation.in.AdConfigSpec;
+import cm.mediation.china.core.mediation.in.AdListener;
+import cm.mediation.china.core.mediation.in.IMediationConfig;
+
+/**
+ * Handles load results for one ad item. finished makes only the first load or failure count.
+ */
+public class AdLoadListener extends AdListenerBase {
+    public AdLoadListener(MediationManager provider, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int x,
+                          int y, Object extra) {
+        super(provider, config, point, adItem, x, y, extra);
+    }
+
+    @Override
+    public void onLoaded(Object ad) {
+        // Reported on every call, even after a result has already been taken.
+        report("loaded", null);
+        if (!finished && ad != null) {
+            finished = true;
+            AdBean adBean = new AdBean(info.adItem, ad, info.getAdKey(), requestId, isRateMask, this);
+            adBean.mLoadedTime = System.currentTimeMillis();
+            // The ad is stored under its point before the loading check, so it is kept even if its
+            // config stopped loading.
+            owner.adBeans.put(info.point, adBean);
+
+            if (!isConfigActive()) return;
+            // Reports -1 for the plan at most once per listener. If the key is still loading
+            // afterwards, listeners are not notified yet.
+            reportFailure();
+            if (isConfigActive()) return;
+        }
+
+        // Also reached on a duplicate call or a null ad, which still notifies "loaded".
+        SpUtil.putString(info.getAdKey() + "_last_loaded", info.adItem.getAdId());
+        postNotify("loaded");
+    }
+
+    private void postNotify(String action) {
+        owner.postNotifyListener(listener -> notifyListeners(action, listener));
+    }
+
+    // notifies this entry, then every other config that shares the same plan
+    private void notifyListeners(String action, AdListener listener) {
+        if ("loaded".equals(action)) {
+            listener.onAdLoaded(info);
+        } else {
+            listener.onAdFailed(info);
+        }
+
+        for (String key : owner.configs.keySet()) {
+            IMediationConfig config = owner.configs.get(key);
+            if (config != null && info.getConfig() != config &&
+                    TextUtils.equals(info.getConfig().getPlanKey(), config.getPlanKey())) {
+                // info.config is left pointing at the last matching config, so later reports from
+                // this listener use that config's key.
+                info.config = config;
+                AdEntryImpl entry = new AdEntryImpl(config, info.point, info.adItem, info.getPointX(), info.getPointY(), info.extra, info.requestId);
+                if ("loaded".equals(action)) {
+                    listener.onAdLoaded(entry);
+                } else {
+                    listener.onAdFailed(entry);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailed(int errCode, String errMsg) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("code", errCode);
+        bundle.putString("msg", errMsg);
+        report("failed", bundle);
+
+        if (finished) return;
+        finished = true;
+
+        if (!isConfigActive()) return;
+        reportFailure();
+
+        if (isConfigActive()) return;
+
+        owner.postNotifyListener(listener -> notifyLoadResult(listener));
+    }
+
+    private void notifyLoadResult(AdListener listener) {
+        // The listener argument is unused. The outcome depends on whether any ad is loaded for the
+        // key, and is dispatched again through postNotify.
+        if (owner.hasLoadedAd(info.getAdKey())) {
+            postNotify("loaded");
+        } else {
+            postNotify("failed");
+        }
+    }
+}

@@ -1,0 +1,375 @@
+package cm.mediation.china.holder;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import cm.lib.LibInstanceProvider;
+import cm.lib.core.impl.CountdownTimer;
+import cm.lib.utils.DeviceUtils;
+import cm.lib.utils.HashUtils;
+import cm.lib.utils.JsonUtils;
+import cm.mediation.china.AppContext;
+import cm.mediation.china.bean.AdPayload;
+import cm.mediation.china.bean.AdRecord;
+import cm.mediation.china.bean.KsNativeAdHolder;
+import cm.mediation.china.utils.AdViewRenderer;
+import cm.mediation.china.utils.BaiduInitHelper;
+import cm.mediation.china.utils.GdtUtils;
+import cm.mediation.china.core.platform.common.AdEventListener;
+import cm.mediation.china.core.platform.common.AdPlatformManager;
+import cm.mediation.china.core.mediation.in.AdConfigSpec;
+import cm.tt.cmmediationchina.R;
+
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+
+import org.json.JSONObject;
+
+import java.util.Set;
+
+/**
+ * Banner that swaps in a newly loaded ad on a timer while visible, sliding the old view out and
+ * the new one in.
+ */
+public class BannerAdView extends FrameLayout {
+
+    private int refreshInterval;
+    private int visibility;
+    private int windowVisibility;
+    private int hint;
+    private String planKey;
+    private AdConfigSpec mediationManager;
+    private Animation slide_top;
+    private Animation slide_bottom;
+    private AdPlatformManager adRequestManager;
+    private CountdownTimer refreshTimer;
+    /**
+     * 广告view
+     * 用于切换
+     */
+    private View mFirstView = null;
+    private View mTwoView = null;
+    private Bundle extras;
+
+
+    public BannerAdView(Context context, AdPayload payload, String planKey, AdConfigSpec mediationManager, Bundle extras) {
+        super(context);
+        adRequestManager = payload.getAdManager();
+        this.extras = extras;
+        visibility = getVisibility();
+        // Refresh interval in seconds; defaults to 20 when the payload does not set one.
+        refreshInterval = payload.getExtras().getInt("refreshInterval", 20);
+        this.planKey = planKey;
+        this.mediationManager = mediationManager;
+        addAdView(payload);
+    }
+
+
+    /**
+     * @param adManager 工具类 使用里面的加载方法
+     */
+    public BannerAdView(Context context, AdRecord record, String planKey, AdConfigSpec mediationManager,
+                        AdPlatformManager adManager, Bundle extras) {
+        super(context);
+        adRequestManager = adManager;
+        this.extras = extras;
+        visibility = getVisibility();
+        // This constructor adds no ad view; the first view appears only after a refresh load.
+        refreshInterval = record.type;
+        this.planKey = planKey;
+        this.mediationManager = mediationManager;
+
+    }
+
+    /**
+     * 根据传进来的广告 创建view 添加到布局中
+     *
+     * @param bean
+     */
+    private void addAdView(AdPayload bean) {
+        AdViewHolder holder = adRequestManager.createHolder(getContext(), extras, bean);
+        if (holder != null) {
+            holder.bindAd();
+            addView(holder.getRootView());
+        }
+    }
+
+    /**
+     * 加载动画
+     */
+
+    private void loadAnimations(Context context) {
+        slide_top = AnimationUtils.loadAnimation(context, R.anim.anim_slide_top);
+        slide_bottom = AnimationUtils.loadAnimation(context, R.anim.anim_slide_bottom);
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this) {
+            this.visibility = visibility;
+            restartRefresh();
+        }
+    }
+
+    @Override
+    protected void onDisplayHint(int hint) {
+        super.onDisplayHint(hint);
+        this.hint = hint;
+        restartRefresh();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        this.windowVisibility = visibility;
+        restartRefresh();
+    }
+
+    /**
+     * 开始广告轮播 可见且不被遮挡
+     */
+    private void restartRefresh() {
+        // Stopping first keeps at most one timer running across repeated visibility callbacks.
+        cancelRefresh();
+        // All three states start at 0, which equals VISIBLE, so refresh can run until a callback
+        // reports otherwise.
+        if (visibility == VISIBLE
+                && windowVisibility == VISIBLE
+                && hint == VISIBLE) {
+            refreshTimer = LibInstanceProvider.getFactory().createInstance(CountdownTimer.class);
+            int delay = refreshInterval;
+            // An interval of 0 turns refresh off. Otherwise seconds become milliseconds, e.g. 20
+            // becomes 20000 for both arguments.
+            if (0 != delay) {
+                refreshTimer.start(delay * 1000, delay * 1000, BannerAdView.this::onRefreshTick);
+            }
+        }
+    }
+
+    private void onRefreshTick(long l) {
+        requestAd();
+    }
+
+    /**
+     * 定时器关闭
+     */
+    private void cancelRefresh() {
+        if (refreshTimer != null) {
+            refreshTimer.stop();
+            refreshTimer = null;
+        }
+    }
+
+    /**
+     * 通过广告配置表 请求加载广告
+     */
+    private void requestAd() {
+        if(null == mediationManager || null == adRequestManager) return;
+        AdEventListener listener = new BannerEventListener(planKey,mediationManager);
+        // Only the "native_banner" type requests an ad; any other type leaves ret at -1 and
+        // nothing is reported.
+        String strategy = mediationManager.getAdType();
+        int ret = -1;
+        switch (strategy) {
+            case "native_banner":
+                if (adRequestManager.loadAd(mediationManager.getAdId(), refreshInterval, true,listener)) {
+                    ret = 0;
+                }
+                break;
+        }
+        switch (ret) {
+            case 0:
+                // onRequest, which creates the request id, runs only when loadAd accepted the
+                // request.
+                listener.onRequest();
+                break;
+
+        }
+    }
+
+    class BannerEventListener implements AdEventListener {
+        String requestId;
+        private long lastVisible;
+        private boolean masked;
+        private AdConfigSpec mManager = null;
+        private String mPlanKey;
+
+        public BannerEventListener(String planKey,AdConfigSpec mediation){
+            mPlanKey = planKey;
+            mManager = mediation;
+        }
+
+        @Override
+        public void onLoaded(Object object) {
+            // Read before the new view is added, so this is the view being replaced.
+            mFirstView = getChildAt(0);
+            reportEvent("loaded", null);
+            Context context = getContext();
+            // Two shapes arrive here: an AdRecord wrapping platform native data, or an AdPayload
+            // rendered through a holder.
+            if (object instanceof AdRecord) {
+                AdRecord ad = (AdRecord) object;
+                if (ad.data instanceof NativeUnifiedADData) {
+                    mTwoView = GdtUtils.createNativeView(context, (NativeUnifiedADData) ad.data,extras);
+                } else if (ad.data instanceof KsNativeAdHolder) {
+                    mTwoView = BaiduInitHelper.createNativeView(context, (KsNativeAdHolder) ad.data,extras);
+                }
+            } else if (object instanceof AdPayload) {
+                AdPayload payload = (AdPayload) object;
+                AdViewHolder holder = adRequestManager.createHolder(context, extras, payload);
+                if (holder != null) {
+                    holder.bindAd();
+                    mTwoView = holder.getRootView();
+                }
+            }
+            showAnimation();
+        }
+
+        @Override
+        public void onRequest() {
+            // Built from the device id plus the current time; events reported before this carry no
+            // request id.
+            requestId = generateRequestId();
+            reportEvent("request", null);
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("code", code);
+            bundle.putString("msg", msg);
+            reportEvent("failed", bundle);
+        }
+
+        @Override
+        public void onImpression() {
+            reportEvent("impression", null);
+            if (masked) {
+                reportEvent("mask_rate_impression", null);
+            } else if (lastVisible > 0) {
+                reportEvent("mask_time_impression", null);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            reportEvent("complete", null);
+        }
+
+        @Override
+        public void onClicked() {
+            reportEvent("clicked", null);
+        }
+
+        @Override
+        public void onClose() {
+            reportEvent("close", null);
+        }
+
+        protected String generateRequestId() {
+            return HashUtils.hash(DeviceUtils.getDeviceId(AppContext.getContext()) + System.currentTimeMillis());
+        }
+
+        /**
+         * Every event carries the plan key, ad id, request id and ad type of the config given to
+         * this listener.
+         */
+        protected void reportEvent(String event, Bundle bundle) {
+            JSONObject it = AdViewRenderer.buildEvent(mPlanKey, mManager.getAdId(), requestId, mManager.getAdType(), event);
+            if (bundle != null) {
+                Set<String> set = bundle.keySet();
+                for (String key : set) {
+                    // Bundle values are sent as strings, so a null value becomes "null".
+                    JsonUtils.put(it, key, "" + bundle.get(key));
+                }
+            }
+            AdViewRenderer.send(mManager.getReportKey(), it);
+        }
+    }
+
+    /**
+     * 切换动画
+     */
+    private void showAnimation() {
+        // Animations are reloaded on every swap, so each swap gets its own listener and fill
+        // state.
+        loadAnimations(getContext());
+        if (mFirstView != null) {
+            slide_top.setFillEnabled(true);
+            slide_top.setFillAfter(true);
+            mFirstView.clearAnimation();
+            slide_top.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // The old view is hidden 50 ms after sliding out; fill-after holds its final
+                    // frame until then.
+                    postDelayed(() -> {
+                        if (mFirstView != null) {
+                            mFirstView.setVisibility(View.GONE);
+                        }
+                    }, 50);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+            mFirstView.startAnimation(slide_top);
+        }
+
+        if (mTwoView != null) {
+            // Added last, so the new view sits on top of the old one.
+            addView(mTwoView);
+            mTwoView.clearAnimation();
+            slide_bottom.setFillEnabled(true);
+            slide_bottom.setFillAfter(true);
+            slide_bottom.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                /**
+                 * 操作延迟再次清除第一个view
+                 */
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    postDelayed(() -> {
+                        if (mTwoView != null) {
+                            mTwoView.clearAnimation();
+                        }
+                        try {
+                            // Runs 100 ms after the slide-in ends. The loop bound never reaches
+                            // the last child, so the newest view stays; failures are printed and
+                            // ignored.
+                            if (getChildCount() > 1) {
+                                for (int i = 0; i < getChildCount() - 1; i++) {
+                                    removeViewAt(i);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }, 100);
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+            mTwoView.startAnimation(slide_bottom);
+        }
+    }
+}
