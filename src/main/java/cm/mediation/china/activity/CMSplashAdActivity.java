@@ -11,7 +11,7 @@ import cm.lib.tool.CMBaseActivity;
 import cm.mediation.china.AppContext;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.utils.ActivityHelper;
-import cm.mediation.china.utils.CollectionUtils;
+import cm.mediation.china.util.CollectionUtils;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.mediation.china.core.mediation.impl.BaseAdListener;
 import cm.mediation.china.core.mediation.in.AdEvent;
@@ -78,7 +78,7 @@ public class CMSplashAdActivity extends CMBaseActivity {
                 // Posting defers the show until the container is attached. If the manager fails to
                 // show the ad, the screen closes.
                 mContainer.post(() -> {
-                    boolean result = iAdPlatformMgr.showAd(adBean, mContainer);
+                    boolean result = iAdPlatformMgr.showSplashAd(adBean, mContainer);
                     if (!result) {
                         finish();
                     }

@@ -77,7 +77,7 @@ public class PageViewAdActivity extends AppCompatActivity {
         FrameLayout mContainer = findViewById(R.id.fl_container);
         // The cast assumes the AdEventCenter instance is a MediationManager.
         MediationManager mediationManager = (MediationManager) AppContext.getInstance().createInstance(AdEventCenter.class);
-        mediationManager.showAdView(mAdBean, mContainer, null);
+        mediationManager.showAd(mAdBean, mContainer, null);
         mediationManager.addListener(this, new BaseAdListener() {
             @Override
             public void onAdClosed(AdEvent event) {
@@ -97,7 +97,7 @@ public class PageViewAdActivity extends AppCompatActivity {
                 // Closing notifies the ad's platform listener first and then finishes the screen.
                 timeView.setOnClickListener(v -> {
                     if (mAdBean != null && mAdBean.mIAdPlatformMgrListener != null) {
-                        mAdBean.mIAdPlatformMgrListener.onAdClosed();
+                        mAdBean.mIAdPlatformMgrListener.onAdClose();
                     }
                     finish();
                 });
@@ -121,7 +121,7 @@ public class PageViewAdActivity extends AppCompatActivity {
             if (mIcmTimer != null) {
                 mIcmTimer.stop();
             }
-            AppContext.getInstance().createInstance(AdEventCenter.class).releaseAd(mAdBean.mAdKey);
+            AppContext.getInstance().createInstance(AdEventCenter.class).releaseAds(mAdBean.mAdKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

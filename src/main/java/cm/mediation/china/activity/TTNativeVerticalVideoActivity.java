@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cm.mediation.china.AppContext;
-import cm.mediation.china.listener.AdCallback;
+import cm.mediation.china.callback.AdCallback;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.TtExpressAdHolder;
 import cm.mediation.china.utils.ActivityHelper;
-import cm.mediation.china.utils.AdViewRenderer;
+import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.core.mediation.in.AdEventCenter;
 import cm.tt.cmmediationchina.R;
 
@@ -71,9 +71,9 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
             // Only TtExpressAdHolder and KsDrawAd are rendered. Any other object leaves the
             // container empty.
             if (mAdBean.mObjectAd instanceof TtExpressAdHolder) {
-                AdViewRenderer.addAdView(((TtExpressAdHolder) mAdBean.mObjectAd).expressAd.getExpressAdView(), mContainer, mAdBean);
+                AdViewRenderer.addToContainer(((TtExpressAdHolder) mAdBean.mObjectAd).expressAd.getExpressAdView(), mContainer, mAdBean);
             } else if (mAdBean.mObjectAd instanceof KsDrawAd) {
-                AdViewRenderer.addAdView(((KsDrawAd) mAdBean.mObjectAd).getDrawView(this), mContainer, mAdBean);
+                AdViewRenderer.addToContainer(((KsDrawAd) mAdBean.mObjectAd).getDrawView(this), mContainer, mAdBean);
             }
         } catch (Exception e) {
         }
@@ -121,7 +121,7 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
         try {
             // The receiver registered in onCreate is removed before the ad is released by its key.
             unregisterReceiver(mReceiver);
-            AppContext.getInstance().createInstance(AdEventCenter.class).releaseAd(mAdBean.mAdKey);
+            AppContext.getInstance().createInstance(AdEventCenter.class).releaseAds(mAdBean.mAdKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

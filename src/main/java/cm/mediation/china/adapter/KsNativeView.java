@@ -195,7 +195,7 @@ public class KsNativeView extends AdAdapter {
     }
 
     private void onCloseClick(View view) {
-        AdViewRenderer.remove(this);
+        AdViewRenderer.removeFromParent(this);
         if (listener != null) {
             listener.onAdClose();
         }

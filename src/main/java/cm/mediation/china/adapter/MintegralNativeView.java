@@ -18,7 +18,7 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.MbNativeAdHolder;
-import cm.mediation.china.core.ad.listener.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.util.AdViewRenderer;
 
 /**
@@ -99,7 +99,7 @@ public class MintegralNativeView extends AdAdapter {
      * released.
      */
     private void onCloseClick(AdEventListener listener, MBMediaView mbMediaView, MBNativeHandler mbHandler, View view) {
-        AdViewRenderer.remove(this);
+        AdViewRenderer.removeFromParent(this);
         if (listener != null) {
             listener.onAdClose();
         }

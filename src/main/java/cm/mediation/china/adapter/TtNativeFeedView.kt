@@ -41,8 +41,8 @@ class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) :
 
     }
 
-    override fun bindData() {
-        val feedAd: Any? = adData.adDataObj()
+    override fun renderAd() {
+        val feedAd: Any? = payload.data
         // Anything other than a TTFeedAd leaves this view empty: nothing is inflated and no
         // listeners are registered.
         if (feedAd !is TTFeedAd) {
@@ -148,12 +148,12 @@ class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) :
         //触发创意广告的view（点击下载或拨打电话）
         ad.registerViewForInteraction(view as ViewGroup, clickViews, creativeViews, object : TTNativeAd.AdInteractionListener {
             private var adShown = false
-            // Plain clicks are not forwarded; only creative clicks reach eventListener.
+            // Plain clicks are not forwarded; only creative clicks reach listener.
             override fun onAdClicked(view: View, ad: TTNativeAd) {
             }
 
             override fun onAdCreativeClick(view: View, ad: TTNativeAd) {
-                eventListener?.onAdClick()
+                listener?.onAdClick()
             }
 
             override fun onAdShow(ad: TTNativeAd) {
@@ -162,7 +162,7 @@ class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) :
                 if (adShown) {
                     return //防止重复调用
                 }
-                eventListener?.onAdShow()
+                listener?.onAdShow()
                 adShown = true
             }
         })
@@ -170,10 +170,10 @@ class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) :
         if (uiHolder.dislikeImage != null) {
             uiHolder.dislikeImage!!.setOnClickListener {
                 //用户主动点击顶层不喜欢，移除广告
-                AdViewRenderer.removeAdView(this@TtNativeFeedView)
+                AdViewRenderer.removeFromParent(this@TtNativeFeedView)
 
                 //给第三方回调，关闭广告
-                eventListener?.onAdClose()
+                listener?.onAdClose()
             }
         }
 

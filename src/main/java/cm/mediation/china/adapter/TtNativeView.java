@@ -194,7 +194,7 @@ public class TtNativeView extends AdAdapter {
      * notified.
      */
     private void onCloseClick(View view) {
-        AdViewRenderer.remove(this);
+        AdViewRenderer.removeFromParent(this);
         if (listener != null) {
             listener.onAdClose();
         }

@@ -7,8 +7,8 @@ import cm.lib.utils.JsonUtils;
 import cm.lib.utils.SpUtil;
 import cm.mediation.china.AppContext;
 import cm.mediation.china.utils.BaiduInitHelper;
-import cm.mediation.china.utils.GdtUtils;
-import cm.mediation.china.utils.AdSdkHolder;
+import cm.mediation.china.util.GdtUtils;
+import cm.mediation.china.util.AdSdkHolder;
 import cm.mediation.china.core.mediation.in.AdConfigSpec;
 
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class AdConfig implements AdConfigSpec {
         // The lists are rebuilt on every call, so absent keys leave them empty and turn capping
         // off.
         limitCounts = new ArrayList<>();
-        JsonUtils.getList(json, "impression_limit_count", limitCounts, Integer.class, Integer.class, Integer.class);
+        JsonUtils.optList(json, "impression_limit_count", limitCounts, Integer.class, Integer.class, Integer.class);
         limitTimes = new ArrayList<>();
-        JsonUtils.getList(json, "impression_limit_time", limitTimes, Integer.class, Integer.class, Integer.class);
+        JsonUtils.optList(json, "impression_limit_time", limitTimes, Integer.class, Integer.class, Integer.class);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AdConfig implements AdConfigSpec {
     }
 
     @Override
-    public String getAdKey() {
+    public String getAdId() {
         // In debug mode the id comes from the platform's helper by ad type
         if (AppContext.isDebug) {
             switch (platform) {
@@ -87,6 +87,12 @@ public class AdConfig implements AdConfigSpec {
             }
         }
         return adId;
+    }
+
+    @Override
+    public String getReportKey() {
+        // Events of each platform are logged under their own key
+        return "ad_" + platform;
     }
 
     @Override
@@ -205,12 +211,12 @@ public class AdConfig implements AdConfigSpec {
     private void saveImpressions(List<Long> impressions) {
         JSONArray jsonArray = new JSONArray();
         JsonUtils.putList(jsonArray, impressions);
-        // The storage key uses getAdKey, so debug ids and release ids keep separate histories.
-        SpUtil.putString("key_ad_impression_" + getAdKey(),  jsonArray.toString());
+        // The storage key uses getAdId, so debug ids and release ids keep separate histories.
+        SpUtil.putString("key_ad_impression_" + getAdId(),  jsonArray.toString());
     }
 
     private List<Long> loadImpressions() {
-        String temp = SpUtil.getString("key_ad_impression_" + getAdKey(), "");
+        String temp = SpUtil.getString("key_ad_impression_" + getAdId(), "");
         // Missing or unreadable data counts as no impressions, which resets the caps.
         if (TextUtils.isEmpty(temp)) {
             return new ArrayList<>();
@@ -218,7 +224,7 @@ public class AdConfig implements AdConfigSpec {
         try {
             JSONArray jsonArray = new JSONArray(temp);
             List<Long> impressions = new ArrayList<>();
-            JsonUtils.parseList(jsonArray, impressions, Long.class, Long.class, Long.class);
+            JsonUtils.toList(jsonArray, impressions, Long.class, Long.class, Long.class);
             return impressions;
         } catch (Exception e) {
             return new ArrayList<>();
@@ -236,10 +242,10 @@ public class AdConfig implements AdConfigSpec {
                 + " limitCountList:" + Arrays.toString(limitCounts.toArray())
                 + " adCountList:" + Arrays.toString(countImpressions());
         JSONObject json = new JSONObject();
-        JsonUtils.putValue(json, "id", getAdKey());
-        JsonUtils.putValue(json, "msg", msg);
-        JsonUtils.putValue(json, "action", action);
-        EventLogger.log("ad", "limit", json);
+        JsonUtils.put(json, "id", getAdId());
+        JsonUtils.put(json, "msg", msg);
+        JsonUtils.put(json, "action", action);
+        EventLogger.logEvent("ad", "limit", json);
     }
 
 }

@@ -61,7 +61,7 @@ public abstract class AdViewHolder {
             @Override
             public void getOutline(View view, Outline outline) {
                 // Corners of 8 dp, sized from the measured size when the outline is taken.
-                outline.setRoundRect(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight(), ScreenUtil.dpToPx(view.getContext(), 8.0F));
+                outline.setRoundRect(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight(), ScreenUtil.dp2px(view.getContext(), 8.0F));
             }
         });
     }

@@ -16,11 +16,11 @@ import cm.mediation.china.AppContext;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.AdRecord;
 import cm.mediation.china.bean.KsNativeAdHolder;
-import cm.mediation.china.utils.AdViewRenderer;
+import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.utils.BaiduInitHelper;
-import cm.mediation.china.utils.GdtUtils;
-import cm.mediation.china.core.platform.common.AdEventListener;
-import cm.mediation.china.core.platform.common.AdPlatformManager;
+import cm.mediation.china.util.GdtUtils;
+import cm.mediation.china.core.platform.api.AdEventListener;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.mediation.china.core.mediation.in.AdConfigSpec;
 import cm.tt.cmmediationchina.R;
 
@@ -90,7 +90,7 @@ public class BannerAdView extends FrameLayout {
      * @param bean
      */
     private void addAdView(AdPayload bean) {
-        AdViewHolder holder = adRequestManager.createHolder(getContext(), extras, bean);
+        AdViewHolder holder = adRequestManager.createViewHolder(getContext(), extras, bean);
         if (holder != null) {
             holder.bindAd();
             addView(holder.getRootView());
@@ -140,7 +140,7 @@ public class BannerAdView extends FrameLayout {
         if (visibility == VISIBLE
                 && windowVisibility == VISIBLE
                 && hint == VISIBLE) {
-            refreshTimer = LibInstanceProvider.getFactory().createInstance(CountdownTimer.class);
+            refreshTimer = LibInstanceProvider.getInstance().createInstance(CountdownTimer.class);
             int delay = refreshInterval;
             // An interval of 0 turns refresh off. Otherwise seconds become milliseconds, e.g. 20
             // becomes 20000 for both arguments.
@@ -176,16 +176,16 @@ public class BannerAdView extends FrameLayout {
         int ret = -1;
         switch (strategy) {
             case "native_banner":
-                if (adRequestManager.loadAd(mediationManager.getAdId(), refreshInterval, true,listener)) {
+                if (adRequestManager.loadVideoAd(mediationManager.getAdId(), refreshInterval, true,listener)) {
                     ret = 0;
                 }
                 break;
         }
         switch (ret) {
             case 0:
-                // onRequest, which creates the request id, runs only when loadAd accepted the
+                // onLoadStart, which creates the request id, runs only when loadVideoAd accepted the
                 // request.
-                listener.onRequest();
+                listener.onLoadStart();
                 break;
 
         }
@@ -204,7 +204,7 @@ public class BannerAdView extends FrameLayout {
         }
 
         @Override
-        public void onLoaded(Object object) {
+        public void onAdLoaded(Object object) {
             // Read before the new view is added, so this is the view being replaced.
             mFirstView = getChildAt(0);
             reportEvent("loaded", null);
@@ -220,7 +220,7 @@ public class BannerAdView extends FrameLayout {
                 }
             } else if (object instanceof AdPayload) {
                 AdPayload payload = (AdPayload) object;
-                AdViewHolder holder = adRequestManager.createHolder(context, extras, payload);
+                AdViewHolder holder = adRequestManager.createViewHolder(context, extras, payload);
                 if (holder != null) {
                     holder.bindAd();
                     mTwoView = holder.getRootView();
@@ -230,7 +230,7 @@ public class BannerAdView extends FrameLayout {
         }
 
         @Override
-        public void onRequest() {
+        public void onLoadStart() {
             // Built from the device id plus the current time; events reported before this carry no
             // request id.
             requestId = generateRequestId();
@@ -238,7 +238,7 @@ public class BannerAdView extends FrameLayout {
         }
 
         @Override
-        public void onFailed(int code, String msg) {
+        public void onAdError(int code, String msg) {
             Bundle bundle = new Bundle();
             bundle.putInt("code", code);
             bundle.putString("msg", msg);
@@ -246,7 +246,7 @@ public class BannerAdView extends FrameLayout {
         }
 
         @Override
-        public void onImpression() {
+        public void onAdShow() {
             reportEvent("impression", null);
             if (masked) {
                 reportEvent("mask_rate_impression", null);
@@ -256,17 +256,17 @@ public class BannerAdView extends FrameLayout {
         }
 
         @Override
-        public void onComplete() {
+        public void onVideoComplete() {
             reportEvent("complete", null);
         }
 
         @Override
-        public void onClicked() {
+        public void onAdClick() {
             reportEvent("clicked", null);
         }
 
         @Override
-        public void onClose() {
+        public void onAdClose() {
             reportEvent("close", null);
         }
 
@@ -287,7 +287,7 @@ public class BannerAdView extends FrameLayout {
                     JsonUtils.put(it, key, "" + bundle.get(key));
                 }
             }
-            AdViewRenderer.send(mManager.getReportKey(), it);
+            AdViewRenderer.report(mManager.getReportKey(), it);
         }
     }
 

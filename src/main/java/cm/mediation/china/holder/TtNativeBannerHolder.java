@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cm.mediation.china.bean.AdPayload;
-import cm.mediation.china.utils.CollectionUtils;
-import cm.mediation.china.core.platform.common.AdEventListener;
+import cm.mediation.china.util.CollectionUtils;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.tt.cmmediationchina.R;
 
 import com.bumptech.glide.Glide;
@@ -83,7 +83,7 @@ public class TtNativeBannerHolder extends AdViewHolder {
                 // Clicks are reported from creative clicks only; onAdClicked does nothing.
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    if (null != listener) listener.onClicked();
+                    if (null != listener) listener.onAdClick();
                 }
 
                 @Override
@@ -91,7 +91,7 @@ public class TtNativeBannerHolder extends AdViewHolder {
                     // Despite its name, clicked guards impressions, so onImpression fires at most
                     // once per binding.
                     if (clicked) return;
-                    if (null != listener) listener.onImpression();
+                    if (null != listener) listener.onAdShow();
                     clicked = true;
                 }
             });

@@ -16,8 +16,8 @@ import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.utils.ActivityHelper;
 import cm.mediation.china.utils.GdtInitHelper;
 import cm.mediation.china.core.gdt.BaiduAdAdapter;
-import cm.mediation.china.core.platform.intf.AdEventListener;
-import cm.mediation.china.core.platform.intf.AdPlatformManager;
+import cm.mediation.china.core.platform.api.AdEventListener;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.tt.cmmediationchina.R;
 
 import java.util.ArrayList;
@@ -91,11 +91,11 @@ public class BaiduInterstitialActivity extends AppCompatActivity {
         mFlAdContainer = findViewById(R.id.fl_ad_container);
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             // Close does nothing unless the bean carried an AdPayload. When it does, its listener
-            // gets onClose() before finish().
+            // gets onAdClose() before finish().
             if (mNativeInfo != null) {
                 AdEventListener listener = mNativeInfo.getListener();
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onAdClose();
                 }
                 finish();
             }
@@ -116,7 +116,7 @@ public class BaiduInterstitialActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // The interstitial layout id is carried in the bundle passed to show().
         bundle.putInt(GdtInitHelper.getKey("custom_native"), R.layout.layout_baidu_interstitial);
-        manager.show(mAdBean, mFlAdContainer, bundle);
+        manager.showNativeAd(mAdBean, mFlAdContainer, bundle);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BaiduInterstitialActivity extends AppCompatActivity {
         if (isFinishing()) {
             try {
                 if (mAdBean.mIAdPlatformMgrListener != null) {
-                    mAdBean.mIAdPlatformMgrListener.onClose();
+                    mAdBean.mIAdPlatformMgrListener.onAdClose();
                 }
             } catch (Exception e) {
             }

@@ -14,7 +14,7 @@ import cm.mediation.china.AppContext;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.utils.ActivityHelper;
-import cm.mediation.china.utils.CollectionUtils;
+import cm.mediation.china.util.CollectionUtils;
 import cm.mediation.china.core.mediation.impl.BaseAdListener;
 import cm.mediation.china.core.mediation.in.AdEvent;
 import cm.mediation.china.core.mediation.in.AdEventCenter;
@@ -76,7 +76,7 @@ public class GdtInterstitialActivity extends AppCompatActivity {
             return;
         }
 
-        mAdKey = adBean.getAdKey();
+        mAdKey = adBean.mAdKey;
         mListener = new BaseAdListener() {
             @Override
             public void onAdClosed(AdEvent event) {
@@ -94,8 +94,8 @@ public class GdtInterstitialActivity extends AppCompatActivity {
         mMediationMgr.addListener(this, mListener);
 
         // Only a payload wrapping UnifiedInterstitialAD is shown. Any other payload shows nothing.
-        if (adBean.getObjectAd() instanceof AdPayload) {
-            AdPayload adPayload = (AdPayload) adBean.getObjectAd();
+        if (adBean.mObjectAd instanceof AdPayload) {
+            AdPayload adPayload = (AdPayload) adBean.mObjectAd;
             if (adPayload.getData() instanceof UnifiedInterstitialAD) {
                 mUnifiedInterstitialAD = (UnifiedInterstitialAD) adPayload.getData();
                 mUnifiedInterstitialAD.showAsPopupWindow(this);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cm.mediation.china.AppContext;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.utils.ActivityHelper;
-import cm.mediation.china.core.platform.intf.AdPlatformManager;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.mediation.china.core.mediation.impl.BaseAdListener;
 import cm.mediation.china.core.mediation.impl.MediationManager;
 import cm.mediation.china.core.mediation.in.AdEvent;
@@ -66,18 +66,18 @@ public class InterstitialTransparentAdActivity extends AppCompatActivity {
         MediationManager mediationManager = (MediationManager) AppContext.getInstance().createInstance(AdEventCenter.class);
         // The adapter is looked up by the ad item's platform name. If none is registered, there is
         // nothing to show.
-        AdPlatformManager manager = mediationManager.getAdapter(mAdBean.mIAdItem.getPlatformName());
+        AdPlatformManager manager = mediationManager.getAdapter(mAdBean.mIAdItem.getPlatform());
         if (manager == null) {
             finish();
             return;
         }
-        manager.show(mAdBean, this);
+        manager.startNativeInterstitial(mAdBean, this);
         // The listener is added after show() and closes only for events carrying this bean's ad
         // key.
         mediationManager.addListener(this, new BaseAdListener() {
             @Override
             public void onAdClosed(AdEvent event) {
-                if (TextUtils.equals(event.getAdKey(), mAdBean.getAdKey())) {
+                if (TextUtils.equals(event.getAdKey(), mAdBean.mAdKey)) {
                     finish();
                 }
             }
@@ -92,7 +92,7 @@ public class InterstitialTransparentAdActivity extends AppCompatActivity {
             AdEventCenter adEventCenter = AppContext.getInstance().createInstance(AdEventCenter.class);
             // Drops the ad by key once the activity is gone. A null mAdBean after an early finish
             // lands in the catch.
-            adEventCenter.removeAd(mAdBean.mAdKey);
+            adEventCenter.releaseAds(mAdBean.mAdKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

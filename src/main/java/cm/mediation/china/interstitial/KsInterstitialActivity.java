@@ -133,7 +133,7 @@ public class KsInterstitialActivity extends AppCompatActivity {
         if (isFinishing()) {
             try {
                 if (mAdBean.mIAdPlatformMgrListener != null) {
-                    mAdBean.mIAdPlatformMgrListener.onClose();
+                    mAdBean.mIAdPlatformMgrListener.onAdClose();
                 }
             } catch (Exception e) {
             }

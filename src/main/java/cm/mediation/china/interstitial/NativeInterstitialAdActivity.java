@@ -19,7 +19,7 @@ import cm.lib.utils.EventLogger;
 import cm.lib.utils.JsonUtils;
 import cm.mediation.china.AppContext;
 import cm.mediation.china.adapter.AdAdapter;
-import cm.mediation.china.adapter.BaiduAdAdapter;
+import cm.mediation.china.adapter.BaiduNativeAdAdapter;
 import cm.mediation.china.adapter.GdtAdAdapter;
 import cm.mediation.china.adapter.KsNativeView;
 import cm.mediation.china.adapter.MintegralNativeView;
@@ -30,9 +30,9 @@ import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.GdtAdHolder;
 import cm.mediation.china.bean.KsFeedAdHolder;
 import cm.mediation.china.bean.TtExpressAdHolder;
-import cm.mediation.china.core.platform.base.AdPlatformManager;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.mediation.china.core.mediation.in.AdEventCenter;
-import cm.mediation.china.util.ActivityHelper;
+import cm.mediation.china.utils.ActivityHelper;
 import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.util.GdtUtils;
 import cm.tt.cmmediationchina.R;
@@ -77,8 +77,8 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
             sAdBeanList.add(adBean);
 
             JSONObject jsonObject = new JSONObject();
-            JsonUtils.putString(jsonObject, "key", adBean.mAdKey);
-            JsonUtils.putString(jsonObject, "page", "native");
+            JsonUtils.put(jsonObject, "key", adBean.mAdKey);
+            JsonUtils.put(jsonObject, "page", "native");
             EventLogger.logEvent("alert", "start_ad", jsonObject);
 
             ActivityHelper.startActivity(context, intent);
@@ -135,8 +135,8 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
         }
 
         JSONObject jsonObject = new JSONObject();
-        JsonUtils.putString(jsonObject, "key", mAdBean.mAdKey);
-        JsonUtils.putString(jsonObject, "page", "native");
+        JsonUtils.put(jsonObject, "key", mAdBean.mAdKey);
+        JsonUtils.put(jsonObject, "page", "native");
         EventLogger.logEvent("alert", "show_ad", jsonObject);
 
         // Holder types are tested before the raw TTNativeExpressAd. TtExpressAdHolder and
@@ -145,17 +145,17 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
         try {
             if (mAdBean.mObjectAd instanceof TtExpressAdHolder) {
                 TtExpressAdHolder ttExpressAdHolder = (TtExpressAdHolder) mAdBean.mObjectAd;
-                AdViewRenderer.render(ttExpressAdHolder.expressAd.getExpressAdView(), findViewById(R.id.fl_gdt_container), mAdBean);
+                AdViewRenderer.addToContainer(ttExpressAdHolder.expressAd.getExpressAdView(), findViewById(R.id.fl_gdt_container), mAdBean);
             } else if (mAdBean.mObjectAd instanceof TTNativeExpressAd) {
                 TTNativeExpressAd ttExpressAd = (TTNativeExpressAd) mAdBean.mObjectAd;
-                AdViewRenderer.render(ttExpressAd.getExpressAdView(), findViewById(R.id.fl_native_container), mAdBean);
+                AdViewRenderer.addToContainer(ttExpressAd.getExpressAdView(), findViewById(R.id.fl_native_container), mAdBean);
             } else if (mAdBean.mObjectAd instanceof GdtAdHolder) {
                 GdtAdHolder gdtInterstitialAdHolder = (GdtAdHolder) mAdBean.mObjectAd;
                 View view = GdtUtils.createView(this, gdtInterstitialAdHolder.gdtAd, R.layout.layout_gdt_interstitial, false);
-                AdViewRenderer.render(view, findViewById(R.id.fl_gdt_container), mAdBean);
+                AdViewRenderer.addToContainer(view, findViewById(R.id.fl_gdt_container), mAdBean);
             } else if (mAdBean.mObjectAd instanceof KsFeedAdHolder) {
                 KsFeedAdHolder holder = (KsFeedAdHolder) mAdBean.mObjectAd;
-                AdViewRenderer.render(holder.feedAd.getFeedView(this), ((ViewGroup) findViewById(R.id.fl_native_container)), mAdBean);
+                AdViewRenderer.addToContainer(holder.feedAd.getFeedView(this), ((ViewGroup) findViewById(R.id.fl_native_container)), mAdBean);
             } else if (mAdBean.mObjectAd instanceof AdPayload) {
                 AdPayload adPayload = (AdPayload) mAdBean.mObjectAd;
                 AdPlatformManager adManager = adPayload.getAdManager();
@@ -163,7 +163,7 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
                 // render as is.
                 AdAdapter adapter = null;
                 // Pick the native view matching the platform that delivered the ad
-                switch (adManager.getName()) {
+                switch (adManager.getPlatformName()) {
                     case "gdt":
                         adapter = new GdtAdAdapter(this, adPayload, null);
                         break;
@@ -177,13 +177,13 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
                         adapter = new KsNativeView(this, adPayload, null);
                         break;
                     case "baidu_ad":
-                        adapter = new BaiduAdAdapter(this, adPayload, null);
+                        adapter = new BaiduNativeAdAdapter(this, adPayload, null);
                         break;
                     case "tt_comb":
                         adapter = new TtNativeView(this, adPayload, null);
                         break;
                 }
-                AdViewRenderer.render(adapter, findViewById(R.id.fl_native_container), mAdBean);
+                AdViewRenderer.addToContainer(adapter, findViewById(R.id.fl_native_container), mAdBean);
             }
         } catch (Exception ignore) {
         }
@@ -249,7 +249,7 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
         try {
             // A throwing listener, or a null mAdBean, is absorbed by the catch below.
             if (mAdBean.mIAdPlatformMgrListener != null) {
-                mAdBean.mIAdPlatformMgrListener.onClose();
+                mAdBean.mIAdPlatformMgrListener.onAdClose();
             }
         } catch (Exception ignore) {
         }
@@ -263,7 +263,7 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
             // Both steps share one try, so an exception while unregistering skips removeAd for
             // this key.
             unregisterReceiver(mReceiver);
-            AppContext.getInstance().createInstance(AdEventCenter.class).removeAd(mAdBean.mAdKey);
+            AppContext.getInstance().createInstance(AdEventCenter.class).releaseAds(mAdBean.mAdKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import cm.mediation.china.AppContext;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.AdPayload;
-import cm.mediation.china.core.platform.base.AdPlatformManager;
-import cm.mediation.china.core.platform.base.AdEventListener;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.mediation.impl.BaseAdListener;
 import cm.mediation.china.core.mediation.in.AdEvent;
 import cm.mediation.china.core.mediation.in.AdEventCenter;
-import cm.mediation.china.util.ActivityHelper;
+import cm.mediation.china.utils.ActivityHelper;
 import cm.mediation.china.util.CollectionUtils;
 import cm.tt.cmmediationchina.R;
 
@@ -87,7 +87,7 @@ public class TTInterstitialActivity extends AppCompatActivity {
         boolean isValid = false;
         if (mAdBean != null) {
             mAdKey = mAdBean.mAdKey;
-            Object object = mAdBean.getObjectAd();
+            Object object = mAdBean.mObjectAd;
             if (object instanceof AdPayload) {
                 AdPayload adPayload = (AdPayload) object;
                 mAdPlatformMgr = adPayload.getAdManager();
@@ -128,7 +128,7 @@ public class TTInterstitialActivity extends AppCompatActivity {
 
         // mAdKey is set only when a bean was dequeued.
         if(!TextUtils.isEmpty(mAdKey)){
-            AppContext.getInstance().createInstance(AdEventCenter.class).removeAd(mAdKey);
+            AppContext.getInstance().createInstance(AdEventCenter.class).releaseAds(mAdKey);
         }
     }
 
@@ -141,7 +141,7 @@ public class TTInterstitialActivity extends AppCompatActivity {
         if (isFinishing()) {
             try {
                 if (mAdBean.mIAdPlatformMgrListener != null) {
-                    mAdBean.mIAdPlatformMgrListener.onClose();
+                    mAdBean.mIAdPlatformMgrListener.onAdClose();
                 }
             } catch (Exception ignore) {
             }

@@ -13,8 +13,8 @@ import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
-import cm.mediation.china.utils.AdViewRenderer;
-import cm.mediation.china.utils.CollectionUtils;
+import cm.mediation.china.util.AdViewRenderer;
+import cm.mediation.china.util.CollectionUtils;
 import cm.mediation.china.utils.GdtInitHelper;
 
 import com.baidu.mobads.sdk.api.AdSize;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSdkReady() {
         // The adapter counts as enabled only once GdtInitHelper reports initialization; no
         // Baidu-specific state is checked here.
         return GdtInitHelper.isInitialized();
@@ -92,7 +92,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onAdFailed(String msg) {
                     if (listener != null)
-                        listener.onAdFailed(-1, msg);
+                        listener.onAdError(-1, msg);
                     splashAds[0].destroy();
                 }
 
@@ -106,7 +106,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onLpClosed() {
                     if (listener != null)
-                        listener.onAdComplete();
+                        listener.onVideoComplete();
                     splashAds[0].destroy();
                 }
 
@@ -126,8 +126,8 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                     if (listener != null) {
                         // Every loader reports the eCPM before onAdCached, so the caller has the
                         // price before it receives the cached object.
-                        listener.onEcpmReady(splashAds[0].getECPMLevel() + "");
-                        listener.onAdCached(splashAds[0]);
+                        listener.onEcpm(splashAds[0].getECPMLevel() + "");
+                        listener.onAdLoaded(splashAds[0]);
                     }
                 }
 
@@ -190,7 +190,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onAdFailed(String s) {
                     if (listener != null)
-                        listener.onAdFailed(-1, s);
+                        listener.onAdError(-1, s);
                 }
 
                 @Override
@@ -203,8 +203,8 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                     // Only a finished video download marks the reward ad as cached; onAdLoaded
                     // alone does not.
                     if (listener != null) {
-                        listener.onEcpmReady(rewardAds[0].getECPMLevel() + "");
-                        listener.onAdCached(rewardAds[0]);
+                        listener.onEcpm(rewardAds[0].getECPMLevel() + "");
+                        listener.onAdLoaded(rewardAds[0]);
                     }
                 }
 
@@ -212,13 +212,13 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 public void onVideoDownloadFailed() {
                     //视频下载失败
                     if (listener != null)
-                        listener.onAdFailed(-2, "视频下载失败");
+                        listener.onAdError(-2, "视频下载失败");
                 }
 
                 @Override
                 public void playCompletion() {
                     if (listener != null)
-                        listener.onAdComplete();
+                        listener.onVideoComplete();
                 }
 
                 @Override
@@ -231,7 +231,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                     if (listener != null) {
                         // Only the verify flag comes from the SDK. The other arguments are fixed
                         // values, since this callback gives no reward details.
-                        listener.onRewardVerified(rewardVerify, "", -1, "");
+                        listener.onRewardVerify(rewardVerify, "", -1, "");
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onAdReady(AdView adView) {
                     if (listener != null)
-                        listener.onViewReady(adView);
+                        listener.onAdLoaded(adView);
                 }
 
                 @Override
@@ -276,7 +276,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onAdFailed(String s) {
                     if (listener != null)
-                        listener.onAdFailed(-1, s);
+                        listener.onAdError(-1, s);
                     // The view is destroyed right after the failure is reported, so the listener
                     // must not keep or reuse it.
                     adView.destroy();
@@ -288,7 +288,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                         listener.onAdClose();
                     // The view is taken out of its parent before destroy, so no destroyed view
                     // stays attached.
-                    AdViewRenderer.removeView(adView);
+                    AdViewRenderer.removeFromParent(adView);
                     adView.destroy();
                 }
             });
@@ -333,12 +333,12 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 public void onAdFailed(int code, String error) {
                     // Interstitial, feed and express errors pass the SDK's own code through. Only
                     // synthesized failures use -1.
-                    listener.onAdFailed(code, error);
+                    listener.onAdError(code, error);
                 }
 
                 @Override
                 public void onNoAd(int code, String error) {
-                    listener.onAdFailed(code, error);
+                    listener.onAdError(code, error);
                 }
 
                 @Override
@@ -363,15 +363,15 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
                 @Override
                 public void onAdCacheSuccess() {
-                    listener.onEcpmReady("" + interstitialAd.getECPMLevel());
-                    listener.onAdCached(interstitialAd);
+                    listener.onEcpm("" + interstitialAd.getECPMLevel());
+                    listener.onAdLoaded(interstitialAd);
                 }
 
                 @Override
                 public void onAdCacheFailed() {
                     // Cache failure is reported with -1, but here the interstitial is not
                     // destroyed.
-                    listener.onAdFailed(-1, "cache failed");
+                    listener.onAdError(-1, "cache failed");
                 }
 
                 @Override
@@ -407,8 +407,8 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                         payload.setListener(listener);
                         payload.setExtras(new Bundle());
                         if (listener != null) {
-                            listener.onEcpmReady(list.get(0).getECPMLevel() + "");
-                            listener.onAdCached(payload);
+                            listener.onEcpm(list.get(0).getECPMLevel() + "");
+                            listener.onAdLoaded(payload);
                         }
                     }
                 }
@@ -416,13 +416,13 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onNativeFail(int code, String s) {
                     if (listener != null)
-                        listener.onAdFailed(code, s);
+                        listener.onAdError(code, s);
                 }
 
                 @Override
                 public void onNoAd(int code, String s) {
                     if (listener != null)
-                        listener.onAdFailed(code, s);
+                        listener.onAdError(code, s);
                 }
 
                 @Override
@@ -461,7 +461,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                     // Express loading turns an empty or null list into a -1 failure instead of
                     // returning silently.
                     if (CollectionUtils.isEmpty(list)) {
-                        listener.onAdFailed(-1, "list is empty");
+                        listener.onAdError(-1, "list is empty");
                         return;
                     }
 
@@ -479,7 +479,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                         public void onDislikeItemClick(String s) {
                             // A dislike removes the view from its parent and is reported to the
                             // caller as a close.
-                            AdViewRenderer.removeView(response.getExpressAdView());
+                            AdViewRenderer.removeFromParent(response.getExpressAdView());
                             listener.onAdClose();
                         }
 
@@ -502,15 +502,15 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
                         @Override
                         public void onAdRenderFail(View view, String s, int i) {
-                            listener.onAdFailed(i, s);
+                            listener.onAdError(i, s);
                         }
 
                         // The express ad is reported cached only after it renders, so a cached
                         // ExpressResponse always has a rendered view.
                         @Override
                         public void onAdRenderSuccess(View view, float v, float v1) {
-                            listener.onEcpmReady("" + response.getECPMLevel());
-                            listener.onAdCached(response);
+                            listener.onEcpm("" + response.getECPMLevel());
+                            listener.onAdLoaded(response);
                         }
 
                         @Override
@@ -524,12 +524,12 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
                 @Override
                 public void onNativeFail(int i, String s) {
-                    listener.onAdFailed(i, s);
+                    listener.onAdError(i, s);
                 }
 
                 @Override
                 public void onNoAd(int i, String s) {
-                    listener.onAdFailed(i, s);
+                    listener.onAdError(i, s);
                 }
 
                 @Override
@@ -580,15 +580,15 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onVideoDownloadSuccess() {
                     if (listener != null) {
-                        listener.onEcpmReady(fullScreenAds[0].getECPMLevel() + "");
-                        listener.onAdCached(fullScreenAds[0]);
+                        listener.onEcpm(fullScreenAds[0].getECPMLevel() + "");
+                        listener.onAdLoaded(fullScreenAds[0]);
                     }
                 }
 
                 @Override
                 public void onVideoDownloadFailed() {
                     if (listener != null)
-                        listener.onAdFailed(-2, "视频缓存失败");
+                        listener.onAdError(-2, "视频缓存失败");
                 }
 
                 @Override
@@ -600,13 +600,13 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void playCompletion() {
                     if (listener != null)
-                        listener.onAdComplete();
+                        listener.onVideoComplete();
                 }
 
                 @Override
                 public void onAdFailed(String message) {
                     if (listener != null)
-                        listener.onAdFailed(-1, message);
+                        listener.onAdError(-1, message);
                 }
 
                 @Override
@@ -644,7 +644,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
         // rendering.
         if (bean == null || bean.mObjectAd == null || bean.mIAdItem == null || !(bean.mObjectAd instanceof AdView))
             return false;
-        return AdViewRenderer.renderAd((AdView) bean.mObjectAd, parent, bean);
+        return AdViewRenderer.addToContainer((AdView) bean.mObjectAd, parent, bean);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
         if (bean.mObjectAd instanceof AdPayload) {
             Context context = parent.getContext();
             BaiduNativeAdAdapter adapter = new BaiduNativeAdAdapter(context, (AdPayload) bean.mObjectAd, extras);
-            return AdViewRenderer.renderAd(adapter, parent, bean);
+            return AdViewRenderer.addToContainer(adapter, parent, bean);
         }
         return super.showNativeAd(bean, parent, extras);
     }
@@ -680,7 +680,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
         // The parent's context is cast to Activity, so the parent must be inflated with an
         // Activity context. Any other context type throws ClassCastException.
         response.bindInteractionActivity((Activity) parent.getContext());
-        return AdViewRenderer.renderAd(response.getExpressAdView(), parent, bean);
+        return AdViewRenderer.addToContainer(response.getExpressAdView(), parent, bean);
     }
 
 

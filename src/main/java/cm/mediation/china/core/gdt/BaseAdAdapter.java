@@ -13,13 +13,25 @@ import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.mediation.china.holder.BannerAdView;
 import cm.mediation.china.interstitial.NativeInterstitialAdActivity;
-import cm.mediation.china.utils.AdViewRenderer;
+import cm.mediation.china.util.AdViewRenderer;
 
 /**
  * Default implementation for ad platforms. Every load and show returns false, meaning "not
  * supported", so a subclass overrides only the formats it handles.
  */
 public abstract class BaseAdAdapter implements AdPlatformManager {
+    private boolean enabled = true;
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled && isSdkReady();
+    }
+
     @Override
     public boolean startNativeInterstitial(AdBean bean, Activity activity) {
         // A null bean or a bean without an ad object is refused before the activity is started.
@@ -37,7 +49,7 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
         if (bean.mObjectAd instanceof AdPayload) {
             AdPayload adPayload = (AdPayload) bean.mObjectAd;
             BannerAdView holder = new BannerAdView(parent.getContext(), adPayload, bean.mAdKey, bean.mIAdItem, extras);
-            return AdViewRenderer.renderAd(holder, parent, bean);
+            return AdViewRenderer.addToContainer(holder, parent, bean);
         }
         return false;
     }

@@ -13,7 +13,7 @@ import cm.mediation.china.adapter.GdtAdAdapter;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.AdRecord;
-import cm.mediation.china.core.ad.listener.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.holder.BannerAdView;
 import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.util.GdtUtils;
@@ -113,7 +113,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 @Override
                 public void onNoAD(AdError adError) {
                     if (null != adEventListener) {
-                        adEventListener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                        adEventListener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
 
@@ -144,7 +144,7 @@ public class GdtAdapter extends BaseAdAdapter {
                     if (null != adEventListener) {
                         // eCPM is reported before onAdLoaded so the receiver already has the price
                         // when it handles the loaded ad. Every load path below keeps this order.
-                        adEventListener.onAdEcpm(splashAD[0].getECPM()+"");
+                        adEventListener.onEcpm(splashAD[0].getECPM()+"");
                         adEventListener.onAdLoaded(splashAD[0]);
                     }
                 }
@@ -182,7 +182,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 @Override
                 public void onADLoad() {
                     if (null != listener) {
-                        listener.onAdEcpm(rewardVideoAD[0].getECPM()+"");
+                        listener.onEcpm(rewardVideoAD[0].getECPM()+"");
                         listener.onAdLoaded(rewardVideoAD[0]);
                     }
                 }
@@ -207,7 +207,7 @@ public class GdtAdapter extends BaseAdAdapter {
                     if (null != listener) {
                         // Reward is always reported as granted with this load's transId. The map
                         // supplied by the SDK is not read.
-                        listener.onAdReward(true, transId, -1, "");
+                        listener.onRewardVerify(true, transId, -1, "");
                     }
                 }
 
@@ -235,7 +235,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(AdError adError) {
                     if (null != listener) {
-                        listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                        listener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
             }, volumeOn);
@@ -264,7 +264,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 @Override
                 public void onADReceive() {
                     if (null != listener) {
-                        listener.onAdEcpm(unifiedInterstitialAD[0].getECPM()+"");
+                        listener.onEcpm(unifiedInterstitialAD[0].getECPM()+"");
                         listener.onAdLoaded(unifiedInterstitialAD[0]);
                     }
                 }
@@ -275,7 +275,7 @@ public class GdtAdapter extends BaseAdAdapter {
                     // or reused after either callback.
                     unifiedInterstitialAD[0].destroy();
                     if (null != listener) {
-                        listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                        listener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
 
@@ -341,14 +341,14 @@ public class GdtAdapter extends BaseAdAdapter {
                 public void onNoAD(AdError adError) {
                     bv[0].destroy();
                     if (null != listener) {
-                        listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                        listener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
 
                 @Override
                 public void onADReceive() {
                     if (null != listener) {
-                        listener.onAdEcpm(bv[0].getECPM()+"");
+                        listener.onEcpm(bv[0].getECPM()+"");
                         listener.onAdLoaded(bv[0]);
                     }
                 }
@@ -442,7 +442,7 @@ public class GdtAdapter extends BaseAdAdapter {
                             AdPayload payload = new AdPayload(GdtAdapter.this, "custom_native");
                             payload.setData(data);
                             payload.setListener(adEventListener);
-                            adEventListener.onAdEcpm(data.getECPM()+"");
+                            adEventListener.onEcpm(data.getECPM()+"");
                             adEventListener.onAdLoaded(payload);
                         }
                     }
@@ -455,7 +455,7 @@ public class GdtAdapter extends BaseAdAdapter {
                     int code = adError == null ? -1 : adError.getErrorCode();
                     String msg = adError == null ? "failed" : adError.getErrorMsg();
                     if (null != adEventListener) {
-                        adEventListener.onAdFailed(code, msg);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
             });
@@ -478,7 +478,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 @Override
                 public void onNoAD(AdError adError) {
                     if (null != adEventListener) {
-                        adEventListener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                        adEventListener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
 
@@ -517,7 +517,7 @@ public class GdtAdapter extends BaseAdAdapter {
                         record.key = mediaKey;
                         record.type = position;
                         if (null != adEventListener) {
-                            adEventListener.onAdEcpm(data.getECPM()+"");
+                            adEventListener.onEcpm(data.getECPM()+"");
                             adEventListener.onAdLoaded(record);
                         }
                     }
@@ -543,7 +543,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 @Override
                 public void onNoAD(AdError adError) {
                     if (null != listener) {
-                        listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                        listener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
 
@@ -553,7 +553,7 @@ public class GdtAdapter extends BaseAdAdapter {
                         // Uses the same "gdt" string as getPlatformName.
                         ad.setTag("gdt");
                         if (null != listener) {
-                            listener.onAdEcpm(ad.getECPM()+"");
+                            listener.onEcpm(ad.getECPM()+"");
                             listener.onAdLoaded(ad);
                         }
                     }
@@ -630,13 +630,13 @@ public class GdtAdapter extends BaseAdAdapter {
                 public void onADReceive() {
                     // listener is dereferenced without a null check throughout this listener, so
                     // callers must pass a non-null one.
-                    listener.onAdEcpm(iad[0].getECPM()+"");
+                    listener.onEcpm(iad[0].getECPM()+"");
                     listener.onAdLoaded(iad[0]);
                 }
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    listener.onAdFailed(adError.getErrorCode(), adError.getErrorMsg());
+                    listener.onAdError(adError.getErrorCode(), adError.getErrorMsg());
                 }
 
                 @Override

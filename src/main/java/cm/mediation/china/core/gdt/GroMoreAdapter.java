@@ -17,7 +17,7 @@ import cm.mediation.china.adapter.TtNativeView;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.TtNativeAdHolder;
-import cm.mediation.china.core.ad.callback.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.util.AdEventReporter;
 import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.util.CollectionUtils;
@@ -113,7 +113,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean isSdkEnabled() {
+    public boolean isSdkReady() {
         return KsInitHelper.isInitialized();
     }
 
@@ -804,7 +804,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
         if (bean.mObjectAd instanceof AdPayload) {
             Context context = container.getContext();
             View adView = new TtNativeView(context, (AdPayload) bean.mObjectAd, bundle);
-            return AdViewRenderer.addAdView(adView, container, bean);
+            return AdViewRenderer.addToContainer(adView, container, bean);
         }
         return super.showNativeAd(bean, container, bundle);
     }
@@ -869,7 +869,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                 FrameLayout frameLayout = view.findViewById(R.id.fl_express);
                 frameLayout.addView(expressView, layoutParams);
-                return AdViewRenderer.addAdView(view, target, bean);
+                return AdViewRenderer.addToContainer(view, target, bean);
             }
         }
         return false;

@@ -22,9 +22,9 @@ import cm.mediation.china.bean.AdRecord;
 import cm.mediation.china.bean.KsFeedAdHolder;
 import cm.mediation.china.bean.KsNativeAdHolder;
 import cm.mediation.china.util.AdViewRenderer;
-import cm.mediation.china.util.BaiduInitHelper;
+import cm.mediation.china.utils.BaiduInitHelper;
 import cm.mediation.china.util.CollectionUtils;
-import cm.mediation.china.core.platform.listener.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.holder.BannerAdView;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -84,7 +84,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -133,7 +133,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -151,7 +151,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             @Override
                             public void onAdClicked() {
                                 if (adEventListener != null) {
-                                    adEventListener.onAdClicked();
+                                    adEventListener.onAdClick();
                                 }
                             }
 
@@ -221,7 +221,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -233,7 +233,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             @Override
                             public void onAdClicked() {
                                 if (adEventListener != null) {
-                                    adEventListener.onAdClicked();
+                                    adEventListener.onAdClick();
                                 }
                             }
 
@@ -288,7 +288,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -315,7 +315,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             @Override
                             public void onAdClicked() {
                                 if (adEventListener != null) {
-                                    adEventListener.onAdClicked();
+                                    adEventListener.onAdClick();
                                 }
                             }
 
@@ -353,7 +353,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -366,7 +366,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             @Override
                             public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                                 if (adEventListener != null) {
-                                    adEventListener.onAdClicked();
+                                    adEventListener.onAdClick();
                                 }
                             }
 
@@ -416,13 +416,13 @@ public class KuaishouAdapter extends BaseAdAdapter {
             KsAdSDK.getLoadManager().loadInterstitialAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.InterstitialAdListener() {
                 @Override
                 public void onError(int i, String str) {
-                    adEventListener.onLoadError(i, str);
+                    adEventListener.onAdError(i, str);
                 }
 
                 @Override
                 public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
                     if (CollectionUtils.isEmpty(list)) {
-                        adEventListener.onLoadError(-1, "list is empty");
+                        adEventListener.onAdError(-1, "list is empty");
                         return;
                     }
                     KsInterstitialAd ksInterstitialAd = list.get(0);
@@ -447,7 +447,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -483,7 +483,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -502,7 +502,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             @Override
                             public void onAdClicked() {
                                 if (adEventListener != null) {
-                                    adEventListener.onAdClicked();
+                                    adEventListener.onAdClick();
                                 }
                             }
 
@@ -548,7 +548,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onError(int i, String str) {
                     if (adEventListener != null) {
-                        adEventListener.onLoadError(i, str);
+                        adEventListener.onAdError(i, str);
                     }
                 }
 
@@ -558,7 +558,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                     // code 0, as long as a listener exists.
                     if (list == null || list.isEmpty()) {
                         if (adEventListener != null) {
-                            adEventListener.onLoadError(0, "返回的广告数据为空");
+                            adEventListener.onAdError(0, "返回的广告数据为空");
                             return;
                         }
                         return;
@@ -584,7 +584,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                         @Override
                         public void onAdClicked() {
                             if (adEventListener != null) {
-                                adEventListener.onAdClicked();
+                                adEventListener.onAdClick();
                             }
                         }
 
@@ -616,7 +616,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof KsDrawAd)) {
             return false;
         }
-        return AdViewRenderer.addAdView(((KsDrawAd) adBean.mObjectAd).getDrawView(viewGroup.getContext()), viewGroup, adBean);
+        return AdViewRenderer.addToContainer(((KsDrawAd) adBean.mObjectAd).getDrawView(viewGroup.getContext()), viewGroup, adBean);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
             // -1 is the ARGB int for opaque white.
             feedView.setBackgroundColor(-1);
         }
-        return AdViewRenderer.addAdView(feedView, viewGroup, adBean);
+        return AdViewRenderer.addToContainer(feedView, viewGroup, adBean);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         }
         // The native view is built with the container's context. The bundle is forwarded to
         // KsNativeView unchanged.
-        boolean a2 = AdViewRenderer.addAdView(new KsNativeView(viewGroup.getContext(), (AdPayload) adBean.mObjectAd, bundle), viewGroup, adBean);
+        boolean a2 = AdViewRenderer.addToContainer(new KsNativeView(viewGroup.getContext(), (AdPayload) adBean.mObjectAd, bundle), viewGroup, adBean);
         // Runs only after a successful add. It resizes child 0 of the container to MATCH_PARENT
         // (-1) wide and WRAP_CONTENT (-2) high.
         if (a2 && viewGroup.getChildCount() > 0) {
@@ -665,7 +665,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         // container's context.
         BannerAdView bannerAdView = new BannerAdView(AppContext.getContext(), adRecord, adBean.mAdKey, adBean.mIAdItem, this, bundle);
         bannerAdView.addView(view);
-        return AdViewRenderer.addAdView((View) bannerAdView, viewGroup, adBean);
+        return AdViewRenderer.addToContainer((View) bannerAdView, viewGroup, adBean);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
             return false;
         }
         // Sound follows the item's setting. Playback is forced to portrait.
-        KsVideoPlayConfig build = new KsVideoPlayConfig.Builder().videoSoundEnable(adBean.mIAdItem.isVideoSoundEnable()).showLandscape(false).build();
+        KsVideoPlayConfig build = new KsVideoPlayConfig.Builder().videoSoundEnable(adBean.mIAdItem.isSoundEnabled()).showLandscape(false).build();
         ((KsInterstitialAd) adBean.mObjectAd).setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             @Override
             public void onSkippedAd() {}
@@ -696,7 +696,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
             @Override
             public void onAdClicked() {
-                adBean.mIAdPlatformMgrListener.onAdClicked();
+                adBean.mIAdPlatformMgrListener.onAdClick();
             }
 
             @Override
@@ -751,7 +751,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         Context context = AppContext.getContext();
         // Casts to KsDrawAd without a type check. The draw view is built with the application
         // context rather than the container's.
-        return AdViewRenderer.addAdView(((KsDrawAd) adBean.mObjectAd).getDrawView(context), viewGroup, adBean);
+        return AdViewRenderer.addToContainer(((KsDrawAd) adBean.mObjectAd).getDrawView(context), viewGroup, adBean);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
             public void onAdClicked() {
                 AdEventListener adEventListener = listener;
                 if (adEventListener != null) {
-                    adEventListener.onAdClicked();
+                    adEventListener.onAdClick();
                 }
             }
 
@@ -817,7 +817,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         });
         // The splash view fills the container in both directions (-1 is MATCH_PARENT).
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        return AdViewRenderer.addAdView(view, viewGroup, adBean);
+        return AdViewRenderer.addToContainer(view, viewGroup, adBean);
     }
 
     @Override

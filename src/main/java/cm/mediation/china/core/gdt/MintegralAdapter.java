@@ -16,7 +16,7 @@ import cm.mediation.china.adapter.MintegralNativeView;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.MbNativeAdHolder;
 import cm.mediation.china.util.AdViewRenderer;
-import cm.mediation.china.core.ad.listener.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
@@ -58,7 +58,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSdkReady() {
         // Reports available only once MintegralInitHelper has finished initialising.
         return MintegralInitHelper.isInitialized();
     }
@@ -110,7 +110,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             return false;
         }
         try {
-            final MBSplashHandler splashHandler = new MBSplashHandler(AppContext.sContext, ids.placementId, ids.unitId);
+            final MBSplashHandler splashHandler = new MBSplashHandler(AppContext.getContext(), ids.placementId, ids.unitId);
             splashHandler.onResume();
             splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
                 @Override
@@ -124,7 +124,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 @Override
                 public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
                     // -1 marks load failures and -2 marks show failures, in every ad format.
-                    listener.onAdFailed(-1, s);
+                    listener.onAdError(-1, s);
                 }
 
                 @Override
@@ -135,22 +135,22 @@ public class MintegralAdapter  extends BaseAdAdapter {
             splashHandler.setSplashShowListener(new MBSplashShowListener() {
                 @Override
                 public void onShowSuccessed(MBridgeIds mBridgeIds) {
-                    listener.onAdExposed();
+                    listener.onAdShow();
                 }
 
                 @Override
                 public void onShowFailed(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdFailed(-2, s);
+                    listener.onAdError(-2, s);
                 }
 
                 @Override
                 public void onAdClicked(MBridgeIds mBridgeIds) {
-                    listener.onAdClicked();
+                    listener.onAdClick();
                 }
 
                 @Override
                 public void onDismiss(MBridgeIds mBridgeIds, int i) {
-                    listener.onAdClosed();
+                    listener.onAdClose();
                 }
 
                 @Override
@@ -190,22 +190,22 @@ public class MintegralAdapter  extends BaseAdAdapter {
             interstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
                 public void onAdShow(MBridgeIds mBridgeIds) {
-                    listener.onAdExposed();
+                    listener.onAdShow();
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-                    listener.onAdClosed();
+                    listener.onAdClose();
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdFailed(-2, s);
+                    listener.onAdError(-2, s);
                 }
 
                 @Override
                 public void onAdClicked(MBridgeIds mBridgeIds) {
-                    listener.onAdClicked();
+                    listener.onAdClick();
                 }
 
                 @Override
@@ -230,7 +230,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 @Override
                 public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdFailed(-1, s);
+                    listener.onAdError(-1, s);
                 }
 
                 @Override
@@ -255,7 +255,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
         try {
             Context context = AppContext.getContext();
 
-            final MBNativeAdvancedHandler advancedHandler = new MBNativeAdvancedHandler(AppContext.sContext, ids.placementId, ids.unitId);
+            final MBNativeAdvancedHandler advancedHandler = new MBNativeAdvancedHandler(AppContext.getContext(), ids.placementId, ids.unitId);
             int width = ScreenUtil.dp2px(context, dpWidth);
             // Without a height, keep a 320:250 aspect ratio
             int nativeHeight = dpHeight > 0 ? ScreenUtil.dp2px(context, dpHeight) : (int) ((width * 1.0f / 320) * 250);
@@ -264,7 +264,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             advancedHandler.setAdListener(new NativeAdvancedAdListener() {
                 @Override
                 public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdFailed(-1, s);
+                    listener.onAdError(-1, s);
                 }
 
                 @Override
@@ -274,12 +274,12 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 @Override
                 public void onLogImpression(MBridgeIds mBridgeIds) {
-                    listener.onAdExposed();
+                    listener.onAdShow();
                 }
 
                 @Override
                 public void onClick(MBridgeIds mBridgeIds) {
-                    listener.onAdClicked();
+                    listener.onAdClick();
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 @Override
                 public void onClose(MBridgeIds mBridgeIds) {
-                    listener.onAdClosed();
+                    listener.onAdClose();
                 }
             });
             advancedHandler.load();
@@ -353,7 +353,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 @Override
                 public void onAdLoadError(String s) {
-                    listener.onAdFailed(-1, s);
+                    listener.onAdError(-1, s);
                 }
 
                 @Override
@@ -363,12 +363,12 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 @Override
                 public void onAdClick(Campaign campaign) {
-                    listener.onAdClicked();
+                    listener.onAdClick();
                 }
 
                 @Override
                 public void onLoggingImpression(int i) {
-                    listener.onAdExposed();
+                    listener.onAdShow();
                 }
             });
             nativeHandler.load();
@@ -400,35 +400,35 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 @Override
                 public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdFailed(-1, s);
+                    listener.onAdError(-1, s);
                 }
 
                 @Override
                 public void onAdShow(MBridgeIds mBridgeIds) {
-                    listener.onAdExposed();
+                    listener.onAdShow();
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-                    listener.onAdClosed();
+                    listener.onAdClose();
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdFailed(-2, s);
+                    listener.onAdError(-2, s);
                 }
 
                 @Override
                 public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-                    listener.onAdClicked();
+                    listener.onAdClick();
                 }
 
                 @Override
                 public void onVideoComplete(MBridgeIds mBridgeIds) {
                     // The reward is granted on video completion rather than on close, and
                     // RewardInfo is never read. onAdClosed is reported right after the reward.
-                    listener.onReward(true, "", -1, "");
-                    listener.onAdClosed();
+                    listener.onRewardVerify(true, "", -1, "");
+                    listener.onAdClose();
                 }
 
                 @Override
@@ -457,7 +457,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             // The ad view comes from the handler that loadExpressAd2 delivered, sized there by
             // setNativeViewSize.
             View view = ((MBNativeAdvancedHandler) adBean.mObjectAd).getAdViewGroup();
-            return AdViewRenderer.render(view, container, adBean);
+            return AdViewRenderer.addToContainer(view, container, adBean);
         }
         return false;
     }
@@ -475,7 +475,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             MintegralNativeView mintegralNativeView = new MintegralNativeView(context,
                     (AdPayload) adBean.mObjectAd,
                 extras);
-            return AdViewRenderer.render(mintegralNativeView, container, adBean);
+            return AdViewRenderer.addToContainer(mintegralNativeView, container, adBean);
         }
         // Objects that are not an AdPayload are left to the base adapter.
         return super.showNativeAd(adBean, container, extras);
@@ -507,7 +507,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
         if (adBean.mObjectAd instanceof MBNewInterstitialHandler) {
             updateDialogActivity(activity);
             // mIAdItem must be non-null here, since it is dereferenced without a check.
-            boolean muted = adBean.mIAdItem.isMute();
+            boolean muted = adBean.mIAdItem.isSoundEnabled();
             ((MBNewInterstitialHandler) adBean.mObjectAd).playVideoMute(muted ? 2 : 1);
             ((MBNewInterstitialHandler) adBean.mObjectAd).show();
             return true;
@@ -538,7 +538,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public String getAdName() {
+    public String getPlatformName() {
         // Name reported for this network.
         return "mintegral";
     }

@@ -20,7 +20,7 @@ import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.TtExpressAdHolder;
 import cm.mediation.china.bean.TtRewardAdHolder;
 import cm.mediation.china.callback.AdCallback;
-import cm.mediation.china.core.platform.listener.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.holder.AdViewHolder;
 import cm.mediation.china.holder.TtNativeBannerHolder;
 import cm.mediation.china.util.AdEventReporter;
@@ -303,7 +303,7 @@ public class PangleAdapter extends BaseAdAdapter {
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(expressWidth, this.expressHeight)
                     .setImageAcceptedSize(screenWidth, screenHeight)
-                    .setUserID(DeviceUtils.getUserId(context))
+                    .setUserID(DeviceUtils.getDeviceId(context))
                     .setMediaExtra(extra.toString())
                     .setIsAutoPlay(true)
                     .setAdLoadType(TTAdLoadType.PRELOAD)
@@ -365,7 +365,7 @@ public class PangleAdapter extends BaseAdAdapter {
                             // A failed verification is reported under platform "tt" with the SDK
                             // code first. The listener still receives the false result afterwards.
                             if (!rewardVerify) {
-                                AdEventReporter.getInstance().reportRewardVerifyFail("tt", code);
+                                AdEventReporter.getInstance().report("tt", code);
                             }
                             if (listener != null) {
                                 listener.onRewardVerify(rewardVerify, transId, code, msg);

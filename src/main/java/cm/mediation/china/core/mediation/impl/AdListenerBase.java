@@ -10,11 +10,11 @@ import cm.lib.utils.EventLogger;
 import cm.lib.utils.HashUtils;
 import cm.lib.utils.JsonUtils;
 import cm.mediation.china.AppContext;
-import cm.mediation.china.core.adapter.callback.AdEventListener;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.mediation.in.AdConfigSpec;
 import cm.mediation.china.core.mediation.in.AdListener;
 import cm.mediation.china.core.mediation.in.IMediationConfig;
-import cm.mediation.china.report.AdViewRenderer;
+import cm.mediation.china.util.AdViewRenderer;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 
@@ -39,17 +39,17 @@ public class AdListenerBase implements AdEventListener {
 
     public AdListenerBase(MediationManager owner, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int x,
                           int y, Object extra) {
-        // requestId is still null here. startRequest fills it in, so events reported before it
+        // requestId is still null here. onLoadStart fills it in, so events reported before it
         // carry a null request_id.
         info = new AdEntryImpl(config, point, adItem, x, y, extra, requestId);
         this.owner = owner;
         // adItem must be non-null: it is read here and again in report and onImpression.
-        isRateMask = adItem.isRateMask();
+        isRateMask = adItem.shouldMask();
         maskTime = adItem.getMaskTime();
     }
 
     @Override
-    public void updateEcpmInfo(GMAdEcpmInfo ecpmInfo) {
+    public void setEcpm(GMAdEcpmInfo ecpmInfo) {
         if (ecpmInfo != null) {
             // All three fields are overwritten with whatever the ecpm info holds, nulls included.
             info.ecpm = ecpmInfo.getPreEcpm();
@@ -59,12 +59,12 @@ public class AdListenerBase implements AdEventListener {
     }
 
     @Override
-    public void setEcpm(String ecpm) {
+    public void onEcpm(String ecpm) {
         info.ecpm = ecpm;
     }
 
     @Override
-    public void startRequest() {
+    public void onLoadStart() {
         // A new id on every request. info and later reports use the same value.
         requestId = generateRequestId();
         info.requestId = requestId;
@@ -74,26 +74,26 @@ public class AdListenerBase implements AdEventListener {
     public void reportFailure() {
         // Reports -1 for the plan at most once per listener.
         if (!reported) {
-            owner.onPlanResult(info.point.getPlan(), -1);
+            owner.addLoadCount(info.point.getPlan(), -1);
             reported = true;
         }
     }
 
     protected boolean isConfigActive() {
         // Uses info.config, which AdLoadListener may have reassigned.
-        return owner.isLoading(info.config.getAdKey());
+        return owner.isAdLoading(info.config.getAdKey());
     }
 
     @Override
-    public void onLoaded(Object adData) {
+    public void onAdLoaded(Object adData) {
     }
 
     @Override
-    public void onFailed(int code, String msg) {
+    public void onAdError(int code, String msg) {
     }
 
     @Override
-    public void onImpression() {
+    public void onAdShow() {
         if (info.config != null) {
             // Recorded against both the config's impression limits and the ad item.
             info.config.recordImpression();
@@ -116,7 +116,7 @@ public class AdListenerBase implements AdEventListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onVideoComplete() {
         report("complete", null);
         owner.postNotifyListener(this::notifyComplete);
     }
@@ -126,7 +126,7 @@ public class AdListenerBase implements AdEventListener {
     }
 
     @Override
-    public void onClick() {
+    public void onAdClick() {
         report("clicked", null);
         owner.postNotifyListener(listener -> notifyClick(listener));
     }
@@ -136,7 +136,7 @@ public class AdListenerBase implements AdEventListener {
     }
 
     @Override
-    public void onReward(boolean verify, String transId, int errCode, String errMsg) {
+    public void onRewardVerify(boolean verify, String transId, int errCode, String errMsg) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("reward", verify);
         bundle.putString("trans_id", transId);
@@ -166,7 +166,7 @@ public class AdListenerBase implements AdEventListener {
     }
 
     @Override
-    public void onClose() {
+    public void onAdClose() {
         report("close", null);
         owner.postNotifyListener(this::notifyClose);
     }

@@ -19,7 +19,7 @@ public class AdLoadListener extends AdListenerBase {
     }
 
     @Override
-    public void onLoaded(Object ad) {
+    public void onAdLoaded(Object ad) {
         // Reported on every call, even after a result has already been taken.
         report("loaded", null);
         if (!finished && ad != null) {
@@ -72,7 +72,7 @@ public class AdLoadListener extends AdListenerBase {
     }
 
     @Override
-    public void onFailed(int errCode, String errMsg) {
+    public void onAdError(int errCode, String errMsg) {
         Bundle bundle = new Bundle();
         bundle.putInt("code", errCode);
         bundle.putString("msg", errMsg);
@@ -92,7 +92,7 @@ public class AdLoadListener extends AdListenerBase {
     private void notifyLoadResult(AdListener listener) {
         // The listener argument is unused. The outcome depends on whether any ad is loaded for the
         // key, and is dispatched again through postNotify.
-        if (owner.hasLoadedAd(info.getAdKey())) {
+        if (owner.isAdLoaded(info.getAdKey())) {
             postNotify("loaded");
         } else {
             postNotify("failed");

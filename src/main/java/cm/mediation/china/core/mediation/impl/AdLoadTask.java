@@ -15,15 +15,15 @@ public class AdLoadTask extends AdListenerBase {
     }
 
     /**
-     * Call once per request; onTimeout also runs directly when a load succeeds or fails.
+     * Call once per request; reportFailure also runs directly when a load succeeds or fails.
      */
     public void start() {
         // 每次请求开启一个十秒计时
-        handler.postDelayed(this::onTimeout, 10 * 1000L);
+        handler.postDelayed(this::reportFailure, 10 * 1000L);
     }
 
     @Override
-    public void onLoaded(Object ad) {
+    public void onAdLoaded(Object ad) {
         // Reported for every callback, including late or null results.
         report("loaded", (Bundle) null);
         if (!finished && ad != null) {
@@ -31,13 +31,13 @@ public class AdLoadTask extends AdListenerBase {
             AdBean adBean = new AdBean(info.adItem, ad, info.getAdKey(), requestId, isRateMask, this);
             adBean.mLoadedTime = System.currentTimeMillis();
             owner.adBeans.put(info.point, adBean);
-            onTimeout();
+            reportFailure();
             // Only the first non-null ad is stored, keyed by its point. If the config is active,
             // the method returns before saving the last loaded id and notifying.
             if (isConfigActive()) return;
         }
         // Stored under the key "<adKey>_last_loaded".
-        SpUtil.put(info.getAdKey() + "_last_loaded", info.getAdId());
+        SpUtil.putString(info.getAdKey() + "_last_loaded", info.adItem.getAdId());
         notifyListeners("loaded");
     }
 
@@ -59,7 +59,7 @@ public class AdLoadTask extends AdListenerBase {
     }
 
     @Override
-    public void onFailed(int adCode, String message) {
+    public void onAdError(int adCode, String message) {
         // The error is posted and reported before the finished check, so repeated failures are
         // still reported.
         owner.postNotifyListener(adListener -> adListener.onAdError(info, adCode, message));
@@ -67,7 +67,7 @@ public class AdLoadTask extends AdListenerBase {
         bundle.putInt("code", adCode);
         bundle.putString("msg", message);
         report("failed", bundle);
-        onTimeout();
+        reportFailure();
         if (finished) {
             return;
         }
@@ -91,7 +91,7 @@ public class AdLoadTask extends AdListenerBase {
             return;
         }
         originalPoint.setPosition(0, row);
-        if (owner.loadWithPlan(info.getConfig(), info.point.getPlan(), info.pointX, info.pointY, info.extra)) {
+        if (owner.loadFromPosition(info.getConfig(), info.point.getPlan(), info.pointX, info.pointY, info.extra)) {
             return;
         }
         notifyListeners("failed");

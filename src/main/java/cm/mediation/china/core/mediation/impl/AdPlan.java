@@ -70,7 +70,7 @@ public class AdPlan implements IAdPlan {
             mListAdItem = new ArrayList<>();
 
             // If preferred_y is absent, the current value is kept (1 at first).
-            mPreferredY = JsonUtils.optValue(plan, "preferred_y", mPreferredY);
+            mPreferredY = JsonUtils.getValue(plan, "preferred_y", mPreferredY);
 
             JsonUtils.optList(plan, "preferred_x", mListPreferredX, Integer.class, null, null);
 

@@ -77,9 +77,9 @@ public class MediationConfig implements IMediationConfig {
 
         // request_adv_open falls back to false. The other two fields fall back to their current
         // values.
-        mIsAdvOpen = JsonUtils.optValue(jsonObject, "request_adv_open", false);
-        mAdvWaitTime = JsonUtils.optValue(jsonObject, "request_adv_wait_time", mAdvWaitTime);
-        mLoopShowOpen = JsonUtils.optValue(jsonObject, "adv_show_open", mLoopShowOpen);
+        mIsAdvOpen = JsonUtils.getValue(jsonObject, "request_adv_open", false);
+        mAdvWaitTime = JsonUtils.getValue(jsonObject, "request_adv_wait_time", mAdvWaitTime);
+        mLoopShowOpen = JsonUtils.getValue(jsonObject, "adv_show_open", mLoopShowOpen);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MediationConfig implements IMediationConfig {
 
     private void saveImpressions(List<Long> impressions) {
         JSONArray json = new JSONArray();
-        JsonUtils.putAll(json, impressions);
+        JsonUtils.putList(json, impressions);
         // Keyed by ad key, so configs with a null key share one stored list.
         SpUtil.putString("key_ad_impression_" + mKey, json.toString());
     }
@@ -214,7 +214,7 @@ public class MediationConfig implements IMediationConfig {
         JsonUtils.put(object, "key", getAdKey());
         JsonUtils.put(object, "msg", msg);
         JsonUtils.put(object, "action", action);
-        EventLogger.log("ad", "limit", object);
+        EventLogger.logEvent("ad", "limit", object);
     }
 
     @Override

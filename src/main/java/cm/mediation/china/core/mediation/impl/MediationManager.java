@@ -17,17 +17,18 @@ import cm.mediation.china.AppContext;
 import cm.mediation.china.activity.CMSplashAdActivity;
 import cm.mediation.china.activity.PageViewAdActivity;
 import cm.mediation.china.bean.AdBean;
-import cm.mediation.china.helper.GdtInitHelper;
-import cm.mediation.china.helper.GdtUtils;
-import cm.mediation.china.helper.KsInitHelper;
-import cm.mediation.china.helper.BaiduInitHelper;
-import cm.mediation.china.helper.MintegralInitHelper;
-import cm.mediation.china.helper.AdSdkHolder;
+import cm.mediation.china.core.ids.AppIdProvider;
+import cm.mediation.china.utils.GdtInitHelper;
+import cm.mediation.china.util.GdtUtils;
+import cm.mediation.china.util.KsInitHelper;
+import cm.mediation.china.utils.BaiduInitHelper;
+import cm.mediation.china.util.MintegralInitHelper;
+import cm.mediation.china.util.AdSdkHolder;
 import cm.mediation.china.helper.RequestLogger;
 import cm.mediation.china.helper.ShowLogger;
 import cm.mediation.china.helper.ShumengHelper;
-import cm.mediation.china.core.platform.base.AdPlatformManager;
-import cm.mediation.china.core.platform.base.AdEventListener;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
+import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.mediation.in.IAdPlan;
 import cm.mediation.china.core.mediation.in.IMediationConfig;
 import cm.mediation.china.core.mediation.in.AdConfigPoint;
@@ -115,11 +116,11 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         Class[] cls = app.getPlatformClasses();
         int size = cls.length;
         for (int i = 0; i < size; i++) {
-            // Adapters are keyed by getPlatform(). A later class reporting the same platform
+            // Adapters are keyed by getPlatformName(). A later class reporting the same platform
             // replaces the earlier one.
             AdPlatformManager adapter = app.createInstance(AdPlatformManager.class, cls[i]);
             // 以广告平台为key保存
-            adapters.put(adapter.getPlatform(), adapter);
+            adapters.put(adapter.getPlatformName(), adapter);
         }
     }
 
@@ -128,6 +129,8 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     public void Deserialization(JSONObject jo) {
         if (jo == null) return;
         configJson = jo;
+        // The platforms' app ids, read by the SDK init helpers
+        AppContext.getInstance().createInstance(AppIdProvider.class).Deserialization(jo);
         // Parsed entries are added to the existing maps. Keys missing from a new JSON are not
         // removed.
         parseConfigs(jo);
@@ -145,20 +148,20 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     @Override
     public void initAdSdks() {
         Context context = AppContext.getContext();
-        if (!GdtInitHelper.isInited()) {
+        if (!GdtInitHelper.isInitialized()) {
             GdtInitHelper.init(context);
         }
-        if (!BaiduInitHelper.isInited()) {
+        if (!BaiduInitHelper.isInitialized()) {
             BaiduInitHelper.init(context);
         }
-        if (!GdtUtils.isInited()) {
+        if (!GdtUtils.isInitialized()) {
             GdtUtils.init(context);
         }
-        if (!KsInitHelper.isInited()) {
+        if (!KsInitHelper.isInitialized()) {
             KsInitHelper.init(context);
         }
         // 初始化TT广告SDK
-        if (!AdSdkHolder.isInited()) {
+        if (!AdSdkHolder.isInitialized()) {
             // The count is raised before init is called, so a callback that arrives during the
             // call is already counted.
             pendingInitCount++;
@@ -176,7 +179,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             });
         }
         // 初始化Mintegral广告SDK
-        if (!MintegralInitHelper.isInited()) {
+        if (!MintegralInitHelper.isInitialized()) {
             pendingInitCount++;
             MintegralInitHelper.init(context, new SDKInitStatusListener() {
                 @Override
@@ -257,7 +260,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     public void parseCommonConfig(JSONObject appConfig) {
         List<String> channel = new ArrayList<>();
         // 解析no_ad_channel_list: 广告屏蔽渠道
-        JsonUtils.getList(appConfig, "no_ad_channel_list", channel, String.class, null, null);
+        JsonUtils.optList(appConfig, "no_ad_channel_list", channel, String.class, null, null);
         // 当前渠道在屏蔽列表中时关闭广告
         adEnabled = ChannelUtils.channel == null || !channel.contains(ChannelUtils.channel);
         // 是否从上次加载成功的广告所在行附近开始请求
@@ -286,13 +289,13 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         if (adPlan == null) return false;
         // 得到高优的行数
         final int y = adPlan.getPreferredY();
-        // One point object is reused for every lookup and moved with set().
+        // One point object is reused for every lookup and moved with setPosition().
         final MutableConfigPoint position = new MutableConfigPoint(adPlan);
         for (int row = 0; row < y; row++) {
             // 得到该行高优的列数
             int x = adPlan.getPreferredX(row);
             for (int col = 0; col < x; col++) {
-                position.set(col, row);
+                position.setPosition(col, row);
                 // Side effect: every checked entry that is not ready is removed from adBeans.
                 if (showCachedAd(position)) {
                     return true;
@@ -329,7 +332,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         final MutableConfigPoint position = new MutableConfigPoint(adPlan);
         for (int y = 0; y < adPlan.getYSize(); y++) {
             for (int x = 0; x < adPlan.getXSize(y); x++) {
-                position.set(x, y);
+                position.setPosition(x, y);
                 if (showCachedAd(position)) {
                     return true;
                 } else {
@@ -348,7 +351,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         // An entry is ready only if the bean reports ready, its item is not disabled, its platform
         // is registered, and that platform accepts the SDK object.
         if (ad != null && ad.isReady()) {
-            if (ad.mIAdItem.isDisabled()) {
+            if (ad.mIAdItem.isImpressionLimited()) {
                 return false;
             }
             // 得到广告对应的广告平台管理
@@ -357,7 +360,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 广告SDK对应的广告对象
             Object adObjectAd = ad.mObjectAd;
             // 由广告平台判断广告对象是否有效
-            return platform.isAdValid(adObjectAd);
+            return platform.isAdReady(adObjectAd);
         }
         return false;
     }
@@ -374,7 +377,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         int currentPlat = plan.getXSize(row);
         final MutableConfigPoint position = new MutableConfigPoint(plan, 0, 0);
         for (int x = 0; x < currentPlat; x++) {
-            position.set(x, row);
+            position.setPosition(x, row);
             if (showCachedAd(position)) {
                 return true;
             } else {
@@ -397,7 +400,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         int currentPlat = plan.getPreferredX(row);
         final MutableConfigPoint position = new MutableConfigPoint(plan, 0, 0);
         for (int x = 0; x < currentPlat; x++) {
-            position.set(x, row);
+            position.setPosition(x, row);
             if (showCachedAd(position)) {
                 return true;
             } else {
@@ -535,7 +538,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             final MutableConfigPoint position = new MutableConfigPoint(plan,new MutableAdPoint());
             for (int y = 0; y < plan.getYSize(); y++) {
                 for (int x = 0; x < plan.getXSize(y); x++) {
-                    position.set(x, y);
+                    position.setPosition(x, y);
                     if (!showCachedAd(position)) {
                         removeAdBean(position);
                         AdConfigSpec item = plan.getAdItem(position);
@@ -573,7 +576,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 请求时间内此广告未加载完成，置空
             planLoadCounts.put(plan, -1);
             MediationManager manager = this;
-            notifyListener(listener -> manager.dispatchLoadResult(adKey1,width,height,initExtra,adKey,listener));
+            postNotifyListener(listener -> manager.dispatchLoadResult(adKey1,width,height,initExtra,adKey,listener));
         }
     }
 
@@ -625,7 +628,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                 MutableAdPoint position = new MutableAdPoint();
                 for (int row = 0; row < plan.getYSize(); row++) {
                     for (int col = 0; col < plan.getXSize(row); col++) {
-                        position.set(col, row);
+                        position.setPosition(col, row);
                         AdConfigSpec spec = plan.getAdItem(position);
                         if (TextUtils.equals(spec.getAdId(), lastLoaded)) {
                             y = row - chanceTier;
@@ -662,7 +665,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             return false;
         }
         // 当前行
-        int y = position.getY();
+        int y = position.getColumn();
         // 该行已有就绪的广告时不再请求
         if (tryLoadRow(config, y)) {
             return false;
@@ -675,8 +678,8 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         for (int x = 0; x < size; x++) {
             // Both points are set to the same coordinates. The stored position is left at the last
             // column of the row.
-            position.set(x, y);
-            temp.set(x, y);
+            position.setPosition(x, y);
+            temp.setPosition(x, y);
             // 该位置没有就绪的广告时进行请求
             if (!showCachedAd(temp)) {
                 removeAdBean(temp);
@@ -694,7 +697,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                         task.onLoadStart();
                         // Only the waterfall path reports a serial load start; loadAllSlots does
                         // not.
-                        task.onSerialLoadStart();
+                        task.start();
                     }
                 }
             }
@@ -704,7 +707,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             return true;
         } else {
             // No load started in this row, so move to column 0 of the next row.
-            position.set(0, y + 1);
+            position.setPosition(0, y + 1);
             return loadFromPosition(config, adPlan, width, height, initExtra);
         }
     }
@@ -728,7 +731,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         if (null == adConfigSpec || TextUtils.isEmpty(adConfigSpec.getAdId())) {
             return ret;
         }
-        if (adConfigSpec.isDisabled()) {
+        if (adConfigSpec.isImpressionLimited()) {
             return ret;
         }
         String key = adConfigSpec.getAdType();
@@ -762,40 +765,40 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 按广告类型加载
             switch (key) {
                 case "fullscreen_video":
-                    ret = platform.loadFullScreenVideo(adConfigSpec.getAdId(), adEventListener, adConfigSpec.getVideoOption());
+                    ret = platform.loadFullScreenVideoAd2(adConfigSpec.getAdId(), adEventListener, adConfigSpec.isSoundEnabled());
                     break;
                 case "banner":
-                    ret = platform.loadBanner(adConfigSpec.getAdId(), adConfigSpec.getBannerSize(), adConfigSpec.getBannerStyle(), width, height, adEventListener);
+                    ret = platform.loadBannerAd(adConfigSpec.getAdId(), adConfigSpec.getRefreshInterval(), adConfigSpec.getBannerSize(), width, height, adEventListener);
                     break;
                 case "rewarded_video":
-                    ret = platform.loadRewardVideo(adConfigSpec.getAdId(), adEventListener, adConfigSpec.getVideoOption());
+                    ret = platform.loadRewardVideoAd2(adConfigSpec.getAdId(), adEventListener, adConfigSpec.isSoundEnabled());
                     break;
                 case "native_banner":
-                    ret = platform.loadNativeBanner(adConfigSpec.getAdId(), adConfigSpec.getBannerSize(), false, adEventListener);
+                    ret = platform.loadVideoAd(adConfigSpec.getAdId(), adConfigSpec.getRefreshInterval(), false, adEventListener);
                     break;
                 case "interstitial_full":
-                    ret = platform.loadInterstitialFull(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadPreroll(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "native":
-                    ret = platform.loadNative(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadExpressAd2(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "splash":
-                    ret = platform.loadSplash(adConfigSpec.getAdId(), adEventListener);
+                    ret = platform.loadSplashAd2(adConfigSpec.getAdId(), adEventListener);
                     break;
                 case "nativevertical_video":
-                    ret = platform.loadNativeVerticalVideo(adConfigSpec.getAdId(), adEventListener);
+                    ret = platform.loadFeedAd2(adConfigSpec.getAdId(), adEventListener);
                     break;
                 case "interstitial":
-                    ret = platform.loadInterstitial(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadInterstitialAd2(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "custom_native":
-                    ret = platform.loadCustomNative(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadNativeFeedAd(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "custom_splash":
-                    ret = platform.loadCustomSplash(adConfigSpec.getAdId(), adEventListener);
+                    ret = platform.loadPreloadAd(adConfigSpec.getAdId(), adEventListener);
                     break;
                 case "draw_ad":
-                    ret = platform.loadDrawAd(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadOverlay(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
             }
         }
@@ -841,7 +844,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 从上一个位置开始寻找，找不到再从头找
             if (startX > 0) {
                 for (int col = startX; col < x; col++) {
-                    position.set(col, row);
+                    position.setPosition(col, row);
                     if (showCachedAd(position)) {
                         // 保存展示的col
                         saveShowPos(plan, col, row);
@@ -853,7 +856,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             }
             // 循环显示的时候，显示失败后从头找，非循环显示的时候，startX肯定是0
             for (int col = 0; col < x; col++) {
-                position.set(col, row);
+                position.setPosition(col, row);
                 if (showCachedAd(position)) {
                     // 保存展示的position
                     saveShowPos(plan, col, row);
@@ -890,7 +893,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         if (manager == null) return false;
 
         boolean result = false;
-        String type = item.getAdType();
+        String type = baseScene(item.getAdType());
 
         String error = "";
         try {
@@ -899,28 +902,28 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // show.
             switch (type) {
                 case "banner":
-                    result = manager.showBanner(adItem, container);
+                    result = manager.showBannerAd(adItem, container);
                     break;
                 case "native_banner":
-                    result = manager.showNativeBanner(adItem, container, initExtra);
+                    result = manager.renderNativeHolder(adItem, container, initExtra);
                     break;
                 case "native":
-                    result = manager.showNative(adItem, container);
+                    result = manager.showExpressAd(adItem, container);
                     break;
                 case "splash":
-                    result = manager.showSplash(adItem, container);
+                    result = manager.showSplashAd(adItem, container);
                     break;
                 case "nativevertical_video":
-                    result = manager.showNativeVerticalVideo(adItem, container);
+                    result = manager.showPreloadView(adItem, container);
                     break;
                 case "custom_native":
-                    result = manager.showCustomNative(adItem, container, initExtra);
+                    result = manager.showNativeAd(adItem, container, initExtra);
                     break;
                 case "custom_splash":
-                    result = manager.showCustomSplash(adItem, container);
+                    result = manager.showOverlay(adItem, container);
                     break;
                 case "draw_ad":
-                    result = manager.showDrawAd(adItem,container);
+                    result = manager.showDrawer(adItem,container);
                     break;
             }
         } catch (Exception e) {
@@ -1009,6 +1012,10 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         }
         // 从缓存中移除该广告, 由外层调用显示广告
         takeAdBean(position);
+        // Kept with its plan until releaseAds destroys it
+        List<AdBean> planList = planAds.get(position.getPlan());
+        if (planList == null) planAds.put(position.getPlan(), planList = new ArrayList<>());
+        planList.add(ad);
         ad.mAdKey = adKey;
         ((AdListenerBase) ad.mIAdPlatformMgrListener).info.config = config;
         return ad;
@@ -1062,19 +1069,19 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                     result = CMSplashAdActivity.start(activity, ad, manager);
                     break;
                 case "interstitial":
-                    result = manager.showInterstitial(ad, activity);
+                    result = manager.startNativeInterstitial(ad, activity);
                     break;
                 case "interstitial_full":
-                    result = manager.showInterstitialFull(ad, activity);
+                    result = manager.showInterstitial(ad, activity);
                     break;
                 case "rewarded_video":
-                    result = manager.showRewardVideo(ad, activity, item.getVideoOption());
+                    result = manager.showRewardVideoAd2(ad, activity, item.isSoundEnabled());
                     break;
                 case "fullscreen_video":
-                    result = manager.showFullScreenVideo(ad, activity, item.getVideoOption());
+                    result = manager.showFullScreenVideoAd2(ad, activity, item.isSoundEnabled());
                     break;
                 case "nativevertical_video":
-                    result = manager.openNativeVerticalVideo(ad, activity);
+                    result = manager.showSplashActivity(ad, activity);
                     break;
             }
         } catch (Exception e) {

@@ -1,0 +1,25 @@
+package cm.mediation.china.util;
+
+import cm.lib.utils.EventLogger;
+import cm.lib.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Reports a platform's failed reward verification with its error code.
+ */
+public class AdEventReporter {
+    private static final AdEventReporter INSTANCE = new AdEventReporter();
+
+    public static AdEventReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public void report(String platform, int code) {
+        JSONObject data = new JSONObject();
+        JsonUtils.put(data, "platform", platform);
+        JsonUtils.put(data, "code", String.valueOf(code));
+        EventLogger.logEvent("ad", "reward_verify_fail", data);
+        EventLogger.flush();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the GroMore ad SDK's TTNativeAdView: the root of a native ad layout, the container
+ * passed to GMNativeAd.registerView.
+ */
+package com.bytedance.msdk.api.format;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TTNativeAdView extends FrameLayout {
+    public TTNativeAdView(Context context) {
+        super(context);
+    }
+
+    public TTNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

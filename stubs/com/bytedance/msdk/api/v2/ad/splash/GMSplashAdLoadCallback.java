@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GroMore ad SDK's GMSplashAdLoadCallback: the answer to GMSplashAd.loadAd.
+ */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+    void onSplashAdLoadSuccess();
+
+    void onSplashAdLoadFail(AdError adError);
+
+    void onAdLoadTimeout();
+}

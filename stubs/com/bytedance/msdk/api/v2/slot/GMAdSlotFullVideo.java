@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the GroMore ad SDK's GMAdSlotFullVideo: a full-screen video request. The stand-in
+ * uses the custom data (see RewardItem); the other options are accepted and not kept.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+import java.util.Map;
+
+public class GMAdSlotFullVideo {
+    private final Map<String, String> customData;
+
+    private GMAdSlotFullVideo(Map<String, String> customData) {
+        this.customData = customData;
+    }
+
+    public Map<String, String> getCustomData() {
+        return customData;
+    }
+
+    public static class Builder {
+        private Map<String, String> customData;
+
+        public Builder setMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setGMAdSlotGDTOption(GMAdOptionUtil.GDTOption option) {
+            return this;
+        }
+
+        public Builder setGMAdSlotBaiduOption(GMAdOptionUtil.BaiduOption option) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setCustomData(Map<String, String> customData) {
+            this.customData = customData;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public GMAdSlotFullVideo build() {
+            return new GMAdSlotFullVideo(customData);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the GroMore ad SDK's GMAdSlotRewardVideo: a reward video request. The stand-in uses
+ * the custom data (see RewardItem); the other options are accepted and not kept.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+import java.util.Map;
+
+public class GMAdSlotRewardVideo {
+    private final Map<String, String> customData;
+
+    private GMAdSlotRewardVideo(Map<String, String> customData) {
+        this.customData = customData;
+    }
+
+    public Map<String, String> getCustomData() {
+        return customData;
+    }
+
+    public static class Builder {
+        private Map<String, String> customData;
+
+        public Builder setMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setVolume(float volume) {
+            return this;
+        }
+
+        public Builder setGMAdSlotGDTOption(GMAdOptionUtil.GDTOption option) {
+            return this;
+        }
+
+        public Builder setGMAdSlotBaiduOption(GMAdOptionUtil.BaiduOption option) {
+            return this;
+        }
+
+        public Builder setCustomData(Map<String, String> customData) {
+            this.customData = customData;
+            return this;
+        }
+
+        public Builder setRewardName(String rewardName) {
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public GMAdSlotRewardVideo build() {
+            return new GMAdSlotRewardVideo(customData);
+        }
+    }
+}

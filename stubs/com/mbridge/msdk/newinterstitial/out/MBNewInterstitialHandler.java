@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the Mintegral ad SDK's MBNewInterstitialHandler: loads the interstitial video of a
+ * placement/unit and shows it over the activity given to updateDialogWeakActivity, where it reports
+ * show, click, and on close completion and the reward before the close.
+ */
+package com.mbridge.msdk.newinterstitial.out;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
+import com.mbridge.msdk.out.RewardInfo;
+
+import java.util.UUID;
+
+import sdk.standin.StandInAd;
+
+public class MBNewInterstitialHandler {
+    private final MBridgeIds ids;
+    private final String unitId;
+    private NewInterstitialListener listener;
+    private boolean loaded;
+
+    public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
+        this.ids = new MBridgeIds(placementId, unitId);
+        this.unitId = unitId;
+    }
+
+    public void setInterstitialVideoListener(NewInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        String error = StandInAd.loadError(MBridgeSDKFactory.getMBridgeSDK().isInitialized(), unitId);
+        StandInAd.post(() -> {
+            loaded = error == null;
+            if (listener == null) return;
+            if (error != null) {
+                listener.onResourceLoadFail(ids, error);
+            } else {
+                listener.onResourceLoadSuccess(ids);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    /** The stand-in's video has no sound, so the mute mode (1 sound on, 2 muted) changes nothing. */
+    public void playVideoMute(int muteMode) {
+    }
+
+    public void show() {
+        Activity activity = MBridgeSDKFactory.getMBridgeSDK().getDialogActivity();
+        if (!loaded || activity == null) {
+            if (listener != null) listener.onShowFail(ids, "ad not ready");
+            return;
+        }
+        loaded = false;
+        StandInAd.showOver(activity, unitId, new StandInAd.Events() {
+            @Override
+            public void onShow() {
+                if (listener != null) listener.onAdShow(ids);
+            }
+
+            @Override
+            public void onClick() {
+                if (listener != null) listener.onAdClicked(ids);
+            }
+
+            @Override
+            public void onClose() {
+                if (listener == null) return;
+                RewardInfo rewardInfo = new RewardInfo(true, UUID.randomUUID().toString());
+                listener.onVideoComplete(ids);
+                listener.onAdCloseWithNIReward(ids, rewardInfo);
+                listener.onAdClose(ids, rewardInfo);
+            }
+        });
+    }
+}
