@@ -6,6 +6,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cm.lib.utils.SpUtil;
+import cm.mediation.china.core.gdt.BaiduAdAdapter;
+import cm.mediation.china.core.gdt.GdtAdapter;
+import cm.mediation.china.core.gdt.GroMoreAdapter;
+import cm.mediation.china.core.gdt.KuaishouAdapter;
+import cm.mediation.china.core.gdt.MintegralAdapter;
 import cm.mediation.china.core.gdt.PangleAdapter;
 import cm.mediation.china.core.ids.AppIdProvider;
 import cm.mediation.china.core.ids.AppIdStore;
@@ -45,7 +50,8 @@ public class AppContext extends Application implements Application.ActivityLifec
 
     /** The ad platform adapters compiled into the library. */
     public Class[] getPlatformClasses() {
-        return new Class[]{PangleAdapter.class};
+        return new Class[]{PangleAdapter.class, GroMoreAdapter.class, GdtAdapter.class, KuaishouAdapter.class,
+                BaiduAdAdapter.class, MintegralAdapter.class};
     }
 
     /** The one AdEventCenter (the MediationManager) or AppIdProvider. */

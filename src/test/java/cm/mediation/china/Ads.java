@@ -1,0 +1,140 @@
+package cm.mediation.china;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cm.lib.utils.EventLogger;
+import cm.mediation.china.core.mediation.impl.MediationManager;
+import cm.mediation.china.core.mediation.in.AdEvent;
+import cm.mediation.china.core.mediation.in.AdEventCenter;
+import cm.mediation.china.core.mediation.in.AdListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Test support: builds configs the way an app ships them and records what listeners hear. */
+final class Ads {
+    private Ads() {
+    }
+
+    static MediationManager center() {
+        return (MediationManager) AppContext.getInstance().createInstance(AdEventCenter.class);
+    }
+
+    /** An ad item of a plan row. */
+    static JSONObject item(String platform, String type, String id) throws JSONException {
+        return new JSONObject().put("platform", platform).put("type", type).put("id", id);
+    }
+
+    /** A slot whose plan has one row per given row of items; scenes "home" for request and show. */
+    static JSONObject slot(JSONObject... rows) throws JSONException {
+        JSONArray adList = new JSONArray();
+        for (JSONObject row : rows) adList.put(new JSONArray().put(row));
+        JSONObject plan = new JSONObject().put("preferred_y", 0).put("ad_list", adList);
+        return new JSONObject().put("request_scene", new JSONArray().put("home"))
+                .put("show_scene", new JSONArray().put("home"))
+                .put("plan_list", new JSONArray().put(plan));
+    }
+
+    /** The config JSON with the given slot, and the app ids of every platform. */
+    static JSONObject config(String key, JSONObject slot) throws JSONException {
+        JSONArray ids = new JSONArray();
+        for (String platform : new String[]{"tt", "tt_comb", "gdt", "ks", "baidu_ad", "mintegral"}) {
+            ids.put(new JSONObject().put("platform", platform).put("app_id", "app_" + platform).put("app_key", "key_" + platform));
+        }
+        return new JSONObject().put("ids", ids).put(key, slot);
+    }
+
+    /** Reads the config, starts the SDKs and returns a recorder of every event. */
+    static Recorder start(JSONObject config) {
+        MediationManager center = center();
+        center.Deserialization(config);
+        Recorder recorder = new Recorder();
+        center.addListener(null, recorder);
+        center.initAdSdks();
+        idle();
+        return recorder;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Whether the event log holds an event of this category and action containing the text. */
+    static boolean logged(String categoryAction, String text) {
+        for (String event : EventLogger.SENT) {
+            if (event.startsWith(categoryAction) && event.contains(text)) return true;
+        }
+        return false;
+    }
+
+    static final class Recorder implements AdListener {
+        final List<String> events = new ArrayList<>();
+        final List<AdEvent> adEvents = new ArrayList<>();
+
+        private void add(String name, AdEvent event) {
+            events.add(name + ":" + event.getAdKey());
+            adEvents.add(event);
+        }
+
+        @Override
+        public void onSdkInitFinished() {
+            events.add("init");
+        }
+
+        @Override
+        public void onAdError(AdEvent event, int code, String msg) {
+            add("error", event);
+        }
+
+        @Override
+        public void onAdClicked(AdEvent event) {
+            add("click", event);
+        }
+
+        @Override
+        public void onAdClosed(AdEvent event) {
+            add("close", event);
+        }
+
+        @Override
+        public void onAdComplete(AdEvent event) {
+            add("complete", event);
+        }
+
+        @Override
+        public void onAdFailed(AdEvent event) {
+            add("failed", event);
+        }
+
+        @Override
+        public void onAdImpression(AdEvent event) {
+            add("impression", event);
+        }
+
+        @Override
+        public void onAdLoaded(AdEvent event) {
+            add("loaded", event);
+        }
+
+        @Override
+        public void onAdReward(AdEvent event) {
+            add("reward", event);
+        }
+
+        @Override
+        public void onAdRewardFail(AdEvent event) {
+            add("rewardFail", event);
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package cm.mediation.china;
+
+import static cm.mediation.china.Ads.center;
+import static cm.mediation.china.Ads.config;
+import static cm.mediation.china.Ads.item;
+import static cm.mediation.china.Ads.slot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import cm.logic.utils.ChannelUtils;
+import cm.mediation.china.core.gdt.PangleAdapter;
+import cm.mediation.china.core.ids.AppIdProvider;
+import cm.mediation.china.core.mediation.impl.MediationManager;
+import cm.mediation.china.core.mediation.in.IAdPlan;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private static final String KEY = "home_banner";
+
+    private static JSONObject twoRows() throws Exception {
+        return config(KEY, slot(item("gdt", "banner", "g1"), item("tt", "banner", "t1")));
+    }
+
+    @Test
+    public void configIsReadIntoSlotsPlansAndPlatformIds() throws Exception {
+        center().Deserialization(twoRows());
+        IAdPlan plan = center().getPlan(KEY);
+        assertEquals(2, plan.getYSize());
+        assertEquals(1, plan.getXSize(1));
+        assertEquals("app_tt", AppContext.getInstance().createInstance(AppIdProvider.class).getAppId("tt"));
+        assertEquals("key_mintegral", AppContext.getInstance().createInstance(AppIdProvider.class).getAppKey("mintegral"));
+    }
+
+    @Test
+    public void commonConfigBlocksAdsOfAListedChannel() throws Exception {
+        Ads.start(twoRows());
+        ChannelUtils.channel = "store_b";
+        try {
+            center().parseCommonConfig(new JSONObject().put("no_ad_channel_list", new JSONArray().put("store_a").put("store_b")));
+            assertFalse(center().requestAd(KEY, "home"));
+            assertTrue(Ads.logged("ad_request/fail", "ad disable"));
+        } finally {
+            ChannelUtils.channel = null;
+        }
+    }
+
+    @Test
+    public void waterfallFallsThroughASwitchedOffPlatformAndLoads() throws Exception {
+        Ads.Recorder recorder = Ads.start(twoRows());
+        center().setPlatformEnabled(false, "gdt");
+        assertTrue(center().requestAd(KEY, "home"));
+        assertTrue(center().isAdLoading(KEY));
+        assertFalse(center().isAdLoaded(KEY));
+        Ads.idle();
+        assertEquals(Arrays.asList("loaded:" + KEY), recorder.events);
+        assertEquals(1, recorder.adEvents.get(0).getPoint().getColumn());
+        assertFalse(center().isAdLoading(KEY));
+        assertTrue(center().isAdLoaded(KEY));
+        // switched on again, the first row loads
+        center().setPlatformEnabled(true, "gdt");
+        center().adBeans.clear();
+        assertTrue(center().requestAd(KEY, "home"));
+        Ads.idle();
+        assertEquals(0, recorder.adEvents.get(1).getPoint().getColumn());
+    }
+
+    @Test
+    public void requestsAreRefusedWithTheirReason() throws Exception {
+        Ads.start(twoRows());
+        assertFalse(center().requestAd("unknown", "home"));
+        assertTrue(Ads.logged("ad_request/fail", "config is null"));
+        assertFalse(center().requestAd(KEY, "settings"));
+        assertTrue(Ads.logged("ad_request/fail", "don't support scene"));
+        assertTrue(center().requestAd(KEY, "home"));
+        assertFalse(center().requestAd(KEY, "home"));
+        assertTrue(Ads.logged("ad_request/fail", "ad is loading"));
+    }
+
+    @Test
+    public void allSlotsRequestLoadsEveryItemAndDispatchesAtTheWaitTime() throws Exception {
+        JSONObject slot = slot(item("tt", "banner", "a1"), item("tt", "banner", "a2"))
+                .put("request_adv_open", true).put("request_adv_wait_time", 0);
+        Ads.Recorder recorder = Ads.start(config(KEY, slot));
+        assertTrue(center().requestAd(KEY, "home"));
+        assertEquals(Integer.valueOf(2), center().planLoadCounts.get(center().getPlan(KEY)));
+        Ads.idle();
+        // both banners were still rendering at the wait time: the wait time ended the loading (-1)
+        // and dispatched the slot's result once
+        assertEquals(Integer.valueOf(-1), center().planLoadCounts.get(center().getPlan(KEY)));
+        assertEquals(Arrays.asList("loaded:" + KEY), recorder.events);
+        assertEquals(2, center().adBeans.size());
+    }
+
+    @Test
+    public void impressionLimitHoldsAcrossRestarts() throws Exception {
+        JSONObject config = config(KEY, slot(item("tt", "banner", "t1"))
+                .put("impression_limit_count", new JSONArray().put(1))
+                .put("impression_limit_time", new JSONArray().put(3600000)));
+        Ads.Recorder recorder = Ads.start(config);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        center().requestAd(KEY, "home");
+        Ads.idle();
+        assertTrue(center().showAd(KEY, container));
+        Ads.idle();
+        assertTrue(recorder.events.contains("impression:" + KEY));
+        center().requestAd(KEY, "home");
+        Ads.idle();
+        assertFalse(center().showAd(KEY, container));
+        assertTrue(Ads.logged("ad_show/fail", "adKey impression limit"));
+        // a restarted manager reads the count back
+        MediationManager restarted = new MediationManager();
+        restarted.Deserialization(config);
+        restarted.initAdSdks();
+        restarted.requestAd(KEY, "home");
+        Ads.idle();
+        assertTrue(restarted.isAdLoaded(KEY));
+        assertFalse(restarted.showAd(KEY, container));
+    }
+
+    @Test
+    public void releaseAdsDestroysThePlansAdsThroughTheirPlatform() throws Exception {
+        Ads.start(config(KEY, slot(item("tt", "banner", "t1"))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        assertFalse(center().releaseAds(KEY));
+        center().requestAd(KEY, "home");
+        Ads.idle();
+        TTNativeExpressAd ad = (TTNativeExpressAd) center().adBeans.values().iterator().next().mObjectAd;
+        center().showAd(KEY, container);
+        assertTrue(center().releaseAds(KEY));
+        assertNull(ad.getExpressAdView());
+    }
+
+    @Test
+    public void personalAdsSettingReachesTheSdk() throws Exception {
+        AdPlatformManager pangle = AppContext.getInstance().createInstance(AdPlatformManager.class, PangleAdapter.class);
+        pangle.setPersonalAdsLimited(true);
+        assertEquals("[{\"name\":\"personal_ads_type\",\"value\":\"1\"}]", TTAdSdk.getCustomData());
+        pangle.setPersonalAdsLimited(false);
+        assertTrue(TTAdSdk.getCustomData().contains("\"0\""));
+    }
+}
