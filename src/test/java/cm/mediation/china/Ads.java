@@ -2,7 +2,10 @@ package cm.mediation.china;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import cm.lib.utils.EventLogger;
 import cm.mediation.china.core.mediation.impl.MediationManager;
@@ -17,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /** Test support: builds configs the way an app ships them and records what listeners hear. */
 final class Ads {
@@ -42,13 +46,15 @@ final class Ads {
                 .put("plan_list", new JSONArray().put(plan));
     }
 
-    /** The config JSON with the given slot, and the app ids of every platform. */
-    static JSONObject config(String key, JSONObject slot) throws JSONException {
+    /** The config JSON with the given slots (key, slot, key, slot...), and the app ids of every platform. */
+    static JSONObject config(Object... keysAndSlots) throws JSONException {
         JSONArray ids = new JSONArray();
         for (String platform : new String[]{"tt", "tt_comb", "gdt", "ks", "baidu_ad", "mintegral"}) {
             ids.put(new JSONObject().put("platform", platform).put("app_id", "app_" + platform).put("app_key", "key_" + platform));
         }
-        return new JSONObject().put("ids", ids).put(key, slot);
+        JSONObject config = new JSONObject().put("ids", ids);
+        for (int i = 0; i < keysAndSlots.length; i += 2) config.put((String) keysAndSlots[i], keysAndSlots[i + 1]);
+        return config;
     }
 
     /** Reads the config, starts the SDKs and returns a recorder of every event. */
@@ -71,6 +77,22 @@ final class Ads {
     }
 
     /** Whether the event log holds an event of this category and action containing the text. */
+    /** A visible activity whose content is the returned container. */
+    static FrameLayout container() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return container;
+    }
+
+    /** Clicks the first view under root with this content description ("close" for a stand-in ad's close control). */
+    static void click(View root, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        idle();
+    }
+
     static boolean logged(String categoryAction, String text) {
         for (String event : EventLogger.SENT) {
             if (event.startsWith(categoryAction) && event.contains(text)) return true;
@@ -90,6 +112,7 @@ final class Ads {
         @Override
         public void onSdkInitFinished() {
             events.add("init");
+            adEvents.add(null);
         }
 
         @Override

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.FrameLayout;
 
 import cm.logic.utils.ChannelUtils;
@@ -26,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -115,9 +113,7 @@ public class CoreTest {
                 .put("impression_limit_count", new JSONArray().put(1))
                 .put("impression_limit_time", new JSONArray().put(3600000)));
         Ads.Recorder recorder = Ads.start(config);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = Ads.container();
         center().requestAd(KEY, "home");
         Ads.idle();
         assertTrue(center().showAd(KEY, container));
@@ -140,9 +136,7 @@ public class CoreTest {
     @Test
     public void releaseAdsDestroysThePlansAdsThroughTheirPlatform() throws Exception {
         Ads.start(config(KEY, slot(item("tt", "banner", "t1"))));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = Ads.container();
         assertFalse(center().releaseAds(KEY));
         center().requestAd(KEY, "home");
         Ads.idle();

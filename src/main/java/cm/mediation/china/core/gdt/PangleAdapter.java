@@ -624,7 +624,12 @@ public class PangleAdapter extends BaseAdAdapter {
                                 public void onRenderSuccess(View view, float width, float height) {
                                     mainHandler.removeCallbacks(timeoutTask);
                                     if (listener != null) {
-                                        listener.onAdLoaded(drawAd);
+                                        // The holder keeps this callback, which the vertical video
+                                        // screen closes the ad through.
+                                        TtExpressAdHolder holder = new TtExpressAdHolder();
+                                        holder.expressAd = drawAd;
+                                        holder.callback = this;
+                                        listener.onAdLoaded(holder);
                                     }
                                 }
 
@@ -1165,10 +1170,10 @@ public class PangleAdapter extends BaseAdAdapter {
 
     @Override
     public boolean showPreloadView(AdBean adBean, ViewGroup container) {
-        if (adBean == null || !(adBean.mObjectAd instanceof TTNativeExpressAd)) {
+        if (adBean == null || !(adBean.mObjectAd instanceof TtExpressAdHolder)) {
             return false;
         }
-        TTNativeExpressAd preloadAd = (TTNativeExpressAd) adBean.mObjectAd;
+        TTNativeExpressAd preloadAd = ((TtExpressAdHolder) adBean.mObjectAd).expressAd;
         View preloadView = preloadAd.getExpressAdView();
         return AdViewRenderer.addToContainer(preloadView, container, adBean);
     }

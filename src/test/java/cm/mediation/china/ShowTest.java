@@ -1,0 +1,213 @@
+package cm.mediation.china;
+
+import static cm.mediation.china.Ads.center;
+import static cm.mediation.china.Ads.config;
+import static cm.mediation.china.Ads.item;
+import static cm.mediation.china.Ads.slot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cm.mediation.china.activity.CMSplashAdActivity;
+import cm.mediation.china.activity.PageViewAdActivity;
+import cm.mediation.china.activity.TTNativeVerticalVideoActivity;
+import cm.mediation.china.bean.TtExpressAdHolder;
+import cm.mediation.china.holder.BannerAdView;
+import cm.tt.cmmediationchina.R;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowTest {
+    /** Loads one Pangle slot per type (the slot's key is its type). */
+    private static Ads.Recorder load(String... types) throws Exception {
+        List<Object> slots = new ArrayList<>();
+        for (String type : types) {
+            slots.add(type);
+            slots.add(slot(item("tt", type, "c_" + type)));
+        }
+        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
+        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
+        Ads.idle();
+        return recorder;
+    }
+
+    private static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void everyContainerFormatPutsItsAdViewOnScreen() throws Exception {
+        String[] types = {"banner", "native", "splash", "custom_native", "custom_splash", "draw_ad",
+                "draw_ad_1-1", "nativevertical_video", "native_banner"};
+        Ads.Recorder recorder = load(types);
+        for (String type : types) {
+            FrameLayout container = Ads.container();
+            assertTrue(type, center().showAd(type, container));
+            assertEquals(type, 1, container.getChildCount());
+            Ads.idle();
+            assertTrue(type, recorder.events.contains("impression:" + type));
+        }
+    }
+
+    @Test
+    public void nativeBannerRefreshesWithANewAdEveryInterval() throws Exception {
+        JSONObject slot = slot(item("tt", "native_banner", "nb").put("refresh_interval", 30));
+        Ads.start(config("nb", slot));
+        center().requestAd("nb", "home");
+        Ads.idle();
+        FrameLayout container = Ads.container();
+        center().showAd("nb", container);
+        BannerAdView banner = (BannerAdView) container.getChildAt(0);
+        View first = banner.getChildAt(0);
+        Ads.idleFor(30_000);
+        assertTrue(banner.getChildCount() >= 2);
+        assertNotSame(first, banner.getChildAt(banner.getChildCount() - 1));
+    }
+
+    @Test
+    public void loopShowRotatesThroughTheRowsLoadedColumns() throws Exception {
+        JSONObject plan = new JSONObject().put("preferred_y", 0).put("ad_list", new JSONArray()
+                .put(new JSONArray().put(item("tt", "banner", "l1")).put(item("tt", "banner", "l2"))));
+        JSONObject slot = slot().put("plan_list", new JSONArray().put(plan)).put("adv_show_open", true)
+                .put("request_adv_open", true);
+        Ads.Recorder recorder = Ads.start(config("loop", slot));
+        center().requestAd("loop", "home");
+        Ads.idle();
+        center().showAd("loop", Ads.container());
+        center().requestAd("loop", "home");
+        Ads.idle();
+        center().showAd("loop", Ads.container());
+        Ads.idle();
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < recorder.events.size(); i++) {
+            if (recorder.events.get(i).startsWith("impression")) rows.add(recorder.adEvents.get(i).getPoint().getRow());
+        }
+        assertEquals(Arrays.asList(0, 1), rows);
+    }
+
+    @Test
+    public void everyFullScreenFormatOpens() throws Exception {
+        load("interstitial", "rewarded_video", "fullscreen_video", "splash", "native", "custom_native", "nativevertical_video");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (String type : new String[]{"interstitial", "rewarded_video", "fullscreen_video"}) {
+            int before = content.getChildCount();
+            assertTrue(type, center().openAd(activity, type, "home"));
+            assertEquals(type, before + 1, content.getChildCount());
+        }
+        assertTrue(center().openAd(activity, "splash", "home"));
+        ViewGroup splash = startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
+        Ads.idle();
+        assertEquals(1, splash.getChildCount());
+        for (String type : new String[]{"native", "custom_native"}) {
+            assertTrue(center().openAd(activity, type, "home"));
+            ViewGroup page = startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
+            assertEquals(type, 1, page.getChildCount());
+        }
+        assertTrue(center().openAd(activity, "nativevertical_video", "home"));
+        ViewGroup video = startedActivity(TTNativeVerticalVideoActivity.class).findViewById(R.id.fl_ad);
+        assertEquals(1, video.getChildCount());
+    }
+
+    @Test
+    public void verticalVideoClosesOnBackAndReleasesItsAd() throws Exception {
+        Ads.Recorder recorder = load("nativevertical_video");
+        TtExpressAdHolder holder = (TtExpressAdHolder) center().adBeans.values().iterator().next().mObjectAd;
+        center().openAd(Robolectric.buildActivity(Activity.class).setup().get(), "nativevertical_video", "home");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<TTNativeVerticalVideoActivity> video = Robolectric.buildActivity(TTNativeVerticalVideoActivity.class, intent).setup();
+        video.get().onBackPressed();
+        Ads.idle();
+        assertTrue(recorder.events.contains("close:nativevertical_video"));
+        assertTrue(video.get().isFinishing());
+        video.pause().stop().destroy();
+        assertNull(holder.expressAd.getExpressAdView());
+    }
+
+    @Test
+    public void rewardedVideoEventsReachTheListenerAndTheEventLog() throws Exception {
+        Ads.Recorder recorder = load("rewarded_video");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        center().openAd(activity, "rewarded_video", "home");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View ad = content.getChildAt(content.getChildCount() - 1);
+        Ads.idle();
+        ad.performClick();
+        Ads.click(ad, "close");
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), names(recorder));
+        assertFalse(recorder.adEvents.get(4).getTransId().isEmpty());
+        String requestId = recorder.adEvents.get(1).getRequestId();
+        assertNotNull(requestId);
+        assertTrue(Ads.logged("ad_tt/clicked", "\"request_id\":\"" + requestId + "\""));
+        assertTrue(Ads.logged("ad_tt/reward", "\"ad_id\":\"c_rewarded_video\""));
+        assertTrue(Ads.logged("ad_tt/impression", "\"point\":\"(0,0)\""));
+    }
+
+    @Test
+    public void pageAdCountsDownToACloseButtonThatFinishesAndReleases() throws Exception {
+        Ads.Recorder recorder = load("native");
+        TTNativeExpressAd ad = (TTNativeExpressAd) center().adBeans.values().iterator().next().mObjectAd;
+        center().openAd(Robolectric.buildActivity(Activity.class).setup().get(), "native", "home");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PageViewAdActivity> page = Robolectric.buildActivity(PageViewAdActivity.class, intent).setup();
+        TextView time = page.get().findViewById(R.id.tv_time);
+        Ads.idleFor(1000);
+        assertEquals("2", time.getText().toString());
+        Ads.idleFor(3500);
+        assertEquals("X", time.getText().toString());
+        time.performClick();
+        Ads.idle();
+        assertTrue(recorder.events.contains("close:native"));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertNull(ad.getExpressAdView());
+    }
+
+    @Test
+    public void showsAndOpensAreRefusedWithTheirReason() throws Exception {
+        load("rewarded_video", "banner");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(center().openAd(activity, "rewarded_video", "settings"));
+        assertTrue(Ads.logged("ad_show/fail", "dont support scene:settings"));
+        assertFalse(center().openAd(activity, "rewarded_video", ""));
+        assertTrue(Ads.logged("ad_show/fail", "strScene is null"));
+        assertTrue(center().showAd("banner", Ads.container()));
+        assertFalse(center().showAd("banner", Ads.container()));
+        assertTrue(Ads.logged("ad_show/fail", "no cache"));
+        assertFalse(center().showAd("banner", null));
+        assertTrue(Ads.logged("ad_show/fail", "container is null"));
+    }
+
+    private static List<String> names(Ads.Recorder recorder) {
+        List<String> names = new ArrayList<>();
+        for (String event : recorder.events) names.add(event.substring(0, event.indexOf(':')));
+        return names;
+    }
+}
