@@ -455,10 +455,11 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 public void onNativeAdLoad(List<KsNativeAd> list) {
                     if (list != null && !list.isEmpty()) {
                         KsNativeAd ksNativeAd = list.get(0);
-                        // The payload is tagged custom_native and carries no listener, unlike the
-                        // splash payload. showNativeAd accepts only an AdPayload.
+                        // The payload is tagged custom_native and carries the listener, which
+                        // KsNativeView reports to. showNativeAd accepts only an AdPayload.
                         AdPayload adPayload = new AdPayload(KuaishouAdapter.this, "custom_native");
                         adPayload.setData(ksNativeAd);
+                        adPayload.setListener(adEventListener);
                         if (adEventListener != null) {
                             adEventListener.onEcpm("" + ksNativeAd.getECPM());
                             adEventListener.onAdLoaded(adPayload);
