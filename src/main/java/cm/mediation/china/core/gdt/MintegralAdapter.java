@@ -531,8 +531,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
             ((MBSplashHandler) adBean.mObjectAd).onDestroy();
         } else if (adBean.mObjectAd instanceof MBNativeAdvancedHandler) {
             ((MBNativeAdvancedHandler) adBean.mObjectAd).release();
-        } else if (adBean.mObjectAd instanceof MBNativeHandler) {
-            ((MBNativeHandler) adBean.mObjectAd).release();
+        } else if (adBean.mObjectAd instanceof AdPayload && ((AdPayload) adBean.mObjectAd).getData() instanceof MbNativeAdHolder) {
+            ((MbNativeAdHolder) ((AdPayload) adBean.mObjectAd).getData()).handler.release();
         }
         return true;
     }
