@@ -9,4 +9,8 @@ public class GlobalSetting {
     public static void setPersonalizedState(int state) {
         personalizedState = state;
     }
+
+    public static int getPersonalizedState() {
+        return personalizedState;
+    }
 }

@@ -1,0 +1,172 @@
+package cm.mediation.china;
+
+import static cm.mediation.china.Ads.center;
+import static cm.mediation.china.Ads.config;
+import static cm.mediation.china.Ads.item;
+import static cm.mediation.china.Ads.slot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cm.mediation.china.activity.CMSplashAdActivity;
+import cm.mediation.china.activity.PageViewAdActivity;
+import cm.mediation.china.core.gdt.BaiduAdAdapter;
+import cm.mediation.china.core.platform.api.AdPlatformManager;
+import cm.tt.cmmediationchina.R;
+
+import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaiduTest {
+    private static final String[] CONTAINER = {"banner", "native", "splash", "custom_native"};
+    private static final String[] FULL_SCREEN = {"interstitial", "rewarded_video", "fullscreen_video"};
+
+    /** Loads one Baidu slot per type (the slot's key is its type) and checks each reaches onAdLoaded. */
+    private static Ads.Recorder load(String... types) throws Exception {
+        List<Object> slots = new ArrayList<>();
+        for (String type : types) {
+            slots.add(type);
+            slots.add(slot(item("baidu_ad", type, "b_" + type)));
+        }
+        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
+        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
+        Ads.idle();
+        for (String type : types) assertTrue(type, recorder.events.contains("loaded:" + type));
+        return recorder;
+    }
+
+    private static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The stand-in creative under root: the parent of its close control. */
+    private static View creative(View root) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return (View) found.get(0).getParent();
+    }
+
+    /** The events the listener heard for one slot, in order. */
+    private static List<String> heard(Ads.Recorder recorder, String key) {
+        List<String> names = new ArrayList<>();
+        for (String event : recorder.events) {
+            if (event.endsWith(":" + key)) names.add(event.substring(0, event.indexOf(':')));
+        }
+        return names;
+    }
+
+    @Test
+    public void everyContainerFormatShowsAndReportsClickAndClose() throws Exception {
+        Ads.Recorder recorder = load(CONTAINER);
+        for (String type : CONTAINER) {
+            FrameLayout container = Ads.container();
+            assertTrue(type, center().showAd(type, container));
+            assertEquals(type, 1, container.getChildCount());
+            Ads.idle();
+            boolean custom = type.equals("custom_native");
+            // the banner's creative sits inside its AdView; the custom native view has no close control
+            View ad = custom ? container.getChildAt(0) : creative(container);
+            ad.performClick();
+            Ads.idle();
+            if (!custom) Ads.click(ad, "close");
+            List<String> expected = custom ? Arrays.asList("loaded", "impression", "click")
+                    : Arrays.asList("loaded", "impression", "click", "close");
+            assertEquals(type, expected, heard(recorder, type));
+        }
+    }
+
+    @Test
+    public void everyFullScreenFormatOpensAndReportsItsEvents() throws Exception {
+        Ads.Recorder recorder = load(FULL_SCREEN);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (String type : FULL_SCREEN) {
+            assertTrue(type, center().openAd(activity, type, "home"));
+            View ad = content.getChildAt(content.getChildCount() - 1);
+            Ads.idle();
+            ad.performClick();
+            Ads.click(ad, "close");
+        }
+        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), heard(recorder, "interstitial"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), heard(recorder, "rewarded_video"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "close"), heard(recorder, "fullscreen_video"));
+    }
+
+    @Test
+    public void splashAndNativesOpenInTheirActivities() throws Exception {
+        load("splash", "native", "custom_native");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(center().openAd(activity, "splash", "home"));
+        ViewGroup splash = startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
+        Ads.idle();
+        assertEquals(1, splash.getChildCount());
+        for (String type : new String[]{"native", "custom_native"}) {
+            assertTrue(type, center().openAd(activity, type, "home"));
+            ViewGroup page = startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
+            assertEquals(type, 1, page.getChildCount());
+        }
+    }
+
+    @Test
+    public void refusedLoadFallsThroughToTheNextRow() throws Exception {
+        // a row without an ad id is refused before the SDK is asked; the next row loads
+        String[] types = {"banner", "native", "splash", "custom_native", "interstitial", "rewarded_video", "fullscreen_video"};
+        List<Object> slots = new ArrayList<>();
+        for (String type : types) {
+            slots.add(type);
+            slots.add(slot(item("baidu_ad", type, ""), item("baidu_ad", type, "b_" + type)));
+        }
+        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
+        for (String type : types) center().requestAd(type, "home");
+        Ads.idle();
+        for (String type : types) {
+            assertEquals(type, Arrays.asList("loaded"), heard(recorder, type));
+            assertEquals(type, 1, recorder.adEvents.get(recorder.events.indexOf("loaded:" + type)).getPoint().getColumn());
+        }
+    }
+
+    @Test
+    public void releaseDestroysTheShownAds() throws Exception {
+        load("banner", "splash", "interstitial");
+        FrameLayout banner = Ads.container();
+        FrameLayout splash = Ads.container();
+        center().showAd("banner", banner);
+        center().showAd("splash", splash);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        center().openAd(activity, "interstitial", "home");
+        for (String type : new String[]{"banner", "splash", "interstitial"}) assertTrue(center().releaseAds(type));
+        assertEquals(0, ((ViewGroup) banner.getChildAt(0)).getChildCount());
+        assertEquals(0, splash.getChildCount());
+        assertEquals(before, content.getChildCount());
+    }
+
+    @Test
+    public void personalAdsSettingReachesTheSdk() {
+        AdPlatformManager baidu = AppContext.getInstance().createInstance(AdPlatformManager.class, BaiduAdAdapter.class);
+        baidu.setPersonalAdsLimited(true);
+        assertFalse(MobadsPermissionSettings.isLimitPersonalAds());
+        baidu.setPersonalAdsLimited(false);
+        assertTrue(MobadsPermissionSettings.isLimitPersonalAds());
+    }
+}
