@@ -1,8 +1,11 @@
 package cm.mediation.china;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,11 +19,13 @@ import cm.mediation.china.core.mediation.in.AdListener;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test support: builds configs the way an app ships them and records what listeners hear. */
 final class Ads {
@@ -66,6 +71,46 @@ final class Ads {
         center.initAdSdks();
         idle();
         return recorder;
+    }
+
+    /**
+     * Reads a config of one slot per type of the platform (the slot's key is its type, its ad id
+     * idOf(type, index)), starts the SDKs, requests every slot and checks each loaded.
+     */
+    static Recorder load(String platform, BiFunction<String, Integer, String> idOf, String... types) throws JSONException {
+        List<Object> slots = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            slots.add(types[i]);
+            slots.add(slot(item(platform, types[i], idOf.apply(types[i], i))));
+        }
+        Recorder recorder = start(config(slots.toArray()));
+        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
+        idle();
+        for (String type : types) assertTrue(type, recorder.events.contains("loaded:" + type));
+        return recorder;
+    }
+
+    /** Builds the activity the library asked to start, which must be of this type. */
+    static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The stand-in creative under root: the parent of its close control. */
+    static View creative(View root) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return (View) found.get(0).getParent();
+    }
+
+    /** The events the listener heard for one slot, in order, without the key. */
+    static List<String> heard(Recorder recorder, String key) {
+        List<String> names = new ArrayList<>();
+        for (String event : recorder.events) {
+            if (event.endsWith(":" + key)) names.add(event.substring(0, event.indexOf(':')));
+        }
+        return names;
     }
 
     static void idle() {

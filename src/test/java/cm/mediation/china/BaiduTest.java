@@ -7,10 +7,8 @@ import static cm.mediation.china.Ads.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,56 +25,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduTest {
+    /** The ad id of each type's slot. */
+    private static final BiFunction<String, Integer, String> ID = (type, i) -> "b_" + type;
+
     private static final String[] CONTAINER = {"banner", "native", "splash", "custom_native"};
     private static final String[] FULL_SCREEN = {"interstitial", "rewarded_video", "fullscreen_video"};
 
-    /** Loads one Baidu slot per type (the slot's key is its type) and checks each reaches onAdLoaded. */
-    private static Ads.Recorder load(String... types) throws Exception {
-        List<Object> slots = new ArrayList<>();
-        for (String type : types) {
-            slots.add(type);
-            slots.add(slot(item("baidu_ad", type, "b_" + type)));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
-        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
-        Ads.idle();
-        for (String type : types) assertTrue(type, recorder.events.contains("loaded:" + type));
-        return recorder;
-    }
-
-    private static <T extends Activity> T startedActivity(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The stand-in creative under root: the parent of its close control. */
-    private static View creative(View root) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return (View) found.get(0).getParent();
-    }
-
-    /** The events the listener heard for one slot, in order. */
-    private static List<String> heard(Ads.Recorder recorder, String key) {
-        List<String> names = new ArrayList<>();
-        for (String event : recorder.events) {
-            if (event.endsWith(":" + key)) names.add(event.substring(0, event.indexOf(':')));
-        }
-        return names;
-    }
-
     @Test
     public void everyContainerFormatShowsAndReportsClickAndClose() throws Exception {
-        Ads.Recorder recorder = load(CONTAINER);
+        Ads.Recorder recorder = Ads.load("baidu_ad", ID, CONTAINER);
         for (String type : CONTAINER) {
             FrameLayout container = Ads.container();
             assertTrue(type, center().showAd(type, container));
@@ -84,19 +49,19 @@ public class BaiduTest {
             Ads.idle();
             boolean custom = type.equals("custom_native");
             // the banner's creative sits inside its AdView; the custom native view has no close control
-            View ad = custom ? container.getChildAt(0) : creative(container);
+            View ad = custom ? container.getChildAt(0) : Ads.creative(container);
             ad.performClick();
             Ads.idle();
             if (!custom) Ads.click(ad, "close");
             List<String> expected = custom ? Arrays.asList("loaded", "impression", "click")
                     : Arrays.asList("loaded", "impression", "click", "close");
-            assertEquals(type, expected, heard(recorder, type));
+            assertEquals(type, expected, Ads.heard(recorder, type));
         }
     }
 
     @Test
     public void everyFullScreenFormatOpensAndReportsItsEvents() throws Exception {
-        Ads.Recorder recorder = load(FULL_SCREEN);
+        Ads.Recorder recorder = Ads.load("baidu_ad", ID, FULL_SCREEN);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (String type : FULL_SCREEN) {
@@ -106,22 +71,22 @@ public class BaiduTest {
             ad.performClick();
             Ads.click(ad, "close");
         }
-        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), heard(recorder, "interstitial"));
-        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), heard(recorder, "rewarded_video"));
-        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "close"), heard(recorder, "fullscreen_video"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), Ads.heard(recorder, "interstitial"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), Ads.heard(recorder, "rewarded_video"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "close"), Ads.heard(recorder, "fullscreen_video"));
     }
 
     @Test
     public void splashAndNativesOpenInTheirActivities() throws Exception {
-        load("splash", "native", "custom_native");
+        Ads.load("baidu_ad", ID, "splash", "native", "custom_native");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(center().openAd(activity, "splash", "home"));
-        ViewGroup splash = startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
+        ViewGroup splash = Ads.startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
         Ads.idle();
         assertEquals(1, splash.getChildCount());
         for (String type : new String[]{"native", "custom_native"}) {
             assertTrue(type, center().openAd(activity, type, "home"));
-            ViewGroup page = startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
+            ViewGroup page = Ads.startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
             assertEquals(type, 1, page.getChildCount());
         }
     }
@@ -139,14 +104,14 @@ public class BaiduTest {
         for (String type : types) center().requestAd(type, "home");
         Ads.idle();
         for (String type : types) {
-            assertEquals(type, Arrays.asList("loaded"), heard(recorder, type));
+            assertEquals(type, Arrays.asList("loaded"), Ads.heard(recorder, type));
             assertEquals(type, 1, recorder.adEvents.get(recorder.events.indexOf("loaded:" + type)).getPoint().getColumn());
         }
     }
 
     @Test
     public void releaseDestroysTheShownAds() throws Exception {
-        load("banner", "splash", "interstitial");
+        Ads.load("baidu_ad", ID, "banner", "splash", "interstitial");
         FrameLayout banner = Ads.container();
         FrameLayout splash = Ads.container();
         center().showAd("banner", banner);

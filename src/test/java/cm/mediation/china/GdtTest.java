@@ -33,32 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 
 /** GDT run as an app would; one process per class, so a_ runs before any activity exists. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GdtTest {
-    /** Loads one GDT slot per type (the slot's key is its type). */
-    private static Ads.Recorder load(String... types) throws Exception {
-        List<Object> slots = new ArrayList<>();
-        for (String type : types) {
-            slots.add(type);
-            slots.add(slot(item("gdt", type, "g_" + type)));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
-        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
-        Ads.idle();
-        return recorder;
-    }
-
-    /** The events the listener heard for a key, without the key. */
-    private static List<String> events(Ads.Recorder recorder, String key) {
-        List<String> names = new ArrayList<>();
-        for (String event : recorder.events) {
-            if (event.endsWith(":" + key)) names.add(event.substring(0, event.indexOf(':')));
-        }
-        return names;
-    }
+    /** The ad id of each type's slot. */
+    private static final BiFunction<String, Integer, String> ID = (type, i) -> "g_" + type;
 
     @Test
     public void a_rowsThatNeedAnActivityFallThroughToTheNextRowWithoutOne() throws Exception {
@@ -77,7 +59,7 @@ public class GdtTest {
     public void containerFormatsShowTheirAdAndReportImpressionClickAndClose() throws Exception {
         Ads.container();
         String[] types = {"banner", "native_banner", "native", "custom_native", "splash"};
-        Ads.Recorder recorder = load(types);
+        Ads.Recorder recorder = Ads.load("gdt", ID, types);
         for (String type : types) {
             FrameLayout container = Ads.container();
             assertTrue(type, center().showAd(type, container));
@@ -95,7 +77,7 @@ public class GdtTest {
                 expected.add("close");
                 assertEquals(type, 0, container.getChildCount());
             }
-            assertEquals(type, expected, events(recorder, type));
+            assertEquals(type, expected, Ads.heard(recorder, type));
         }
     }
 
@@ -118,7 +100,7 @@ public class GdtTest {
     public void fullScreenFormatsOpenAndReportTheirEventsAndReward() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] types = {"interstitial", "fullscreen_video", "rewarded_video"};
-        Ads.Recorder recorder = load(types);
+        Ads.Recorder recorder = Ads.load("gdt", ID, types);
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (String type : types) {
             assertTrue(type, center().openAd(activity, type, "home"));
@@ -129,10 +111,10 @@ public class GdtTest {
             Ads.click(ad, "close");
             assertEquals(type, 0, content.getChildCount());
         }
-        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), events(recorder, "interstitial"));
-        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), events(recorder, "fullscreen_video"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), Ads.heard(recorder, "interstitial"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "close"), Ads.heard(recorder, "fullscreen_video"));
         assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"),
-                events(recorder, "rewarded_video"));
+                Ads.heard(recorder, "rewarded_video"));
         assertFalse(recorder.adEvents.get(recorder.events.indexOf("reward:rewarded_video")).getTransId().isEmpty());
     }
 
@@ -140,7 +122,7 @@ public class GdtTest {
     public void releaseDestroysTheShownAdsAndPersonalAdsReachTheSdk() throws Exception {
         String[] types = {"banner", "native"};
         Ads.container();
-        load(types);
+        Ads.load("gdt", ID, types);
         AdPlatformManager gdt = AppContext.getInstance().createInstance(AdPlatformManager.class, GdtAdapter.class);
         List<AdBean> beans = new ArrayList<>(center().adBeans.values());
         assertEquals(2, beans.size());

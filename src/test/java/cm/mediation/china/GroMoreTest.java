@@ -7,10 +7,8 @@ import static cm.mediation.china.Ads.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,42 +24,21 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.function.BiFunction;
 
 /** GroMore ("tt_comb") as an app uses it. Runs in a process of its own: the first test runs before initAdSdks. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroMoreTest {
-    /** Loads one GroMore slot per type (the slot's key is its type) while an activity is resumed. */
+    /** The ad id of each type's slot. */
+    private static final BiFunction<String, Integer, String> ID = (type, i) -> "g_" + type;
+
+    /** Loads one GroMore slot per type while an activity is resumed (GroMore ads need one). */
     private static Ads.Recorder load(String... types) throws Exception {
-        List<Object> slots = new ArrayList<>();
-        for (String type : types) {
-            slots.add(type);
-            slots.add(slot(item("tt_comb", type, "g_" + type)));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
         Robolectric.buildActivity(Activity.class).setup();
-        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
-        Ads.idle();
-        for (String type : types) assertTrue(type, recorder.events.contains("loaded:" + type));
-        return recorder;
-    }
-
-    private static <T extends Activity> T startedActivity(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The stand-in creative under root (the parent of its close control). */
-    private static View creative(View root) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return (View) found.get(0).getParent();
+        return Ads.load("tt_comb", ID, types);
     }
 
     @Test
@@ -104,12 +81,12 @@ public class GroMoreTest {
             assertEquals(type, before + 1, content.getChildCount());
         }
         assertTrue(center().openAd(activity, "splash", "home"));
-        ViewGroup splash = startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
+        ViewGroup splash = Ads.startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
         Ads.idle();
         assertEquals(1, splash.getChildCount());
         for (String type : new String[]{"native", "custom_native"}) {
             assertTrue(center().openAd(activity, type, "home"));
-            ViewGroup page = startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
+            ViewGroup page = Ads.startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
             assertEquals(type, 1, page.getChildCount());
         }
     }
@@ -143,7 +120,7 @@ public class GroMoreTest {
         for (String type : new String[]{"native", "splash"}) {
             center().showAd(type, container);
             Ads.idle();
-            creative(container).performClick();
+            Ads.creative(container).performClick();
             Ads.click(container, "close");
             assertEquals(type, 0, container.getChildCount());
             assertTrue(type, recorder.events.containsAll(Arrays.asList("impression:" + type, "click:" + type, "close:" + type)));

@@ -7,10 +7,8 @@ import static cm.mediation.china.Ads.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,27 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class KuaishouTest {
-    /** Loads one Kuaishou slot per type (the slot's key is its type; ids are numeric position ids). */
-    private static Ads.Recorder load(String... types) throws Exception {
-        List<Object> slots = new ArrayList<>();
-        for (int i = 0; i < types.length; i++) {
-            slots.add(types[i]);
-            slots.add(slot(item("ks", types[i], String.valueOf(7001 + i))));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
-        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
-        Ads.idle();
-        for (String type : types) assertTrue(type, recorder.events.contains("loaded:" + type));
-        return recorder;
-    }
+    /** The ad id of each type's slot (numeric position ids). */
+    private static final BiFunction<String, Integer, String> ID = (type, i) -> String.valueOf(7001 + i);
 
     /** The first view under root that takes clicks. */
     private static View clickable(View root) {
@@ -61,9 +48,7 @@ public class KuaishouTest {
     }
 
     private static <T extends Activity> ViewGroup started(Class<T> type, int container) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ViewGroup group = Robolectric.buildActivity(type, intent).setup().get().findViewById(container);
+        ViewGroup group = Ads.startedActivity(type).findViewById(container);
         Ads.idle();
         return group;
     }
@@ -72,7 +57,7 @@ public class KuaishouTest {
     public void everyContainerFormatShowsAndReportsShowClickAndClose() throws Exception {
         // the first three close; banners and draw videos have no close callback
         String[] types = {"splash", "native", "custom_native", "native_banner", "draw_ad", "nativevertical_video"};
-        Ads.Recorder recorder = load(types);
+        Ads.Recorder recorder = Ads.load("ks", ID, types);
         for (int i = 0; i < types.length; i++) {
             String type = types[i];
             FrameLayout container = Ads.container();
@@ -92,7 +77,7 @@ public class KuaishouTest {
 
     @Test
     public void everyFullScreenFormatOpensAndReportsItsEvents() throws Exception {
-        Ads.Recorder recorder = load("interstitial", "rewarded_video", "fullscreen_video", "splash", "native", "custom_native", "nativevertical_video");
+        Ads.Recorder recorder = Ads.load("ks", ID, "interstitial", "rewarded_video", "fullscreen_video", "splash", "native", "custom_native", "nativevertical_video");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         String[][] events = {{"impression", "click", "close"}, {"impression", "click", "complete", "reward", "close"},

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,41 +27,21 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 
 /** Runs in a process of its own: the first test sees the Mintegral SDK uninitialised. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MintegralTest {
+    /** The ad id of each type's slot ("placementId_unitId"). */
+    private static final BiFunction<String, Integer, String> ID = (type, i) -> "p_" + type.replace("_", "");
+
     private static final String[] CONTAINER = {"splash", "native", "custom_native"};
-
-    /** Loads one Mintegral slot per type (the slot's key is its type; ids are "placementId_unitId"). */
-    private static Ads.Recorder load(String... types) throws Exception {
-        List<Object> slots = new ArrayList<>();
-        for (String type : types) {
-            slots.add(type);
-            slots.add(slot(item("mintegral", type, "p_" + type.replace("_", ""))));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
-        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
-        Ads.idle();
-        for (String type : types) assertTrue(type, recorder.events.contains("loaded:" + type));
-        return recorder;
-    }
-
-    /** The events the listener heard for one slot, in order. */
-    private static List<String> heard(Ads.Recorder recorder, String key) {
-        List<String> names = new ArrayList<>();
-        for (String event : recorder.events) {
-            if (event.endsWith(":" + key)) names.add(event.substring(0, event.indexOf(':')));
-        }
-        return names;
-    }
 
     /** Clicks the ad, then its close control (the native view's iv_close, the stand-in's "close"). */
     private static void clickAndClose(View ad) {
@@ -71,12 +50,6 @@ public class MintegralTest {
         if (close != null) close.performClick();
         else Ads.click(ad, "close");
         Ads.idle();
-    }
-
-    private static <T extends Activity> T startedActivity(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -96,20 +69,20 @@ public class MintegralTest {
 
     @Test
     public void everyContainerFormatShowsAndReportsClickAndClose() throws Exception {
-        Ads.Recorder recorder = load(CONTAINER);
+        Ads.Recorder recorder = Ads.load("mintegral", ID, CONTAINER);
         for (String type : CONTAINER) {
             FrameLayout container = Ads.container();
             assertTrue(type, center().showAd(type, container));
             assertEquals(type, 1, container.getChildCount());
             Ads.idle();
             clickAndClose(container.getChildAt(0));
-            assertEquals(type, Arrays.asList("loaded", "impression", "click", "close"), heard(recorder, type));
+            assertEquals(type, Arrays.asList("loaded", "impression", "click", "close"), Ads.heard(recorder, type));
         }
     }
 
     @Test
     public void everyFullScreenFormatOpensAndReportsItsEvents() throws Exception {
-        Ads.Recorder recorder = load("interstitial", "rewarded_video", "splash", "native", "custom_native");
+        Ads.Recorder recorder = Ads.load("mintegral", ID, "interstitial", "rewarded_video", "splash", "native", "custom_native");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (String type : new String[]{"interstitial", "rewarded_video"}) {
@@ -119,19 +92,19 @@ public class MintegralTest {
             Ads.idle();
             clickAndClose(content.getChildAt(before));
         }
-        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "close"), heard(recorder, "interstitial"));
-        assertEquals(Arrays.asList("loaded", "impression", "click", "reward", "close", "close"), heard(recorder, "rewarded_video"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "close"), Ads.heard(recorder, "interstitial"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "reward", "close", "close"), Ads.heard(recorder, "rewarded_video"));
         assertTrue(center().openAd(activity, "splash", "home"));
-        ViewGroup splash = startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
+        ViewGroup splash = Ads.startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
         Ads.idle();
         assertEquals(1, splash.getChildCount());
-        assertTrue(heard(recorder, "splash").contains("impression"));
+        assertTrue(Ads.heard(recorder, "splash").contains("impression"));
         for (String type : new String[]{"native", "custom_native"}) {
             assertTrue(type, center().openAd(activity, type, "home"));
-            ViewGroup page = startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
+            ViewGroup page = Ads.startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
             Ads.idle();
             assertEquals(type, 1, page.getChildCount());
-            assertTrue(type, heard(recorder, type).contains("impression"));
+            assertTrue(type, Ads.heard(recorder, type).contains("impression"));
         }
     }
 
@@ -147,14 +120,14 @@ public class MintegralTest {
         for (String type : types) {
             center().requestAd(type, "home");
             Ads.idle();
-            assertEquals(type, Arrays.asList("loaded"), heard(recorder, type));
+            assertEquals(type, Arrays.asList("loaded"), Ads.heard(recorder, type));
             assertEquals(type, 1, recorder.adEvents.get(recorder.events.indexOf("loaded:" + type)).getPoint().getColumn());
         }
     }
 
     @Test
     public void releaseDestroysTheShownAds() throws Exception {
-        Ads.Recorder recorder = load(CONTAINER);
+        Ads.Recorder recorder = Ads.load("mintegral", ID, CONTAINER);
         List<View> ads = new ArrayList<>();
         for (String type : CONTAINER) {
             FrameLayout container = Ads.container();
@@ -165,6 +138,6 @@ public class MintegralTest {
         for (String type : CONTAINER) assertTrue(center().releaseAds(type));
         for (View ad : ads) ad.performClick();
         Ads.idle();
-        for (String type : CONTAINER) assertFalse(type, heard(recorder, type).contains("click"));
+        for (String type : CONTAINER) assertFalse(type, Ads.heard(recorder, type).contains("click"));
     }
 }

@@ -40,33 +40,18 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
-    /** Loads one Pangle slot per type (the slot's key is its type). */
-    private static Ads.Recorder load(String... types) throws Exception {
-        List<Object> slots = new ArrayList<>();
-        for (String type : types) {
-            slots.add(type);
-            slots.add(slot(item("tt", type, "c_" + type)));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
-        for (String type : types) assertTrue(type, center().requestAd(type, "home"));
-        Ads.idle();
-        return recorder;
-    }
-
-    private static <T extends Activity> T startedActivity(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
+    /** The ad id of each type's slot. */
+    private static final BiFunction<String, Integer, String> ID = (type, i) -> "c_" + type;
 
     @Test
     public void everyContainerFormatPutsItsAdViewOnScreen() throws Exception {
         String[] types = {"banner", "native", "splash", "custom_native", "custom_splash", "draw_ad",
                 "draw_ad_1-1", "nativevertical_video", "native_banner"};
-        Ads.Recorder recorder = load(types);
+        Ads.Recorder recorder = Ads.load("tt", ID, types);
         for (String type : types) {
             FrameLayout container = Ads.container();
             assertTrue(type, center().showAd(type, container));
@@ -114,7 +99,7 @@ public class ShowTest {
 
     @Test
     public void everyFullScreenFormatOpens() throws Exception {
-        load("interstitial", "rewarded_video", "fullscreen_video", "splash", "native", "custom_native", "nativevertical_video");
+        Ads.load("tt", ID, "interstitial", "rewarded_video", "fullscreen_video", "splash", "native", "custom_native", "nativevertical_video");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (String type : new String[]{"interstitial", "rewarded_video", "fullscreen_video"}) {
@@ -123,22 +108,22 @@ public class ShowTest {
             assertEquals(type, before + 1, content.getChildCount());
         }
         assertTrue(center().openAd(activity, "splash", "home"));
-        ViewGroup splash = startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
+        ViewGroup splash = Ads.startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
         Ads.idle();
         assertEquals(1, splash.getChildCount());
         for (String type : new String[]{"native", "custom_native"}) {
             assertTrue(center().openAd(activity, type, "home"));
-            ViewGroup page = startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
+            ViewGroup page = Ads.startedActivity(PageViewAdActivity.class).findViewById(R.id.fl_container);
             assertEquals(type, 1, page.getChildCount());
         }
         assertTrue(center().openAd(activity, "nativevertical_video", "home"));
-        ViewGroup video = startedActivity(TTNativeVerticalVideoActivity.class).findViewById(R.id.fl_ad);
+        ViewGroup video = Ads.startedActivity(TTNativeVerticalVideoActivity.class).findViewById(R.id.fl_ad);
         assertEquals(1, video.getChildCount());
     }
 
     @Test
     public void verticalVideoClosesOnBackAndReleasesItsAd() throws Exception {
-        Ads.Recorder recorder = load("nativevertical_video");
+        Ads.Recorder recorder = Ads.load("tt", ID, "nativevertical_video");
         TtExpressAdHolder holder = (TtExpressAdHolder) center().adBeans.values().iterator().next().mObjectAd;
         center().openAd(Robolectric.buildActivity(Activity.class).setup().get(), "nativevertical_video", "home");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -153,7 +138,7 @@ public class ShowTest {
 
     @Test
     public void rewardedVideoEventsReachTheListenerAndTheEventLog() throws Exception {
-        Ads.Recorder recorder = load("rewarded_video");
+        Ads.Recorder recorder = Ads.load("tt", ID, "rewarded_video");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         center().openAd(activity, "rewarded_video", "home");
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -172,7 +157,7 @@ public class ShowTest {
 
     @Test
     public void pageAdCountsDownToACloseButtonThatFinishesAndReleases() throws Exception {
-        Ads.Recorder recorder = load("native");
+        Ads.Recorder recorder = Ads.load("tt", ID, "native");
         TTNativeExpressAd ad = (TTNativeExpressAd) center().adBeans.values().iterator().next().mObjectAd;
         center().openAd(Robolectric.buildActivity(Activity.class).setup().get(), "native", "home");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -192,7 +177,7 @@ public class ShowTest {
 
     @Test
     public void showsAndOpensAreRefusedWithTheirReason() throws Exception {
-        load("rewarded_video", "banner");
+        Ads.load("tt", ID, "rewarded_video", "banner");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(center().openAd(activity, "rewarded_video", "settings"));
         assertTrue(Ads.logged("ad_show/fail", "dont support scene:settings"));
