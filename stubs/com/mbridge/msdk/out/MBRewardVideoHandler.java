@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Mintegral ad SDK's MBRewardVideoHandler: loads the reward video of a
  * placement/unit and shows it over the activity given to updateDialogWeakActivity, where it reports
- * show, click, and on close completion and the reward before the close.
+ * show, click, and on close completion and the reward before the close. The creative's label says
+ * "muted" when playVideoMute was given 2.
  */
 package com.mbridge.msdk.out;
 
@@ -17,6 +18,7 @@ public class MBRewardVideoHandler {
     private final String unitId;
     private RewardVideoListener listener;
     private boolean loaded;
+    private int muteMode;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
         this.ids = new MBridgeIds(placementId, unitId);
@@ -27,8 +29,9 @@ public class MBRewardVideoHandler {
         this.listener = listener;
     }
 
-    /** The stand-in's video has no sound, so the mute mode (1 sound on, 2 muted) changes nothing. */
+    /** The mute mode the creative plays with: 1 sound on, 2 muted. */
     public void playVideoMute(int muteMode) {
+        this.muteMode = muteMode;
     }
 
     public void load() {
@@ -55,7 +58,7 @@ public class MBRewardVideoHandler {
             return;
         }
         loaded = false;
-        StandInAd.showOver(activity, unitId, new StandInAd.Events() {
+        StandInAd.showOver(activity, muteMode == 2 ? unitId + " muted" : unitId, new StandInAd.Events() {
             @Override
             public void onShow() {
                 if (listener != null) listener.onAdShow(ids);

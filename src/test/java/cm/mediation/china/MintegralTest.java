@@ -93,7 +93,7 @@ public class MintegralTest {
             clickAndClose(content.getChildAt(before));
         }
         assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "close"), Ads.heard(recorder, "interstitial"));
-        assertEquals(Arrays.asList("loaded", "impression", "click", "reward", "close", "close"), Ads.heard(recorder, "rewarded_video"));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), Ads.heard(recorder, "rewarded_video"));
         assertTrue(center().openAd(activity, "splash", "home"));
         ViewGroup splash = Ads.startedActivity(CMSplashAdActivity.class).findViewById(R.id.container);
         Ads.idle();
@@ -105,6 +105,29 @@ public class MintegralTest {
             Ads.idle();
             assertEquals(type, 1, page.getChildCount());
             assertTrue(type, Ads.heard(recorder, type).contains("impression"));
+        }
+    }
+
+    @Test
+    public void videosPlayMutedOnlyWhenTheirSlotTurnsSoundOff() throws Exception {
+        List<Object> slots = new ArrayList<>();
+        for (String type : new String[]{"interstitial", "rewarded_video"}) {
+            for (boolean sound : new boolean[]{true, false}) {
+                slots.add(type + sound);
+                slots.add(slot(item("mintegral", type, "p_" + slots.size()).put("sound_enable", sound)));
+            }
+        }
+        Ads.start(config(slots.toArray()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < slots.size(); i += 2) {
+            String key = (String) slots.get(i);
+            center().requestAd(key, "home");
+            Ads.idle();
+            assertTrue(key, center().openAd(activity, key, "home"));
+            ArrayList<View> muted = new ArrayList<>();
+            content.getChildAt(content.getChildCount() - 1).findViewsWithText(muted, "muted", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(key, key.endsWith("false"), !muted.isEmpty());
         }
     }
 

@@ -379,7 +379,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideoAd2(String unitId, final AdEventListener listener, boolean muted) {
+    public boolean loadRewardVideoAd2(String unitId, final AdEventListener listener, boolean soundOn) {
         PlacementIds ids = parsePlacement(unitId);
         if (ids == null) {
             return false;
@@ -426,9 +426,9 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 @Override
                 public void onVideoComplete(MBridgeIds mBridgeIds) {
                     // The reward is granted on video completion rather than on close, and
-                    // RewardInfo is never read. onAdClosed is reported right after the reward.
+                    // RewardInfo is never read. The completion is reported before the reward.
+                    listener.onVideoComplete();
                     listener.onRewardVerify(true, "", -1, "");
-                    listener.onAdClose();
                 }
 
                 @Override
@@ -438,7 +438,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             });
             // Muted maps to 2 and unmuted to 1. startNativeInterstitial uses the same mapping, so
             // change both together.
-            rewardHandler.playVideoMute(muted ? 2 : 1);
+            rewardHandler.playVideoMute(soundOn ? 1 : 2);
             rewardHandler.load();
             return true;
         }catch (Exception e) {
@@ -507,7 +507,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
         if (adBean.mObjectAd instanceof MBNewInterstitialHandler) {
             updateDialogActivity(activity);
             // mIAdItem must be non-null here, since it is dereferenced without a check.
-            boolean muted = adBean.mIAdItem.isSoundEnabled();
+            boolean muted = !adBean.mIAdItem.isSoundEnabled();
             ((MBNewInterstitialHandler) adBean.mObjectAd).playVideoMute(muted ? 2 : 1);
             ((MBNewInterstitialHandler) adBean.mObjectAd).show();
             return true;
