@@ -48,6 +48,45 @@ public final class StandInAd {
     }
 
     /**
+     * One of the values, chosen by the code id (its hash modulo their number): a stand-in has no
+     * creative server, so the kind of creative it answers follows the request, and each kind can be
+     * asked for.
+     */
+    public static int pick(String codeId, int... values) {
+        return values[Math.floorMod(codeId.hashCode(), values.length)];
+    }
+
+    /** Runs shown once, when the view is on a window (posted, if it is already). */
+    public static void whenAttached(View view, Runnable shown) {
+        if (view.isAttachedToWindow()) {
+            post(shown);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** A video ad's video: a plain black view naming the code id, at least 180 dp high. */
+    public static View videoView(Context context, String codeId) {
+        TextView video = new TextView(context);
+        video.setText("Video " + codeId);
+        video.setTextColor(Color.WHITE);
+        video.setBackgroundColor(Color.BLACK);
+        video.setGravity(Gravity.CENTER);
+        video.setMinHeight((int) (180 * context.getResources().getDisplayMetrics().density));
+        return video;
+    }
+
+    /**
      * A creative for the ad with the given code id and size (dp; 0 means match the parent).
      * The close control is the child whose content description is "close".
      */

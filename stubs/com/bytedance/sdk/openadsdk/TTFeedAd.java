@@ -1,41 +1,40 @@
 /*
  * Stand-in for the Pangle ad SDK's TTFeedAd: a self-rendered feed ad whose assets come from the
- * slot (title "Ad <codeId>", one large image of the slot's image size, no icon, logo or video).
+ * slot (title "Ad <codeId>", images of the slot's image size, no icon or logo). The kind of
+ * creative follows the code id (StandInAd.pick): one large image (image mode 3) that opens a
+ * landing page (interaction type 3), a group of three images (4) of an app to download (4), or a
+ * video (5, from getAdView) with a number to dial (5).
  * registerViewForInteraction reports clicks on the given views and show when the container is
- * attached to a window. It is not an app download, so nothing is ever downloaded.
+ * attached to a window. Nothing is ever downloaded.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import sdk.standin.StandInAd;
 
 public class TTFeedAd implements TTNativeAd {
-    /** Image mode of the stand-in's creative: one large image. */
-    public static final int IMAGE_MODE_LARGE = 3;
-    /** Interaction type of the stand-in's creative: opens a landing page. */
-    public static final int INTERACTION_TYPE_LANDING_PAGE = 3;
+    private final Context context;
+    private final AdSlot slot;
 
-    private final String codeId;
-    private final TTImage image;
-
-    TTFeedAd(AdSlot slot) {
-        codeId = slot.codeId;
-        image = new TTImage("https://standin.invalid/tt/" + slot.codeId + "_" + slot.imageWidth + "x" + slot.imageHeight + ".png");
+    TTFeedAd(Context context, AdSlot slot) {
+        this.context = context;
+        this.slot = slot;
     }
 
     public String getTitle() {
-        return "Ad " + codeId;
+        return "Ad " + slot.codeId;
     }
 
     public String getDescription() {
-        return "Stand-in ad " + codeId;
+        return "Stand-in ad " + slot.codeId;
     }
 
     public Bitmap getAdLogo() {
@@ -47,20 +46,24 @@ public class TTFeedAd implements TTNativeAd {
     }
 
     public List<TTImage> getImageList() {
-        return Collections.singletonList(image);
+        List<TTImage> images = new ArrayList<>();
+        for (int i = 0; i < (getImageMode() == 4 ? 3 : 1); i++) {
+            images.add(new TTImage("https://standin.invalid/tt/" + slot.codeId + "_" + i + "_" + slot.imageWidth + "x" + slot.imageHeight + ".png"));
+        }
+        return images;
     }
 
     public int getImageMode() {
-        return IMAGE_MODE_LARGE;
+        return StandInAd.pick(slot.codeId, 3, 4, 5);
     }
 
-    /** The video view; null, as the creative is an image. */
+    /** The video view of a video creative (image mode 5), else null. */
     public View getAdView() {
-        return null;
+        return getImageMode() == 5 ? StandInAd.videoView(context, slot.codeId) : null;
     }
 
     public int getInteractionType() {
-        return INTERACTION_TYPE_LANDING_PAGE;
+        return StandInAd.pick(slot.codeId, 3, 4, 5);
     }
 
     public void setActivityForDownloadApp(Activity activity) {
@@ -84,20 +87,6 @@ public class TTFeedAd implements TTNativeAd {
         for (View view : creativeViews) {
             if (view != null) view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
         }
-        if (container.isAttachedToWindow()) {
-            StandInAd.post(() -> listener.onAdShow(this));
-            return;
-        }
-        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                listener.onAdShow(TTFeedAd.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        StandInAd.whenAttached(container, () -> listener.onAdShow(this));
     }
 }

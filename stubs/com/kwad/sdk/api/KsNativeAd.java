@@ -10,11 +10,8 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,14 +76,7 @@ public class KsNativeAd {
 
     /** A video ad's (material type 1) video, else null. Clicks on it go to the registered view. */
     public View getVideoView(Context context, boolean muted) {
-        if (getMaterialType() != 1) return null;
-        TextView video = new TextView(context);
-        video.setText("Video " + scene.codeId());
-        video.setTextColor(Color.WHITE);
-        video.setBackgroundColor(Color.BLACK);
-        video.setGravity(Gravity.CENTER);
-        video.setMinHeight((int) (180 * context.getResources().getDisplayMetrics().density));
-        return video;
+        return getMaterialType() == 1 ? StandInAd.videoView(context, scene.codeId()) : null;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {
@@ -94,20 +84,7 @@ public class KsNativeAd {
         for (View view : clickViews) {
             view.setOnClickListener(v -> this.listener.onAdClicked(v, this));
         }
-        if (container.isAttachedToWindow()) {
-            StandInAd.post(this::reportShow);
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View view) {
-                    reportShow();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View view) {
-                }
-            });
-        }
+        StandInAd.whenAttached(container, this::reportShow);
     }
 
     private void reportShow() {

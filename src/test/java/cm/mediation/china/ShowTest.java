@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,6 +60,40 @@ public class ShowTest {
             Ads.idle();
             assertTrue(type, recorder.events.contains("impression:" + type));
         }
+    }
+
+    @Test
+    public void customNativeViewsRenderEachKindOfCreativeAndReportItsEvents() throws Exception {
+        // The stand-ins choose the creative by code id: Pangle's "0"-"2" a large image, a group of
+        // three and a video; GroMore's "4"-"7" a large image, a group, a video and a vertical image.
+        List<Object> slots = new ArrayList<>();
+        for (String id : new String[]{"0", "1", "2", "4", "5", "6", "7"}) {
+            slots.add("n" + id);
+            slots.add(slot(item(id.compareTo("3") < 0 ? "tt" : "tt_comb", "custom_native", id)));
+        }
+        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
+        List<String> rendered = new ArrayList<>();
+        for (int i = 0; i < slots.size(); i += 2) {
+            String key = (String) slots.get(i);
+            center().requestAd(key, "home");
+            Ads.idle();
+            FrameLayout container = Ads.container();
+            assertTrue(key, center().showAd(key, container));
+            Ads.idle();
+            for (int id : new int[]{R.id.iv_main, R.id.ll_group, R.id.fl_video}) {
+                View part = container.findViewById(id);
+                boolean filled = id != R.id.fl_video || ((ViewGroup) part).getChildCount() == 1;
+                if (part.getVisibility() == View.VISIBLE && filled) rendered.add(part.getResources().getResourceEntryName(id));
+            }
+            Button button = container.findViewById(R.id.bt_creative);
+            rendered.add(button.getText().toString());
+            button.performClick();
+            container.findViewById(R.id.iv_ad_dislike).performClick();
+            Ads.idle();
+            assertEquals(key, Arrays.asList("loaded", "impression", "click", "close"), Ads.heard(recorder, key));
+        }
+        assertEquals(Arrays.asList("iv_main", "查看详情", "ll_group", "开始下载", "fl_video", "立即拨打",
+                "iv_main", "查看详情", "ll_group", "立即下载", "fl_video", "立即拨打", "iv_main", "查看详情"), rendered);
     }
 
     @Test

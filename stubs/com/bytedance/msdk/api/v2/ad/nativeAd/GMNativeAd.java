@@ -1,10 +1,12 @@
 /*
  * Stand-in for the GroMore ad SDK's GMNativeAd: one native ad. As an express ad, render() answers
  * onRenderSuccess with the size the slot asked for (-1 by -2, match_parent by wrap_content, where
- * it asked for none) and getExpressView() is the creative. As an app-rendered ad (a video: image
- * mode 5) registerView puts the creative into the layout's media view and makes the click views
- * report clicks. The creative reports the show when attached; its close control calls the dislike
- * callback.
+ * it asked for none) and getExpressView() is the creative. As an app-rendered ad its kind follows
+ * the ad unit id (StandInAd.pick): a large image (image mode 3) for details (interaction type 3), a
+ * group of three images (4) of an app to download (4), a video (5) with a number to dial (5), or a
+ * vertical image (16) for details (3). registerView makes the click views report clicks and puts a
+ * video's creative into the layout's media view; the creative, or else the layout, reports the show
+ * when attached. The creative's close control calls the dislike callback.
  */
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
@@ -16,7 +18,7 @@ import android.view.ViewGroup;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import sdk.standin.StandInAd;
@@ -84,22 +86,29 @@ public class GMNativeAd {
     }
 
     public int getAdImageMode() {
-        return 5;
+        return StandInAd.pick(adUnitId, 3, 4, 5, 16);
     }
 
     public String getImageUrl() {
-        return null;
+        return "https://standin.invalid/gm/" + adUnitId + ".png";
     }
 
+    /** A group-image ad's (image mode 4) three images, else none. */
     public List<String> getImageList() {
-        return Collections.emptyList();
+        List<String> images = new ArrayList<>();
+        for (int i = 0; i < (getAdImageMode() == 4 ? 3 : 0); i++) images.add("https://standin.invalid/gm/" + adUnitId + "_" + i + ".png");
+        return images;
     }
 
     public void registerView(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
                              GMViewBinder binder) {
-        ViewGroup mediaView = container.findViewById(binder.mediaViewId);
-        mediaView.addView(StandInAd.createView(activity, adUnitId, width, height, events),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (getAdImageMode() == 5) {
+            ViewGroup mediaView = container.findViewById(binder.mediaViewId);
+            mediaView.addView(StandInAd.createView(activity, adUnitId, width, height, events),
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else {
+            StandInAd.whenAttached(container, events::onShow);
+        }
         for (View view : clickViews) view.setOnClickListener(v -> events.onClick());
         for (View view : creativeViews) view.setOnClickListener(v -> events.onClick());
     }
@@ -112,9 +121,8 @@ public class GMNativeAd {
         return null;
     }
 
-    /** Clicking the stand-in's ads opens nothing; 3 is the plain "view details" kind. */
     public int getInteractionType() {
-        return 3;
+        return StandInAd.pick(adUnitId, 3, 4, 5, 3);
     }
 
     public String getActionText() {
