@@ -1,6 +1,7 @@
 /*
- * Stand-in for the base library's ListenerManager: keeps a list of listeners and notifies them on
- * the main looper. A listener added with a LifecycleOwner is removed when the owner is destroyed.
+ * Stand-in for the base library's ListenerManager: keeps a list of listeners and notifies them,
+ * now on the calling thread or posted to the main looper. A listener added with a LifecycleOwner
+ * is removed when the owner is destroyed.
  */
 package cm.lib.core.im;
 
@@ -37,11 +38,13 @@ public class ListenerManager<T> {
         listeners.remove(listener);
     }
 
+    public void notifyListener(Notifier<T> notifier) {
+        for (T listener : listeners) {
+            notifier.notify(listener);
+        }
+    }
+
     public void postNotifyListener(Notifier<T> notifier) {
-        mHandler.post(() -> {
-            for (T listener : listeners) {
-                notifier.notify(listener);
-            }
-        });
+        mHandler.post(() -> notifyListener(notifier));
     }
 }

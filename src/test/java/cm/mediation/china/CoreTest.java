@@ -101,9 +101,9 @@ public class CoreTest {
         assertEquals(Integer.valueOf(2), center().planLoadCounts.get(center().getPlan(KEY)));
         Ads.idle();
         // both banners were still rendering at the wait time: the wait time ended the loading (-1)
-        // and dispatched the slot's result once
+        // and dispatched the slot's result, failed, once; the banners rendered later stay cached
         assertEquals(Integer.valueOf(-1), center().planLoadCounts.get(center().getPlan(KEY)));
-        assertEquals(Arrays.asList("loaded:" + KEY), recorder.events);
+        assertEquals(Arrays.asList("failed:" + KEY), recorder.events);
         assertEquals(2, center().adBeans.size());
     }
 

@@ -576,7 +576,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 请求时间内此广告未加载完成，置空
             planLoadCounts.put(plan, -1);
             MediationManager manager = this;
-            postNotifyListener(listener -> manager.dispatchLoadResult(adKey1,width,height,initExtra,adKey,listener));
+            notifyListener(listener -> manager.dispatchLoadResult(adKey1,width,height,initExtra,adKey,listener));
         }
     }
 
@@ -695,7 +695,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                         // 累加加载中数量
                         addLoadCount(adPlan, 1);
                         task.onLoadStart();
-                        // Only the waterfall path reports a serial load start; loadAllSlots does
+                        // Only the waterfall path starts the 10 s failure timer; loadAllSlots does
                         // not.
                         task.start();
                     }
