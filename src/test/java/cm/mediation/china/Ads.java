@@ -121,7 +121,6 @@ final class Ads {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Whether the event log holds an event of this category and action containing the text. */
     /** A visible activity whose content is the returned container. */
     static FrameLayout container() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -138,6 +137,7 @@ final class Ads {
         idle();
     }
 
+    /** Whether the event log holds an event of this category and action containing the text. */
     static boolean logged(String categoryAction, String text) {
         for (String event : EventLogger.SENT) {
             if (event.startsWith(categoryAction) && event.contains(text)) return true;

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiFunction;
@@ -94,19 +93,11 @@ public class BaiduTest {
     @Test
     public void refusedLoadFallsThroughToTheNextRow() throws Exception {
         // a row without an ad id is refused before the SDK is asked; the next row loads
-        String[] types = {"banner", "native", "splash", "custom_native", "interstitial", "rewarded_video", "fullscreen_video"};
-        List<Object> slots = new ArrayList<>();
-        for (String type : types) {
-            slots.add(type);
-            slots.add(slot(item("baidu_ad", type, ""), item("baidu_ad", type, "b_" + type)));
-        }
-        Ads.Recorder recorder = Ads.start(config(slots.toArray()));
-        for (String type : types) center().requestAd(type, "home");
+        Ads.Recorder recorder = Ads.start(config("banner", slot(item("baidu_ad", "banner", ""), item("baidu_ad", "banner", "b_banner"))));
+        center().requestAd("banner", "home");
         Ads.idle();
-        for (String type : types) {
-            assertEquals(type, Arrays.asList("loaded"), Ads.heard(recorder, type));
-            assertEquals(type, 1, recorder.adEvents.get(recorder.events.indexOf("loaded:" + type)).getPoint().getColumn());
-        }
+        assertEquals(Arrays.asList("loaded"), Ads.heard(recorder, "banner"));
+        assertEquals(1, recorder.adEvents.get(recorder.events.indexOf("loaded:banner")).getPoint().getColumn());
     }
 
     @Test

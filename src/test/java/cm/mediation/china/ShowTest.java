@@ -181,7 +181,7 @@ public class ShowTest {
         Ads.idle();
         ad.performClick();
         Ads.click(ad, "close");
-        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), names(recorder));
+        assertEquals(Arrays.asList("loaded", "impression", "click", "complete", "reward", "close"), Ads.heard(recorder, "rewarded_video"));
         assertFalse(recorder.adEvents.get(4).getTransId().isEmpty());
         String requestId = recorder.adEvents.get(1).getRequestId();
         assertNotNull(requestId);
@@ -223,11 +223,5 @@ public class ShowTest {
         assertTrue(Ads.logged("ad_show/fail", "no cache"));
         assertFalse(center().showAd("banner", null));
         assertTrue(Ads.logged("ad_show/fail", "container is null"));
-    }
-
-    private static List<String> names(Ads.Recorder recorder) {
-        List<String> names = new ArrayList<>();
-        for (String event : recorder.events) names.add(event.substring(0, event.indexOf(':')));
-        return names;
     }
 }
