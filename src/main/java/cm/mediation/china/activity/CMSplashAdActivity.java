@@ -56,7 +56,7 @@ public class CMSplashAdActivity extends CMBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupWindow(this);
+        ActivityHelper.applyFullScreen(this);
         setContentView(R.layout.activity_cm_splash);
         // When either queue is empty there is nothing to show, so the screen closes at once.
         if (!CollectionUtils.isEmpty(sAdBeanList) && !CollectionUtils.isEmpty(sIAdPlatformMgrList)) {

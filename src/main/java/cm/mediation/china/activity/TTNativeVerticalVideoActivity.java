@@ -53,7 +53,7 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupWindow(this);
+        ActivityHelper.applyFullScreen(this);
         setContentView(R.layout.activity_tt_native_video);
         // Without a handed-off ad there is nothing to render.
         if (sAdBean == null) {

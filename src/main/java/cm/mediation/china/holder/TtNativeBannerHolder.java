@@ -88,7 +88,7 @@ public class TtNativeBannerHolder extends AdViewHolder {
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    // Despite its name, clicked guards impressions, so onImpression fires at most
+                    // Despite its name, clicked guards impressions, so onAdShow fires at most
                     // once per binding.
                     if (clicked) return;
                     if (null != listener) listener.onAdShow();

@@ -59,7 +59,7 @@ public class GdtInterstitialActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(this);
+        ActivityHelper.applyFullScreen(this);
 
         // Narrow host window; the ad itself is shown as a popup window
         getWindow().setLayout((int) (ScreenUtil.getScreenWidth(this) * 0.7), ScreenUtil.getScreenHeight(this));

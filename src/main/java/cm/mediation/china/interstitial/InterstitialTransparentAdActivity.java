@@ -51,7 +51,7 @@ public class InterstitialTransparentAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(this);
+        ActivityHelper.applyFullScreen(this);
         try {
             // An empty queue throws here. The swallowed exception leaves mAdBean null, and the
             // check below finishes.

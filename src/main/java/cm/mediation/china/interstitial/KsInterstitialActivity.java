@@ -84,7 +84,7 @@ public class KsInterstitialActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(this);
+        ActivityHelper.applyFullScreen(this);
         setContentView(R.layout.activity_ks_interstitial);
         try {
             // An empty queue throws here. The catch leaves mAdBean null, and the check below then

@@ -260,7 +260,7 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
         super.onDestroy();
 
         try {
-            // Both steps share one try, so an exception while unregistering skips removeAd for
+            // Both steps share one try, so an exception while unregistering skips releaseAds for
             // this key.
             unregisterReceiver(mReceiver);
             AppContext.getInstance().createInstance(AdEventCenter.class).releaseAds(mAdBean.mAdKey);

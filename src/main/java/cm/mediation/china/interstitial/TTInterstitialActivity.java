@@ -75,7 +75,7 @@ public class TTInterstitialActivity extends AppCompatActivity {
         ActivityHelper.applyFullScreen(this);
         setContentView(R.layout.activity_tt_interstitial);
         // On an empty queue it finishes without taking a bean. mAdKey stays null, so onDestroy
-        // skips removeAd.
+        // skips releaseAds.
         if (CollectionUtils.isEmpty(sAdBeanList)) {
             finish();
             return;

@@ -6,7 +6,7 @@ import cm.lib.utils.JsonUtils;
 import org.json.JSONObject;
 
 /**
- * Reports a platform's failed reward verification with its error code.
+ * Reports a platform's error, a failed load or reward verification, with its error code.
  */
 public class AdEventReporter {
     private static final AdEventReporter INSTANCE = new AdEventReporter();
@@ -19,7 +19,7 @@ public class AdEventReporter {
         JSONObject data = new JSONObject();
         JsonUtils.put(data, "platform", platform);
         JsonUtils.put(data, "code", String.valueOf(code));
-        EventLogger.logEvent("ad", "reward_verify_fail", data);
+        EventLogger.logEvent("ad", "error", data);
         EventLogger.flush();
     }
 }

@@ -22,12 +22,4 @@ public class ActivityHelper {
     public static void applyFullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
-
-    public static void setupWindow(Activity activity) {
-        applyFullScreen(activity);
-    }
-
-    public static void attach(Activity activity) {
-        applyFullScreen(activity);
-    }
 }

@@ -124,7 +124,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 @Override
                 public void onAdCacheSuccess() {
                     if (listener != null) {
-                        // Every loader reports the eCPM before onAdCached, so the caller has the
+                        // Every loader reports the eCPM before onAdLoaded, so the caller has the
                         // price before it receives the cached object.
                         listener.onEcpm(splashAds[0].getECPMLevel() + "");
                         listener.onAdLoaded(splashAds[0]);

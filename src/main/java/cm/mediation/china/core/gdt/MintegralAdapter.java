@@ -334,7 +334,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 @Override
                 public void onAdLoaded(List<Campaign> list, int i) {
                     // An empty or null list returns without calling the listener, so neither
-                    // onAdLoaded nor onAdFailed fires for this load.
+                    // onAdLoaded nor onAdError fires for this load.
                     if (CollectionUtils.isEmpty(list)) {
                         return;
                     }

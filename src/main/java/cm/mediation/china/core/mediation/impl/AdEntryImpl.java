@@ -87,7 +87,7 @@ public class AdEntryImpl implements AdEvent {
 
     @Override
     public String getEcpm() {
-        // Never returns null, because ecpm may be set to null by updateEcpmInfo or setEcpm.
+        // Never returns null, because ecpm may be set to null by onEcpm or setEcpm.
         return ecpm == null ? "" : ecpm;
     }
 

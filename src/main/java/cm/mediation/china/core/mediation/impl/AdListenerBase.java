@@ -43,7 +43,7 @@ public class AdListenerBase implements AdEventListener {
         // carry a null request_id.
         info = new AdEntryImpl(config, point, adItem, x, y, extra, requestId);
         this.owner = owner;
-        // adItem must be non-null: it is read here and again in report and onImpression.
+        // adItem must be non-null: it is read here and again in report and onAdShow.
         isRateMask = adItem.shouldMask();
         maskTime = adItem.getMaskTime();
     }
