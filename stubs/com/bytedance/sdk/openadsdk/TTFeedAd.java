@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Pangle ad SDK's TTFeedAd: a self-rendered feed ad whose assets come from the
- * slot (title "Ad <codeId>", images of the slot's image size, no icon or logo). The kind of
- * creative follows the code id (StandInAd.pick): one large image (image mode 3) that opens a
- * landing page (interaction type 3), a group of three images (4) of an app to download (4), or a
+ * slot (title "Ad <codeId>", images of the slot's image size, a small grey logo, no icon). The
+ * kind of creative follows the code id (StandInAd.pick): one large image (image mode 3) that opens
+ * a landing page (interaction type 3), a group of three images (4) of an app to download (4), or a
  * video (5, from getAdView) with a number to dial (5).
  * registerViewForInteraction reports clicks on the given views and show when the container is
  * attached to a window. Nothing is ever downloaded.
@@ -12,6 +12,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,7 +39,9 @@ public class TTFeedAd implements TTNativeAd {
     }
 
     public Bitmap getAdLogo() {
-        return null;
+        Bitmap logo = Bitmap.createBitmap(24, 12, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.GRAY);
+        return logo;
     }
 
     public TTImage getIcon() {

@@ -13,11 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cm.mediation.china.activity.CMSplashAdActivity;
@@ -87,6 +89,7 @@ public class ShowTest {
             }
             Button button = container.findViewById(R.id.bt_creative);
             rendered.add(button.getText().toString());
+            if (key.compareTo("n3") < 0) assertNotNull(key, ((ImageView) container.findViewById(R.id.iv_ad_logo)).getDrawable());
             button.performClick();
             container.findViewById(R.id.iv_ad_dislike).performClick();
             Ads.idle();
@@ -162,6 +165,8 @@ public class ShowTest {
         TtExpressAdHolder holder = (TtExpressAdHolder) center().adBeans.values().iterator().next().mObjectAd;
         center().openAd(Robolectric.buildActivity(Activity.class).setup().get(), "nativevertical_video", "home");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // started through an immutable pending intent, as Android 12+ requires
+        assertNotNull(PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 888, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
         ActivityController<TTNativeVerticalVideoActivity> video = Robolectric.buildActivity(TTNativeVerticalVideoActivity.class, intent).setup();
         video.get().onBackPressed();
         Ads.idle();

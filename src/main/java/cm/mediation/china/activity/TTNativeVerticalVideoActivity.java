@@ -39,9 +39,10 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // Launched through a PendingIntent with request code 888, and FLAG_UPDATE_CURRENT updates
-        // an existing one. If sending fails, the intent is started directly.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 888, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Launched through an immutable PendingIntent (Android 12+ requires a mutability flag) with
+        // request code 888, and FLAG_UPDATE_CURRENT updates an existing one. If sending fails, the
+        // intent is started directly.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 888, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (Exception e) {

@@ -62,6 +62,7 @@ class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) :
             uiHolder.dislikeImage = view.findViewById(R.id.iv_ad_dislike)
             uiHolder.titleText = view.findViewById(R.id.tv_ad_title)
             uiHolder.creativeButton = view.findViewById(R.id.bt_creative)
+            uiHolder.adLogo = view.findViewById(R.id.iv_ad_logo)
             bindAdViews(view, uiHolder, feedAd)
             val imageMode = feedAd.imageMode
             when (imageMode) {

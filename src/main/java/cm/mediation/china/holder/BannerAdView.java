@@ -353,7 +353,7 @@ public class BannerAdView extends FrameLayout {
                             // the last child, so the newest view stays; failures are printed and
                             // ignored.
                             if (getChildCount() > 1) {
-                                for (int i = 0; i < getChildCount() - 1; i++) {
+                                for (int i = getChildCount() - 2; i >= 0; i--) {
                                     removeViewAt(i);
                                 }
                             }
