@@ -120,9 +120,9 @@ public class BaiduTest {
     @Test
     public void personalAdsSettingReachesTheSdk() {
         AdPlatformManager baidu = AppContext.getInstance().createInstance(AdPlatformManager.class, BaiduAdAdapter.class);
-        baidu.setPersonalAdsLimited(true);
+        baidu.setPersonalAdsEnabled(true);
         assertFalse(MobadsPermissionSettings.isLimitPersonalAds());
-        baidu.setPersonalAdsLimited(false);
+        baidu.setPersonalAdsEnabled(false);
         assertTrue(MobadsPermissionSettings.isLimitPersonalAds());
     }
 }

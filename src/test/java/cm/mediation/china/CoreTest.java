@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.FrameLayout;
 
 import cm.logic.utils.ChannelUtils;
+import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.core.gdt.PangleAdapter;
 import cm.mediation.china.core.ids.AppIdProvider;
 import cm.mediation.china.core.mediation.impl.MediationManager;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +102,49 @@ public class CoreTest {
         assertTrue(center().requestAd(KEY, "home"));
         assertEquals(Integer.valueOf(2), center().planLoadCounts.get(center().getPlan(KEY)));
         Ads.idle();
-        // both banners were still rendering at the wait time: the wait time ended the loading (-1)
+        // both banners were still rendering at the wait time: the wait time ended the loading (0)
         // and dispatched the slot's result, failed, once; the banners rendered later stay cached
-        assertEquals(Integer.valueOf(-1), center().planLoadCounts.get(center().getPlan(KEY)));
+        assertEquals(Integer.valueOf(0), center().planLoadCounts.get(center().getPlan(KEY)));
         assertEquals(Arrays.asList("failed:" + KEY), recorder.events);
         assertEquals(2, center().adBeans.size());
+        // the next request loads the shown row again and counts as loading until it ends
+        assertTrue(center().showAd(KEY, Ads.container()));
+        assertTrue(center().requestAd(KEY, "home"));
+        assertTrue(center().isAdLoading(KEY));
+    }
+
+    @Test
+    public void allSlotsResultsReachEachListenerOnceForEverySlotOfThePlan() throws Exception {
+        // "a" and "b" share one plan (the same ids); Kuaishou refuses the position id "abc"
+        JSONObject loads = slot(item("ks", "rewarded_video", "7002")).put("request_adv_open", true).put("request_adv_wait_time", 10000);
+        JSONObject fails = slot(item("ks", "rewarded_video", "abc")).put("request_adv_open", true).put("request_adv_wait_time", 10000);
+        Ads.Recorder first = Ads.start(config("a", loads, "b", loads, "c", fails));
+        Ads.Recorder second = new Ads.Recorder();
+        center().addListener(null, second);
+        center().requestAd("a", "home");
+        center().requestAd("c", "home");
+        Ads.idle();
+        for (Ads.Recorder recorder : Arrays.asList(first, second)) {
+            assertEquals(Arrays.asList("loaded"), Ads.heard(recorder, "a"));
+            assertEquals(Arrays.asList("loaded"), Ads.heard(recorder, "b"));
+            assertEquals(Arrays.asList("failed"), Ads.heard(recorder, "c"));
+        }
+    }
+
+    @Test
+    public void aRepeatedOrEmptyLoadCallbackTellsNoOne() throws Exception {
+        JSONObject allSlots = slot(item("ks", "rewarded_video", "7002")).put("request_adv_open", true).put("request_adv_wait_time", 10000);
+        Ads.Recorder recorder = Ads.start(config("waterfall", slot(item("ks", "rewarded_video", "7001")), "all", allSlots));
+        center().requestAd("waterfall", "home");
+        center().requestAd("all", "home");
+        Ads.idle();
+        for (AdBean bean : new ArrayList<>(center().adBeans.values())) {
+            bean.mIAdPlatformMgrListener.onAdLoaded(bean.mObjectAd);
+            bean.mIAdPlatformMgrListener.onAdLoaded(null);
+        }
+        Ads.idle();
+        assertEquals(Arrays.asList("loaded"), Ads.heard(recorder, "waterfall"));
+        assertEquals(Arrays.asList("loaded"), Ads.heard(recorder, "all"));
     }
 
     @Test
@@ -149,9 +189,9 @@ public class CoreTest {
     @Test
     public void personalAdsSettingReachesTheSdk() throws Exception {
         AdPlatformManager pangle = AppContext.getInstance().createInstance(AdPlatformManager.class, PangleAdapter.class);
-        pangle.setPersonalAdsLimited(true);
+        pangle.setPersonalAdsEnabled(true);
         assertEquals("[{\"name\":\"personal_ads_type\",\"value\":\"1\"}]", TTAdSdk.getCustomData());
-        pangle.setPersonalAdsLimited(false);
+        pangle.setPersonalAdsEnabled(false);
         assertTrue(TTAdSdk.getCustomData().contains("\"0\""));
     }
 }

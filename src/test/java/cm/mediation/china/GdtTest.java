@@ -131,9 +131,9 @@ public class GdtTest {
             assertTrue(type, center().releaseAds(type));
         }
         for (AdBean bean : beans) assertFalse(gdt.isAdReady(bean.mObjectAd));
-        gdt.setPersonalAdsLimited(true);
+        gdt.setPersonalAdsEnabled(true);
         assertEquals(0, GlobalSetting.getPersonalizedState());
-        gdt.setPersonalAdsLimited(false);
+        gdt.setPersonalAdsEnabled(false);
         assertEquals(1, GlobalSetting.getPersonalizedState());
     }
 }

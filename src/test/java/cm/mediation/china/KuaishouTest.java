@@ -117,9 +117,9 @@ public class KuaishouTest {
     @Test
     public void personalAdsSettingReachesTheSdk() {
         AdPlatformManager ks = AppContext.getInstance().createInstance(AdPlatformManager.class, KuaishouAdapter.class);
-        ks.setPersonalAdsLimited(false);
+        ks.setPersonalAdsEnabled(false);
         assertFalse(KsAdSDK.isPersonalRecommend());
-        ks.setPersonalAdsLimited(true);
+        ks.setPersonalAdsEnabled(true);
         assertTrue(KsAdSDK.isPersonalRecommend());
     }
 }

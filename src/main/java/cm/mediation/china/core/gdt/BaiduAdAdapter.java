@@ -69,7 +69,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public void setPersonalAdsLimited(boolean enable) {
+    public void setPersonalAdsEnabled(boolean enable) {
         // The flag is inverted: enable == true calls setLimitPersonalAds(false), and enable ==
         // false turns limiting on.
         MobadsPermissionSettings.setLimitPersonalAds(!enable);

@@ -128,7 +128,7 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public void setPersonalAdsLimited(boolean enable) {
+    public void setPersonalAdsEnabled(boolean enable) {
 
     }
 

@@ -86,7 +86,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void setPersonalAdsLimited(boolean permission) {
+    public void setPersonalAdsEnabled(boolean permission) {
         // The boolean is inverted into the SDK's integer state: true is passed as 0 and false as
         // 1.
         GlobalSetting.setPersonalizedState(permission ? 0 : 1);

@@ -60,7 +60,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     /**
-     * The value comes from BaiduInitHelper, not from KsAdSDK. setPersonalAdsLimited below writes
+     * The value comes from BaiduInitHelper, not from KsAdSDK. setPersonalAdsEnabled below writes
      * only to KsAdSDK.
      */
     @Override
@@ -69,7 +69,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void setPersonalAdsLimited(boolean z2) {
+    public void setPersonalAdsEnabled(boolean z2) {
         // z2 is passed through unchanged, with no inversion.
         KsAdSDK.setPersonalRecommend(z2);
     }
@@ -139,8 +139,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
                 @Override
                 public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                    // Only the first ad is used. A null or empty list reports nothing to the
-                    // listener, so the caller gets neither a load nor an error. The same holds in
+                    // Only the first ad is used. A null or empty list reports an error, as in
                     // the other loaders that check the list this way.
                     if (list != null && !list.isEmpty()) {
                         final KsRewardVideoAd ksRewardVideoAd = list.get(0);
@@ -202,6 +201,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             adEventListener.onEcpm("" + ksRewardVideoAd.getECPM());
                             adEventListener.onAdLoaded(ksRewardVideoAd);
                         }
+                    } else if (adEventListener != null) {
+                        adEventListener.onAdError(-1, "list is empty");
                     }
                 }
 
@@ -268,6 +269,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             adEventListener.onEcpm("" + ksFullScreenVideoAd.getECPM());
                             adEventListener.onAdLoaded(ksFullScreenVideoAd);
                         }
+                    } else if (adEventListener != null) {
+                        adEventListener.onAdError(-1, "list is empty");
                     }
                 }
 
@@ -331,6 +334,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             adEventListener.onEcpm("" + ksDrawAd.getECPM());
                             adEventListener.onAdLoaded(ksDrawAd);
                         }
+                    } else if (adEventListener != null) {
+                        adEventListener.onAdError(-1, "list is empty");
                     }
                 }
 
@@ -393,6 +398,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             adEventListener.onEcpm("" + ksNativeAd.getECPM());
                             adEventListener.onAdLoaded(adRecord);
                         }
+                    } else if (adEventListener != null) {
+                        adEventListener.onAdError(-1, "list is empty");
                     }
                 }
 
@@ -464,6 +471,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             adEventListener.onEcpm("" + ksNativeAd.getECPM());
                             adEventListener.onAdLoaded(adPayload);
                         }
+                    } else if (adEventListener != null) {
+                        adEventListener.onAdError(-1, "list is empty");
                     }
                 }
 
@@ -529,6 +538,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             // showExpressAd accepts only this holder type.
                             adEventListener.onAdLoaded(new KsFeedAdHolder(ksFeedAd, feedAdInteractionListener));
                         }
+                    } else if (adEventListener != null) {
+                        adEventListener.onAdError(-1, "list is empty");
                     }
                 }
 

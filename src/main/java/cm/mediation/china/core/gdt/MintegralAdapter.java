@@ -333,9 +333,9 @@ public class MintegralAdapter  extends BaseAdAdapter {
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
                 public void onAdLoaded(List<Campaign> list, int i) {
-                    // An empty or null list returns without calling the listener, so neither
-                    // onAdLoaded nor onAdError fires for this load.
+                    // An empty or null list fails the load.
                     if (CollectionUtils.isEmpty(list)) {
+                        listener.onAdError(-1, "list is empty");
                         return;
                     }
                     // Only the first campaign is used, which matches the "ad_num" of 1 requested

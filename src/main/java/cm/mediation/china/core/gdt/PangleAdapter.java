@@ -83,11 +83,11 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void setPersonalAdsLimited(boolean limited) {
-        // Replaces the SDK's custom data with a single personal_ads_type entry: "1" when limited,
+    public void setPersonalAdsEnabled(boolean enable) {
+        // Replaces the SDK's custom data with a single personal_ads_type entry: "1" when enabled,
         // "0" otherwise.
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder()
-                .data(buildPersonalAdsData(limited ? "1" : "0"))
+                .data(buildPersonalAdsData(enable ? "1" : "0"))
                 .build());
     }
 
@@ -505,8 +505,11 @@ public class PangleAdapter extends BaseAdAdapter {
 
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                            // An empty or null list ends the request with no callback.
+                            // An empty or null list ends the request with an error.
                             if (ads == null || ads.size() == 0) {
+                                if (listener != null) {
+                                    listener.onAdError(-1, "list is empty");
+                                }
                                 return;
                             }
                             TTNativeExpressAd ttDrawFeedAd = ads.get(0);
@@ -752,6 +755,9 @@ public class PangleAdapter extends BaseAdAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() == 0) {
+                        if (listener != null) {
+                            listener.onAdError(-1, "list is empty");
+                        }
                         return;
                     }
                     TTNativeExpressAd bannerAd = ads.get(0);

@@ -80,7 +80,7 @@ public class AdListenerBase implements AdEventListener {
     }
 
     protected boolean isConfigActive() {
-        // Uses info.config, which AdLoadListener may have reassigned.
+        // Uses info.config, which fetchAdBean sets to the key the ad is shown under.
         return owner.isAdLoading(info.config.getAdKey());
     }
 

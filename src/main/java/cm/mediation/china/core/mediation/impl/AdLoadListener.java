@@ -35,9 +35,11 @@ public class AdLoadListener extends AdListenerBase {
             // afterwards, listeners are not notified yet.
             reportFailure();
             if (isConfigActive()) return;
+        } else {
+            // A duplicate call or a null ad stored nothing, so nothing is saved or notified.
+            return;
         }
 
-        // Also reached on a duplicate call or a null ad, which still notifies "loaded".
         SpUtil.putString(info.getAdKey() + "_last_loaded", info.adItem.getAdId());
         postNotify("loaded");
     }
@@ -58,9 +60,6 @@ public class AdLoadListener extends AdListenerBase {
             IMediationConfig config = owner.configs.get(key);
             if (config != null && info.getConfig() != config &&
                     TextUtils.equals(info.getConfig().getPlanKey(), config.getPlanKey())) {
-                // info.config is left pointing at the last matching config, so later reports from
-                // this listener use that config's key.
-                info.config = config;
                 AdEntryImpl entry = new AdEntryImpl(config, info.point, info.adItem, info.getPointX(), info.getPointY(), info.extra, info.requestId);
                 if ("loaded".equals(action)) {
                     listener.onAdLoaded(entry);
@@ -90,12 +89,11 @@ public class AdLoadListener extends AdListenerBase {
     }
 
     private void notifyLoadResult(AdListener listener) {
-        // The listener argument is unused. The outcome depends on whether any ad is loaded for the
-        // key, and is dispatched again through postNotify.
+        // The outcome depends on whether any ad is loaded for the key, and goes to this listener.
         if (owner.isAdLoaded(info.getAdKey())) {
-            postNotify("loaded");
+            notifyListeners("loaded", listener);
         } else {
-            postNotify("failed");
+            notifyListeners("failed", listener);
         }
     }
 }

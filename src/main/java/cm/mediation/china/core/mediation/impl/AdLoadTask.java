@@ -35,6 +35,9 @@ public class AdLoadTask extends AdListenerBase {
             // Only the first non-null ad is stored, keyed by its point. If the config is active,
             // the method returns before saving the last loaded id and notifying.
             if (isConfigActive()) return;
+        } else {
+            // A null ad or a later callback stored nothing, so nothing is saved or notified.
+            return;
         }
         // Stored under the key "<adKey>_last_loaded".
         SpUtil.putString(info.getAdKey() + "_last_loaded", info.adItem.getAdId());

@@ -66,7 +66,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
      */
     public Map<IAdPlan, List<AdBean>> planAds = null;
     /**
-     * In-flight loads per plan. Set to -1 when the wait time of an all-slots request runs out.
+     * In-flight loads per plan. Set to 0 when the wait time of an all-slots request runs out.
      */
     public Map<IAdPlan, Integer> planLoadCounts = null;
 
@@ -417,7 +417,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         if (plan == null) return false;
         if (planLoadCounts.containsKey(plan)) {
             Integer count = planLoadCounts.get(plan);
-            // A null or non-positive count means not loading. notifyLoadResult stores -1 on
+            // A null or non-positive count means not loading. notifyLoadResult stores 0 on
             // timeout.
             return !(count == null || count <= 0);
         }
@@ -574,7 +574,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         boolean containsKey =  isAdLoading(adKey);
         if (containsKey) {
             // 请求时间内此广告未加载完成，置空
-            planLoadCounts.put(plan, -1);
+            planLoadCounts.put(plan, 0);
             MediationManager manager = this;
             notifyListener(listener -> manager.dispatchLoadResult(adKey1,width,height,initExtra,adKey,listener));
         }

@@ -20,7 +20,7 @@ public interface AdPlatformManager {
         return true;
     }
 
-    void setPersonalAdsLimited(boolean enable);
+    void setPersonalAdsEnabled(boolean enable);
 
     /** The platform's on/off switch. */
     void setEnabled(boolean enabled);
