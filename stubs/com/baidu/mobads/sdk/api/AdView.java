@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu ad SDK's banner AdView. The project never calls a load method on it
- * (BaiduAdAdapter.loadBannerAd only creates it and sets its listener, and attaches it later in
- * showBannerAd), so the request starts when the listener is set: it answers once with onAdReady,
+ * (BaiduAdAdapter.loadBanner only creates it and sets its listener, and attaches it later in
+ * showBanner), so the request starts when the listener is set: it answers once with onAdReady,
  * the creative in place, or with onAdFailed. Once attached, the creative reports show, click and
  * close.
  */

@@ -78,7 +78,7 @@ public class CMSplashAdActivity extends CMBaseActivity {
                 // Posting defers the show until the container is attached. If the manager fails to
                 // show the ad, the screen closes.
                 mContainer.post(() -> {
-                    boolean result = iAdPlatformMgr.showSplashAd(adBean, mContainer);
+                    boolean result = iAdPlatformMgr.showSplash(adBean, mContainer);
                     if (!result) {
                         finish();
                     }

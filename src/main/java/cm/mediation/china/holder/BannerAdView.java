@@ -176,14 +176,14 @@ public class BannerAdView extends FrameLayout {
         int ret = -1;
         switch (strategy) {
             case "native_banner":
-                if (adRequestManager.loadVideoAd(mediationManager.getAdId(), refreshInterval, true,listener)) {
+                if (adRequestManager.loadNativeBanner(mediationManager.getAdId(), refreshInterval, true,listener)) {
                     ret = 0;
                 }
                 break;
         }
         switch (ret) {
             case 0:
-                // onLoadStart, which creates the request id, runs only when loadVideoAd accepted the
+                // onLoadStart, which creates the request id, runs only when loadNativeBanner accepted the
                 // request.
                 listener.onLoadStart();
                 break;

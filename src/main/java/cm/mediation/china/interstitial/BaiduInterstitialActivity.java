@@ -116,7 +116,7 @@ public class BaiduInterstitialActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // The interstitial layout id is carried in the bundle passed to show().
         bundle.putInt(GdtInitHelper.getKey("custom_native"), R.layout.layout_baidu_interstitial);
-        manager.showNativeAd(mAdBean, mFlAdContainer, bundle);
+        manager.showCustomNative(mAdBean, mFlAdContainer, bundle);
     }
 
     @Override

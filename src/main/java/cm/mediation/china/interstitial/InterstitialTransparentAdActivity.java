@@ -71,7 +71,7 @@ public class InterstitialTransparentAdActivity extends AppCompatActivity {
             finish();
             return;
         }
-        manager.startNativeInterstitial(mAdBean, this);
+        manager.showInterstitial(mAdBean, this);
         // The listener is added after show() and closes only for events carrying this bean's ad
         // key.
         mediationManager.addListener(this, new BaseAdListener() {

@@ -54,7 +54,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
             return ((SplashAd) ad).isReady();
         if (ad instanceof RewardVideoAd)
             return ((RewardVideoAd) ad).isReady();
-        // An AdPayload counts only when it wraps a NativeResponse, which is what loadNativeFeedAd
+        // An AdPayload counts only when it wraps a NativeResponse, which is what loadCustomNative
         // stores. The availability check needs a Context, so the application context is used.
         if (ad instanceof AdPayload && ((AdPayload) ad).getData() instanceof NativeResponse) {
             return ((NativeResponse) ((AdPayload) ad).getData()).isAdAvailable(AppContext.getContext());
@@ -76,7 +76,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadSplashAd2(final String key, final AdEventListener listener) {
+    public boolean loadSplash(final String key, final AdEventListener listener) {
         try {
             // A one-element array lets the anonymous listener reach the SplashAd, which is
             // assigned only after the listener exists, because captured locals must be effectively
@@ -157,7 +157,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadRewardVideoAd2(final String key, final AdEventListener listener, boolean force) {
+    public boolean loadRewardVideo(final String key, final AdEventListener listener, boolean force) {
         // An empty or null key returns false at once, with no listener callback and no SDK object
         // created.
         if (TextUtils.isEmpty(key)) {
@@ -244,7 +244,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadBannerAd(final String key, int requestWidth, String adSize, int aspectRatio, final int autoRefreshTime, final AdEventListener listener) {
+    public boolean loadBanner(final String key, int requestWidth, String adSize, int aspectRatio, final int autoRefreshTime, final AdEventListener listener) {
         final Context context = AppContext.getContext();
 
         try {
@@ -301,7 +301,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
 
     @Override
-    public boolean loadInterstitialAd2(final String key, int requestWidth, int requestHeight, final AdEventListener listener) {
+    public boolean loadInterstitial(final String key, int requestWidth, int requestHeight, final AdEventListener listener) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -387,7 +387,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadNativeFeedAd(final String key, final int count, final int size, final AdEventListener listener) {
+    public boolean loadCustomNative(final String key, final int count, final int size, final AdEventListener listener) {
         final Context context = AppContext.getContext();
         try {
             BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(context, key);
@@ -400,7 +400,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                     // Only the first NativeResponse is used; any further entries are dropped.
                     if (list != null && list.size() > 0) {
                         // The "custom_native" AdPayload is the wrapper that isAdReady and
-                        // showNativeAd look for. It carries the listener and an empty extras
+                        // showCustomNative look for. It carries the listener and an empty extras
                         // Bundle.
                         AdPayload payload = new AdPayload(BaiduAdAdapter.this, "custom_native");
                         payload.setData(list.get(0));
@@ -448,7 +448,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadExpressAd2(final String key, int requestWidth, int requestHeight, final AdEventListener listener) {
+    public boolean loadNative(final String key, int requestWidth, int requestHeight, final AdEventListener listener) {
         final Context context = AppContext.getContext();
         try {
             BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(context, key);
@@ -555,7 +555,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadFullScreenVideoAd2(final String key, final AdEventListener listener, boolean isPortrait) {
+    public boolean loadFullScreenVideo(final String key, final AdEventListener listener, boolean isPortrait) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -629,7 +629,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean showFullScreenVideoAd2(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean isPortrait) {
         if (bean != null && bean.mObjectAd instanceof FullScreenVideoAd) {
             ((FullScreenVideoAd) bean.mObjectAd).show();
             return true;
@@ -638,7 +638,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean showBannerAd(AdBean bean, ViewGroup parent) {
+    public boolean showBanner(AdBean bean, ViewGroup parent) {
 
         // A banner needs both the AdView and mIAdItem. Otherwise false is returned without
         // rendering.
@@ -648,7 +648,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean startNativeInterstitial(AdBean bean, Activity activity) {
+    public boolean showInterstitial(AdBean bean, Activity activity) {
         // Only ExpressInterstitialAd is shown here. Other types return false instead of falling
         // back to the base class's NativeInterstitialAdActivity.
         if (bean.mObjectAd instanceof ExpressInterstitialAd) {
@@ -659,7 +659,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean showNativeAd(AdBean bean, ViewGroup parent, Bundle extras) {
+    public boolean showCustomNative(AdBean bean, ViewGroup parent, Bundle extras) {
         if (bean == null || bean.mObjectAd == null || bean.mIAdItem == null)
             return false;
         // AdPayload beans are rendered through BaiduNativeAdAdapter using the parent's context.
@@ -669,11 +669,11 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
             BaiduNativeAdAdapter adapter = new BaiduNativeAdAdapter(context, (AdPayload) bean.mObjectAd, extras);
             return AdViewRenderer.addToContainer(adapter, parent, bean);
         }
-        return super.showNativeAd(bean, parent, extras);
+        return super.showCustomNative(bean, parent, extras);
     }
 
     @Override
-    public boolean showExpressAd(AdBean bean, ViewGroup parent) {
+    public boolean showNative(AdBean bean, ViewGroup parent) {
         if (bean == null || bean.mIAdItem == null || parent == null || !(bean.mObjectAd instanceof ExpressResponse))
             return false;
         ExpressResponse response = (ExpressResponse) bean.mObjectAd;
@@ -685,7 +685,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
 
     @Override
-    public boolean showRewardVideoAd2(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean isPortrait) {
         if (bean.mObjectAd instanceof RewardVideoAd) {
             RewardVideoAd rewardVideoAd = (RewardVideoAd) bean.mObjectAd;
             rewardVideoAd.show();
@@ -697,7 +697,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
 
     @Override
-    public boolean showSplashAd(AdBean bean, ViewGroup parent) {
+    public boolean showSplash(AdBean bean, ViewGroup parent) {
         if (bean.mObjectAd instanceof SplashAd) {
             SplashAd splashAd = (SplashAd) bean.mObjectAd;
             splashAd.show(parent);

@@ -33,7 +33,7 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean startNativeInterstitial(AdBean bean, Activity activity) {
+    public boolean showInterstitial(AdBean bean, Activity activity) {
         // A null bean or a bean without an ad object is refused before the activity is started.
         if (bean == null || bean.mObjectAd == null)
             return false;
@@ -43,7 +43,7 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean renderNativeHolder(AdBean bean, ViewGroup parent, Bundle extras) {
+    public boolean showNativeBanner(AdBean bean, ViewGroup parent, Bundle extras) {
         // Only AdPayload ads can be rendered as a BannerAdView holder. Any other ad type returns
         // false.
         if (bean.mObjectAd instanceof AdPayload) {
@@ -68,57 +68,57 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadNativeFeedAd(String key, int requestWidth, int i, AdEventListener listener) {
+    public boolean loadCustomNative(String key, int requestWidth, int i, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean showNativeAd(AdBean bean, ViewGroup parent, Bundle extras) {
+    public boolean showCustomNative(AdBean bean, ViewGroup parent, Bundle extras) {
         return false;
     }
 
     @Override
-    public boolean loadPreroll(String key, int count,int expressSize, AdEventListener listener) {
+    public boolean loadInterstitialFull(String key, int count,int expressSize, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadPreloadAd(String key, AdEventListener listener) {
+    public boolean loadCustomSplash(String key, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean showPreloadView(AdBean bean, ViewGroup view) {
+    public boolean showNativeVerticalVideo(AdBean bean, ViewGroup view) {
         return false;
     }
 
     @Override
-    public boolean loadOverlay(String key, int requestWidth, int requestHeight, AdEventListener listener) {
+    public boolean loadDrawAd(String key, int requestWidth, int requestHeight, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AdBean bean, ViewGroup view) {
+    public boolean showCustomSplash(AdBean bean, ViewGroup view) {
         return false;
     }
 
     @Override
-    public boolean showDrawer(AdBean bean, ViewGroup view) {
+    public boolean showDrawAd(AdBean bean, ViewGroup view) {
         return false;
     }
 
     @Override
-    public boolean loadFullScreenVideoAd2(String key, AdEventListener listener, boolean isPortrait) {
+    public boolean loadFullScreenVideo(String key, AdEventListener listener, boolean isPortrait) {
         return false;
     }
 
     @Override
-    public boolean showFullScreenVideoAd2(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean isPortrait) {
         return false;
     }
 
     @Override
-    public boolean showBannerAd(AdBean bean, ViewGroup view) {
+    public boolean showBanner(AdBean bean, ViewGroup view) {
         return false;
     }
 
@@ -133,62 +133,62 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadInterstitialAd2(String key, int count,int expressSize, AdEventListener listener) {
+    public boolean loadInterstitial(String key, int count,int expressSize, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadBannerAd(String key, int requestWidth, String adSize, int height, int delay, AdEventListener listener) {
+    public boolean loadBanner(String key, int requestWidth, String adSize, int height, int delay, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadVideoAd(String key, int expressSize, boolean isLandscape, AdEventListener listener) {
+    public boolean loadNativeBanner(String key, int expressSize, boolean isLandscape, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadSplashAd2(String key, AdEventListener listener) {
+    public boolean loadSplash(String key, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadRewardVideoAd2(String key, AdEventListener listener, boolean isPortrait) {
+    public boolean loadRewardVideo(String key, AdEventListener listener, boolean isPortrait) {
         return false;
     }
 
     @Override
-    public boolean showInterstitial(AdBean bean, Activity activity) {
+    public boolean showInterstitialFull(AdBean bean, Activity activity) {
         return false;
     }
 
     @Override
-    public boolean showRewardVideoAd2(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean isPortrait) {
         return false;
     }
 
     @Override
-    public boolean showExpressAd(AdBean bean, ViewGroup view) {
+    public boolean showNative(AdBean bean, ViewGroup view) {
         return false;
     }
 
     @Override
-    public boolean loadFeedAd2(String key, AdEventListener listener) {
+    public boolean loadNativeVerticalVideo(String key, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadExpressAd2(String key, int requestWidth, int requestHeight, AdEventListener listener) {
+    public boolean loadNative(String key, int requestWidth, int requestHeight, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean showSplashActivity(AdBean bean, Activity activity) {
+    public boolean openNativeVerticalVideo(AdBean bean, Activity activity) {
         return false;
     }
 
     @Override
-    public boolean showSplashAd(AdBean bean, ViewGroup view) {
+    public boolean showSplash(AdBean bean, ViewGroup view) {
         return false;
     }
 }

@@ -93,7 +93,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadSplashAd2(String placementId, AdEventListener adEventListener) {
+    public boolean loadSplash(String placementId, AdEventListener adEventListener) {
         if(TextUtils.isEmpty(placementId))
             return false;
 
@@ -151,7 +151,7 @@ public class GdtAdapter extends BaseAdAdapter {
             });
 
             // Loads without displaying. The SplashAD is handed out through onAdLoaded, and
-            // showSplashAd later shows it into a container.
+            // showSplash later shows it into a container.
             splashAD[0].fetchFullScreenAdOnly();
             return true;
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class GdtAdapter extends BaseAdAdapter {
 
 
     @Override
-    public boolean loadRewardVideoAd2(String mediaKey, final AdEventListener listener, boolean volumeOn) {
+    public boolean loadRewardVideo(String mediaKey, final AdEventListener listener, boolean volumeOn) {
         if(TextUtils.isEmpty(mediaKey))
             return false;
 
@@ -248,7 +248,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideoAd2(String placementId, final AdEventListener listener, boolean volumeOn) {
+    public boolean loadFullScreenVideo(String placementId, final AdEventListener listener, boolean volumeOn) {
         // UnifiedInterstitialAD is built on the current Activity, so with no current Activity
         // nothing is requested and false is returned.
         if(TextUtils.isEmpty(placementId) || null == AppContext.currentActivity)
@@ -330,7 +330,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadBannerAd(String mediaKey, int refreshInterval, String unitSize, int closeBtnDelay, int animatorType, final AdEventListener listener) {
+    public boolean loadBanner(String mediaKey, int refreshInterval, String unitSize, int closeBtnDelay, int animatorType, final AdEventListener listener) {
         if(TextUtils.isEmpty(mediaKey) || null == AppContext.currentActivity)
             return false;
 
@@ -397,7 +397,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeFeedAd(String mediaKey, int feedStyle, int refreshInterval, final AdEventListener adEventListener) {
+    public boolean loadCustomNative(String mediaKey, int feedStyle, int refreshInterval, final AdEventListener adEventListener) {
         if(TextUtils.isEmpty(mediaKey))
             return false;
 
@@ -437,7 +437,7 @@ public class GdtAdapter extends BaseAdAdapter {
                             }
                         });
                         if (null != adEventListener) {
-                            // "custom_native" payloads are later rendered by showNativeAd through
+                            // "custom_native" payloads are later rendered by showCustomNative through
                             // GdtAdAdapter.
                             AdPayload payload = new AdPayload(GdtAdapter.this, "custom_native");
                             payload.setData(data);
@@ -469,7 +469,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadVideoAd(String mediaKey, final int position, boolean autoPlayMuted, final AdEventListener adEventListener) {
+    public boolean loadNativeBanner(String mediaKey, final int position, boolean autoPlayMuted, final AdEventListener adEventListener) {
         if(TextUtils.isEmpty(mediaKey))
             return false;
 
@@ -510,7 +510,7 @@ public class GdtAdapter extends BaseAdAdapter {
                             }
                         });
                         // AdRecord carries the item, the placement key and the caller's position
-                        // as its type. renderNativeHolder later reads record.data as a
+                        // as its type. showNativeBanner later reads record.data as a
                         // NativeUnifiedADData.
                         AdRecord record = new AdRecord();
                         record.data = data;
@@ -531,7 +531,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadExpressAd2(String mediaKey, int width, int height, final AdEventListener listener) {
+    public boolean loadNative(String mediaKey, int width, int height, final AdEventListener listener) {
         if(TextUtils.isEmpty(mediaKey))
             return false;
 
@@ -613,9 +613,9 @@ public class GdtAdapter extends BaseAdAdapter {
 
 
     @Override
-    public boolean loadInterstitialAd2(String placementId, int width, int height, final AdEventListener listener) {
+    public boolean loadInterstitial(String placementId, int width, int height, final AdEventListener listener) {
         // Interstitial needs the current Activity, the same as the full-screen path. This path
-        // loads with loadAD and is shown by startNativeInterstitial, not showFullScreenVideoAd2.
+        // loads with loadAD and is shown by showInterstitial, not showFullScreenVideo.
         if(TextUtils.isEmpty(placementId) || null == AppContext.currentActivity)
             return false;
 
@@ -678,7 +678,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showBannerAd(AdBean adBean, ViewGroup container) {
+    public boolean showBanner(AdBean adBean, ViewGroup container) {
         // mIAdItem must be set even though only mObjectAd is used here. Any View is accepted, not
         // only UnifiedBannerView.
         if(null == adBean || null == adBean.mObjectAd || null == adBean.mIAdItem || !(adBean.mObjectAd instanceof View))
@@ -688,16 +688,16 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showNativeAd(AdBean adBean, ViewGroup container, Bundle extras) {
+    public boolean showCustomNative(AdBean adBean, ViewGroup container, Bundle extras) {
         if(null == adBean || null == adBean.mObjectAd || null == adBean.mIAdItem)
             return false;
 
-        // AdPayload comes from loadNativeFeedAd. Any other object falls through to the base class.
+        // AdPayload comes from loadCustomNative. Any other object falls through to the base class.
         if (adBean.mObjectAd instanceof AdPayload) {
             GdtAdAdapter adAdapter = new GdtAdAdapter(container.getContext(), (AdPayload) adBean.mObjectAd, extras);
             return AdViewRenderer.addToContainer(adAdapter, container, adBean);
         } else {
-            return super.showNativeAd(adBean, container, extras);
+            return super.showCustomNative(adBean, container, extras);
         }
     }
 
@@ -708,7 +708,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showExpressAd(AdBean adBean, ViewGroup container) {
+    public boolean showNative(AdBean adBean, ViewGroup container) {
         if(null == adBean || null == adBean.mObjectAd || null == adBean.mIAdItem || !(adBean.mObjectAd instanceof NativeExpressADView))
             return false;
 
@@ -722,7 +722,7 @@ public class GdtAdapter extends BaseAdAdapter {
 
 
     @Override
-    public boolean startNativeInterstitial(AdBean bean, Activity activity) {
+    public boolean showInterstitial(AdBean bean, Activity activity) {
         if(null == bean || null == bean.mObjectAd)
             return false;
 
@@ -739,7 +739,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideoAd2(AdBean bean, Activity activity, boolean autoPlayOpen) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean autoPlayOpen) {
         if(null == bean || null == bean.mObjectAd)
             return false;
 
@@ -751,7 +751,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideoAd2(AdBean bean, Activity activity, boolean autoPlayOpen) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean autoPlayOpen) {
         if(null == bean || null == bean.mObjectAd)
             return false;
 
@@ -763,7 +763,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean renderNativeHolder(AdBean adBean, ViewGroup adContainer, Bundle extras) {
+    public boolean showNativeBanner(AdBean adBean, ViewGroup adContainer, Bundle extras) {
         if(null == adBean || null == adBean.mObjectAd || null == adBean.mIAdItem || !(adBean.mObjectAd instanceof AdRecord))
             return false;
 
@@ -778,7 +778,7 @@ public class GdtAdapter extends BaseAdAdapter {
 
 
     @Override
-    public boolean showSplashAd(AdBean adBean, ViewGroup container) {
+    public boolean showSplash(AdBean adBean, ViewGroup container) {
         // The instanceof test also rejects a null mObjectAd.
         if(null == adBean || !(adBean.mObjectAd instanceof SplashAD))
             return false;

@@ -118,7 +118,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadSplashAd2(String posId, final AdEventListener listener) {
+    public boolean loadSplash(String posId, final AdEventListener listener) {
         // A true result means only that the request was issued. Loaded, error and timeout all
         // arrive later through the listener. An exception during setup returns false, and no
         // callback follows.
@@ -190,7 +190,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideoAd2(String posId, final AdEventListener listener, boolean aBoolean) {
+    public boolean loadRewardVideo(String posId, final AdEventListener listener, boolean aBoolean) {
         if (isInvalidRequest(posId, listener)) return false;
 
         // A new id is made for each request. It is sent in the slot's custom data and handed back
@@ -400,7 +400,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadInterstitialAd2(String posId, int expressViewWidth, int expressViewHeight, final AdEventListener listener) {//加载插屏广告
+    public boolean loadInterstitial(String posId, int expressViewWidth, int expressViewHeight, final AdEventListener listener) {//加载插屏广告
 
         if (isInvalidRequest(posId, listener)) return false;
 
@@ -413,7 +413,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
 
         try {
             // Ads loaded here are stored as GMInterstitialAd and displayed through
-            // startNativeInterstitial, not showInterstitial.
+            // showInterstitial, not showInterstitialFull.
             final GMInterstitialAd interstitialAd = new GMInterstitialAd(AppContext.currentActivity, posId);
             interstitialAd.setAdInterstitialListener(new GMInterstitialAdListener() {
 
@@ -471,7 +471,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadPreroll(String posId, int expressViewWidth, int expressViewHeight, final AdEventListener listener) {
+    public boolean loadInterstitialFull(String posId, int expressViewWidth, int expressViewHeight, final AdEventListener listener) {
 
         if (isInvalidRequest(posId, listener)) return false;
 
@@ -500,7 +500,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
                     // The show listener is attached only once the ad is cached, and before
                     // onAdLoaded hands the ad out. Any show call made from onAdLoaded therefore
                     // already has its callbacks wired. Ads loaded here are displayed through
-                    // showInterstitial.
+                    // showInterstitialFull.
                     mFullVideoAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
                         @Override
                         public void onInterstitialFullShow() {//插全屏广告展示
@@ -576,7 +576,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideoAd2(String posId, final AdEventListener listener, boolean aBoolean) {
+    public boolean loadFullScreenVideo(String posId, final AdEventListener listener, boolean aBoolean) {
 
         if (isInvalidRequest(posId, listener)) return false;
 
@@ -666,7 +666,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadExpressAd2(String posId, int expressViewWidth, int expressViewHeight, final AdEventListener listener) {
+    public boolean loadNative(String posId, int expressViewWidth, int expressViewHeight, final AdEventListener listener) {
         // Only the position id is checked. The request uses the application context, so no current
         // Activity is required, unlike the full-screen formats.
         if (TextUtils.isEmpty(posId)) {
@@ -693,7 +693,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
                     ad.setNativeAdListener(new GMNativeExpressAdListener() {
                         // For express ads, loaded is reported only after rendering succeeds. The
                         // rendered size travels in TtNativeAdHolder and later decides the layout
-                        // size in showExpressAd.
+                        // size in showNative.
                         @Override//渲染成功，返回的view可以直接添加到media view
                         public void onRenderSuccess(float expressWidth, float expressHeight) {
                             listener.setEcpm(ad.getShowEcpm());
@@ -735,7 +735,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeFeedAd(String posId, int width, int height, final AdEventListener listener) {
+    public boolean loadCustomNative(String posId, int width, int height, final AdEventListener listener) {
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
@@ -773,7 +773,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
 
                     // Feed ads are reported loaded at once, without rendering. They are wrapped in
                     // an AdPayload of type "custom_native" that carries this adapter, the ad, the
-                    // listener and an empty Bundle. showNativeAd turns it into a TtNativeView.
+                    // listener and an empty Bundle. showCustomNative turns it into a TtNativeView.
                     listener.setEcpm(ad.getShowEcpm());
                     AdPayload payload = new AdPayload(GroMoreAdapter.this, "custom_native");
                     payload.setData(ad);
@@ -795,7 +795,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showNativeAd(AdBean bean, ViewGroup container, Bundle bundle) {
+    public boolean showCustomNative(AdBean bean, ViewGroup container, Bundle bundle) {
         // All three fields must be non-null. Only AdPayload objects are drawn here; any other ad
         // object is passed to the base class.
         if (bean == null || bean.mObjectAd == null || bean.mIAdItem == null) {
@@ -806,11 +806,11 @@ public class GroMoreAdapter extends BaseAdAdapter {
             View adView = new TtNativeView(context, (AdPayload) bean.mObjectAd, bundle);
             return AdViewRenderer.addToContainer(adView, container, bean);
         }
-        return super.showNativeAd(bean, container, bundle);
+        return super.showCustomNative(bean, container, bundle);
     }
 
     @Override
-    public boolean showExpressAd(AdBean bean, ViewGroup target) {
+    public boolean showNative(AdBean bean, ViewGroup target) {
         if (bean.mObjectAd instanceof TtNativeAdHolder) {
             TtNativeAdHolder nativeAdHolder = (TtNativeAdHolder) bean.mObjectAd;
             final GMNativeAd nativeAd = nativeAdHolder.nativeAd;
@@ -876,7 +876,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideoAd2(AdBean bean, Activity activity, boolean isVertical) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean isVertical) {
         // Each show method acts only on its own SDK type; false means the bean holds a different
         // ad object.
         if (bean.mObjectAd instanceof GMFullVideoAd) {
@@ -887,7 +887,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showInterstitial(AdBean bean, Activity activity) {
+    public boolean showInterstitialFull(AdBean bean, Activity activity) {
         if (bean.mObjectAd instanceof GMInterstitialFullAd) {
             ((GMInterstitialFullAd) bean.mObjectAd).showAd(activity);
             return true;
@@ -896,7 +896,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean startNativeInterstitial(AdBean bean, Activity activity) {
+    public boolean showInterstitial(AdBean bean, Activity activity) {
         if (bean.mObjectAd instanceof GMInterstitialAd) {
             ((GMInterstitialAd) bean.mObjectAd).showAd(activity);
             return true;
@@ -905,7 +905,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideoAd2(AdBean bean, Activity activity, boolean isVertical) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean isVertical) {
         if (bean.mObjectAd instanceof GMRewardAd) {
             ((GMRewardAd) bean.mObjectAd).showRewardAd(activity);
             return true;
@@ -914,7 +914,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showSplashAd(AdBean bean, ViewGroup target) {
+    public boolean showSplash(AdBean bean, ViewGroup target) {
         if (bean.mObjectAd instanceof GMSplashAd) {
             ((GMSplashAd) bean.mObjectAd).showAd(target);
             return true;

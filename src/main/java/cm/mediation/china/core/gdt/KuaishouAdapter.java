@@ -75,7 +75,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadSplashAd2(String str, final AdEventListener adEventListener) {
+    public boolean loadSplash(String str, final AdEventListener adEventListener) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
@@ -91,7 +91,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 @Override
                 public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
                     if (adEventListener != null) {
-                        // The listener travels inside the payload because showSplashAd has no
+                        // The listener travels inside the payload because showSplash has no
                         // other way to get it when it builds the view.
                         AdPayload adPayload = new AdPayload(KuaishouAdapter.this, "splash");
                         adPayload.setData(ksSplashScreenAd);
@@ -115,7 +115,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideoAd2(String str, final AdEventListener adEventListener, boolean z2) {
+    public boolean loadRewardVideo(String str, final AdEventListener adEventListener, boolean z2) {
         try {
             // Generated once per request and captured by the reward listener below. Each call gets
             // its own key, so two concurrent loads cannot report each other's key.
@@ -216,7 +216,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideoAd2(String str, final AdEventListener adEventListener, boolean z2) {
+    public boolean loadFullScreenVideo(String str, final AdEventListener adEventListener, boolean z2) {
         try {
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
@@ -285,7 +285,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFeedAd2(String str, final AdEventListener adEventListener) {
+    public boolean loadNativeVerticalVideo(String str, final AdEventListener adEventListener) {
         try {
             KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.DrawAdListener() {
                 @Override
@@ -348,7 +348,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadVideoAd(String str, final int i, boolean z2, final AdEventListener adEventListener) {
+    public boolean loadNativeBanner(String str, final int i, boolean z2, final AdEventListener adEventListener) {
         try {
             // Keeps the placement key under a name that the listener's own str parameter cannot
             // shadow. Inside onError, i and str are the error code and message. In onNativeAdLoad,
@@ -391,7 +391,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                         AdRecord adRecord = new AdRecord();
                         adRecord.data = new KsNativeAdHolder(ksNativeAd, nativeAdInteractionListener);
                         adRecord.key = str2;
-                        // This is the caller's i, not an error code. renderNativeHolder later
+                        // This is the caller's i, not an error code. showNativeBanner later
                         // reads the record back and casts data to KsNativeAdHolder.
                         adRecord.type = i;
                         if (adEventListener != null) {
@@ -412,7 +412,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadInterstitialAd2(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadInterstitial(String str, int i, int i2, final AdEventListener adEventListener) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
@@ -448,7 +448,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeFeedAd(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadCustomNative(String str, int i, int i2, final AdEventListener adEventListener) {
         try {
             KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(str)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
                 @Override
@@ -463,7 +463,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                     if (list != null && !list.isEmpty()) {
                         KsNativeAd ksNativeAd = list.get(0);
                         // The payload is tagged custom_native and carries the listener, which
-                        // KsNativeView reports to. showNativeAd accepts only an AdPayload.
+                        // KsNativeView reports to. showCustomNative accepts only an AdPayload.
                         AdPayload adPayload = new AdPayload(KuaishouAdapter.this, "custom_native");
                         adPayload.setData(ksNativeAd);
                         adPayload.setListener(adEventListener);
@@ -485,9 +485,9 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadExpressAd2(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadNative(String str, int i, int i2, final AdEventListener adEventListener) {
         try {
-            // i goes through ScreenUtil.dp2px before it is used as the scene width. loadOverlay,
+            // i goes through ScreenUtil.dp2px before it is used as the scene width. loadDrawAd,
             // by contrast, passes its width and height to the builder as given.
             KsAdSDK.getLoadManager().loadConfigFeedAd(new KsScene.Builder(parseLongOrZero(str)).width(ScreenUtil.dp2px(AppContext.getContext(), i)).adNum(1).build(), new KsLoadManager.FeedAdListener() {
                 @Override
@@ -535,7 +535,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                         if (adEventListener != null) {
                             adEventListener.onEcpm("" + ksFeedAd.getECPM());
                             // The holder keeps the ad together with the listener attached to it.
-                            // showExpressAd accepts only this holder type.
+                            // showNative accepts only this holder type.
                             adEventListener.onAdLoaded(new KsFeedAdHolder(ksFeedAd, feedAdInteractionListener));
                         }
                     } else if (adEventListener != null) {
@@ -552,7 +552,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadOverlay(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadDrawAd(String str, int i, int i2, final AdEventListener adEventListener) {
         try {
             // Width and height are passed to the builder unconverted.
             KsScene.Builder height = new KsScene.Builder(parseLongOrZero(str)).adNum(1).width(i).height(i2);
@@ -566,7 +566,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
                 @Override
                 public void onDrawAdLoad(List<KsDrawAd> list) {
-                    // Unlike loadFeedAd2, an empty result here is reported as a load error with
+                    // Unlike loadNativeVerticalVideo, an empty result here is reported as a load error with
                     // code 0, as long as a listener exists.
                     if (list == null || list.isEmpty()) {
                         if (adEventListener != null) {
@@ -622,8 +622,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showDrawer(AdBean adBean, ViewGroup viewGroup) {
-        // Accepts only a KsDrawAd, as delivered by loadFeedAd2 or loadOverlay. mIAdItem must be
+    public boolean showDrawAd(AdBean adBean, ViewGroup viewGroup) {
+        // Accepts only a KsDrawAd, as delivered by loadNativeVerticalVideo or loadDrawAd. mIAdItem must be
         // set even though it is not read here.
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof KsDrawAd)) {
             return false;
@@ -632,7 +632,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showExpressAd(AdBean adBean, ViewGroup viewGroup) {
+    public boolean showNative(AdBean adBean, ViewGroup viewGroup) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof KsFeedAdHolder)) {
             return false;
         }
@@ -645,7 +645,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showNativeAd(AdBean adBean, ViewGroup viewGroup, Bundle bundle) {
+    public boolean showCustomNative(AdBean adBean, ViewGroup viewGroup, Bundle bundle) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof AdPayload)) {
             return false;
         }
@@ -665,12 +665,12 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean renderNativeHolder(final AdBean adBean, ViewGroup viewGroup, Bundle bundle) {
+    public boolean showNativeBanner(final AdBean adBean, ViewGroup viewGroup, Bundle bundle) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null || !(adBean.mObjectAd instanceof AdRecord)) {
             return false;
         }
         AdRecord adRecord = (AdRecord) adBean.mObjectAd;
-        // adRecord.data must be a KsNativeAdHolder, as set by loadVideoAd. Any other content
+        // adRecord.data must be a KsNativeAdHolder, as set by loadNativeBanner. Any other content
         // throws ClassCastException here.
         View view = BaiduInitHelper.createNativeView(viewGroup.getContext(), (KsNativeAdHolder) adRecord.data, bundle);
         // The wrapper view takes the application context, while the inner native view uses the
@@ -681,7 +681,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean startNativeInterstitial(AdBean adBean, Activity activity) {
+    public boolean showInterstitial(AdBean adBean, Activity activity) {
         // mIAdItem and mIAdPlatformMgrListener are dereferenced without checks below, so both must
         // be non-null.
         if (adBean == null || adBean.mObjectAd == null || !(adBean.mObjectAd instanceof KsInterstitialAd)) {
@@ -725,7 +725,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideoAd2(AdBean adBean, Activity activity, boolean z2) {
+    public boolean showFullScreenVideo(AdBean adBean, Activity activity, boolean z2) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
@@ -734,7 +734,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideoAd2(AdBean adBean, Activity activity, boolean z2) {
+    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean z2) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
@@ -743,7 +743,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showSplashActivity(AdBean adBean, Activity activity) {
+    public boolean openNativeVerticalVideo(AdBean adBean, Activity activity) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
@@ -756,7 +756,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showPreloadView(AdBean adBean, ViewGroup viewGroup) {
+    public boolean showNativeVerticalVideo(AdBean adBean, ViewGroup viewGroup) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
@@ -767,8 +767,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showSplashAd(AdBean adBean, ViewGroup viewGroup) {
-        // Only a payload from loadSplashAd2 passes, since it holds both the KsSplashScreenAd and
+    public boolean showSplash(AdBean adBean, ViewGroup viewGroup) {
+        // Only a payload from loadSplash passes, since it holds both the KsSplashScreenAd and
         // the listener.
         if (adBean == null || !(adBean.mObjectAd instanceof AdPayload)) {
             return false;
@@ -833,7 +833,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showBannerAd(AdBean adBean, ViewGroup viewGroup) {
+    public boolean showBanner(AdBean adBean, ViewGroup viewGroup) {
         // Always false: this adapter shows no banner through this path.
         return false;
     }

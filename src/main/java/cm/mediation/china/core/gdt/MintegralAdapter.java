@@ -98,13 +98,13 @@ public class MintegralAdapter  extends BaseAdAdapter {
         if (ad instanceof MBNativeAdvancedHandler) {
             return ((MBNativeAdvancedHandler) ad).isReady();
         }
-        // Objects with no readiness check, such as the AdPayload from loadNativeFeedAd, always
+        // Objects with no readiness check, such as the AdPayload from loadCustomNative, always
         // count as ready.
         return true;
     }
 
     @Override
-    public boolean loadSplashAd2(String unitId, final AdEventListener listener) {
+    public boolean loadSplash(String unitId, final AdEventListener listener) {
         PlacementIds ids = parsePlacement(unitId);
         if (ids == null) {
             return false;
@@ -179,7 +179,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadInterstitialAd2(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
+    public boolean loadInterstitial(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
         PlacementIds ids = parsePlacement(unitId);
         if (ids == null) {
             return false;
@@ -247,7 +247,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadExpressAd2(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
+    public boolean loadNative(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
         PlacementIds ids = parsePlacement(unitId);
         if (ids == null) {
             return false;
@@ -310,7 +310,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeFeedAd(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
+    public boolean loadCustomNative(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
         PlacementIds ids = parsePlacement(unitId);
         if (ids == null) {
             return false;
@@ -343,7 +343,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
                     Campaign campaign = list.get(0);
 
                     // The payload carries the handler, the campaign and the listener together,
-                    // because showNativeAd builds its view from this payload alone.
+                    // because showCustomNative builds its view from this payload alone.
                     AdPayload adPayload = new AdPayload(MintegralAdapter.this, "custom_native");
                     adPayload.setExtras(new Bundle());
                     adPayload.setData(new MbNativeAdHolder(nativeHandler, campaign));
@@ -379,7 +379,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideoAd2(String unitId, final AdEventListener listener, boolean soundOn) {
+    public boolean loadRewardVideo(String unitId, final AdEventListener listener, boolean soundOn) {
         PlacementIds ids = parsePlacement(unitId);
         if (ids == null) {
             return false;
@@ -436,7 +436,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
 
                 }
             });
-            // Muted maps to 2 and unmuted to 1. startNativeInterstitial uses the same mapping, so
+            // Muted maps to 2 and unmuted to 1. showInterstitial uses the same mapping, so
             // change both together.
             rewardHandler.playVideoMute(soundOn ? 1 : 2);
             rewardHandler.load();
@@ -448,13 +448,13 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showExpressAd(AdBean adBean, ViewGroup container) {
+    public boolean showNative(AdBean adBean, ViewGroup container) {
         if (adBean.mObjectAd instanceof MBNativeAdvancedHandler) {
             // The container must be hosted by an Activity context, or this cast throws
             // ClassCastException.
             updateDialogActivity((Activity) container.getContext());
 
-            // The ad view comes from the handler that loadExpressAd2 delivered, sized there by
+            // The ad view comes from the handler that loadNative delivered, sized there by
             // setNativeViewSize.
             View view = ((MBNativeAdvancedHandler) adBean.mObjectAd).getAdViewGroup();
             return AdViewRenderer.addToContainer(view, container, adBean);
@@ -463,7 +463,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showNativeAd(AdBean adBean, ViewGroup container, Bundle extras) {
+    public boolean showCustomNative(AdBean adBean, ViewGroup container, Bundle extras) {
         // Any missing field returns false before any view is built.
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null) {
             return false;
@@ -478,12 +478,12 @@ public class MintegralAdapter  extends BaseAdAdapter {
             return AdViewRenderer.addToContainer(mintegralNativeView, container, adBean);
         }
         // Objects that are not an AdPayload are left to the base adapter.
-        return super.showNativeAd(adBean, container, extras);
+        return super.showCustomNative(adBean, container, extras);
 
     }
 
     @Override
-    public boolean showSplashAd(AdBean adBean, ViewGroup container) {
+    public boolean showSplash(AdBean adBean, ViewGroup container) {
         if (adBean.mObjectAd instanceof MBSplashHandler) {
             updateDialogActivity((Activity) container.getContext());
             ((MBSplashHandler) adBean.mObjectAd).show(container);
@@ -493,7 +493,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideoAd2(AdBean adBean, Activity activity, boolean muted) {
+    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean muted) {
         if (adBean.mObjectAd instanceof MBRewardVideoHandler) {
             updateDialogActivity(activity);
             ((MBRewardVideoHandler) adBean.mObjectAd).show();
@@ -503,7 +503,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean startNativeInterstitial(AdBean adBean, Activity activity) {
+    public boolean showInterstitial(AdBean adBean, Activity activity) {
         if (adBean.mObjectAd instanceof MBNewInterstitialHandler) {
             updateDialogActivity(activity);
             // mIAdItem must be non-null here, since it is dereferenced without a check.

@@ -110,7 +110,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadSplashAd2(String adCode, AdEventListener listener) {
+    public boolean loadSplash(String adCode, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -205,7 +205,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadPreloadAd(String adCode, AdEventListener listener) {
+    public boolean loadCustomSplash(String adCode, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -282,7 +282,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideoAd2(String adCode, AdEventListener listener, boolean needRefresh) {
+    public boolean loadRewardVideo(String adCode, AdEventListener listener, boolean needRefresh) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -324,7 +324,7 @@ public class PangleAdapter extends BaseAdAdapter {
                         return;
                     }
                     // The interaction listener is not attached here. It travels inside
-                    // TtRewardAdHolder and is attached in showRewardVideoAd2 just before the ad is
+                    // TtRewardAdHolder and is attached in showRewardVideo just before the ad is
                     // shown.
                     TTRewardVideoAd.RewardAdInteractionListener rewardListener = new TTRewardVideoAd.RewardAdInteractionListener() {
 
@@ -401,7 +401,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideoAd2(String adCode, AdEventListener listener, boolean loadOnly) {
+    public boolean loadFullScreenVideo(String adCode, AdEventListener listener, boolean loadOnly) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -483,7 +483,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadOverlay(String adCode, int expectWidth, int expectHeight, AdEventListener listener) {
+    public boolean loadDrawAd(String adCode, int expectWidth, int expectHeight, AdEventListener listener) {
         try {
             if (TextUtils.isEmpty(adCode)) {
                 return false;
@@ -554,7 +554,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFeedAd2(String adCode, AdEventListener listener) {
+    public boolean loadNativeVerticalVideo(String adCode, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -653,7 +653,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadVideoAd(String adCode, int refreshInterval, boolean preLoad, AdEventListener listener) {
+    public boolean loadNativeBanner(String adCode, int refreshInterval, boolean preLoad, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -724,7 +724,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadBannerAd(String adCode, int interval, String size, int width, int height, AdEventListener listener) {
+    public boolean loadBanner(String adCode, int interval, String size, int width, int height, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -829,7 +829,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadExpressAd2(String adCode, int width, int height, AdEventListener listener) {
+    public boolean loadNative(String adCode, int width, int height, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -913,7 +913,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadInterstitialAd2(String adCode, int expectWidth, int expectHeight, AdEventListener listener) {
+    public boolean loadInterstitial(String adCode, int expectWidth, int expectHeight, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -994,7 +994,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeFeedAd(String adCode, int expectWidth, int expectHeight, AdEventListener listener) {
+    public boolean loadCustomNative(String adCode, int expectWidth, int expectHeight, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -1039,7 +1039,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showNativeAd(AdBean adBean, ViewGroup container, Bundle arguments) {
+    public boolean showCustomNative(AdBean adBean, ViewGroup container, Bundle arguments) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null) {
             return false;
         }
@@ -1049,11 +1049,11 @@ public class PangleAdapter extends BaseAdAdapter {
             TtNativeFeedView nativeFeedView = new TtNativeFeedView(context, adPayload, arguments);
             return AdViewRenderer.addToContainer(nativeFeedView, container, adBean);
         }
-        return super.showNativeAd(adBean, container, arguments);
+        return super.showCustomNative(adBean, container, arguments);
     }
 
     @Override
-    public boolean showBannerAd(AdBean adBean, ViewGroup container) {
+    public boolean showBanner(AdBean adBean, ViewGroup container) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null) {
             return false;
         }
@@ -1094,14 +1094,14 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showExpressAd(AdBean adBean, ViewGroup container) {
+    public boolean showNative(AdBean adBean, ViewGroup container) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null) {
             return false;
         }
         if (adBean.mObjectAd instanceof TTNativeExpressAd) {
             TTNativeExpressAd expressAd = (TTNativeExpressAd) adBean.mObjectAd;
             // The container must be non-null and its context must be an Activity. The cast has no
-            // guard, unlike showBannerAd.
+            // guard, unlike showBanner.
             Activity activity = (Activity) container.getContext();
             expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
@@ -1130,7 +1130,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean startNativeInterstitial(AdBean adBean, Activity activity) {
+    public boolean showInterstitial(AdBean adBean, Activity activity) {
         if (adBean != null && adBean.mObjectAd != null && adBean.mObjectAd instanceof TTFullScreenVideoAd) {
             TTFullScreenVideoAd interstitialAd = (TTFullScreenVideoAd) adBean.mObjectAd;
             interstitialAd.showFullScreenVideoAd(activity);
@@ -1141,7 +1141,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideoAd2(AdBean adBean, Activity activity, boolean fullScreen) {
+    public boolean showFullScreenVideo(AdBean adBean, Activity activity, boolean fullScreen) {
         if (adBean != null && (adBean.mObjectAd instanceof TTFullScreenVideoAd)) {
             TTFullScreenVideoAd netAd = (TTFullScreenVideoAd) adBean.mObjectAd;
             netAd.showFullScreenVideoAd(activity);
@@ -1151,7 +1151,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideoAd2(AdBean adBean, Activity activity, boolean full) {
+    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean full) {
         if (adBean != null && (adBean.mObjectAd instanceof TtRewardAdHolder)) {
             TtRewardAdHolder rewardAd = (TtRewardAdHolder) adBean.mObjectAd;
             rewardAd.rewardAd.setRewardAdInteractionListener(rewardAd.rewardListener);
@@ -1162,7 +1162,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showSplashActivity(AdBean adBean, Activity activity) {
+    public boolean openNativeVerticalVideo(AdBean adBean, Activity activity) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
@@ -1175,7 +1175,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showPreloadView(AdBean adBean, ViewGroup container) {
+    public boolean showNativeVerticalVideo(AdBean adBean, ViewGroup container) {
         if (adBean == null || !(adBean.mObjectAd instanceof TtExpressAdHolder)) {
             return false;
         }
@@ -1185,7 +1185,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showOverlay(AdBean adBean, ViewGroup container) {
+    public boolean showCustomSplash(AdBean adBean, ViewGroup container) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null) {
             return false;
         }
@@ -1198,7 +1198,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showDrawer(AdBean adBean, ViewGroup container) {
+    public boolean showDrawAd(AdBean adBean, ViewGroup container) {
         if (adBean == null || adBean.mObjectAd == null || adBean.mIAdItem == null) {
             return false;
         }
@@ -1211,7 +1211,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showSplashAd(AdBean adBean, ViewGroup container) {
+    public boolean showSplash(AdBean adBean, ViewGroup container) {
         if (adBean == null || !(adBean.mObjectAd instanceof CSJSplashAd)) {
             return false;
         }

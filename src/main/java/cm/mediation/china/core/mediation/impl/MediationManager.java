@@ -765,40 +765,40 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 按广告类型加载
             switch (key) {
                 case "fullscreen_video":
-                    ret = platform.loadFullScreenVideoAd2(adConfigSpec.getAdId(), adEventListener, adConfigSpec.isSoundEnabled());
+                    ret = platform.loadFullScreenVideo(adConfigSpec.getAdId(), adEventListener, adConfigSpec.isSoundEnabled());
                     break;
                 case "banner":
-                    ret = platform.loadBannerAd(adConfigSpec.getAdId(), adConfigSpec.getRefreshInterval(), adConfigSpec.getBannerSize(), width, height, adEventListener);
+                    ret = platform.loadBanner(adConfigSpec.getAdId(), adConfigSpec.getRefreshInterval(), adConfigSpec.getBannerSize(), width, height, adEventListener);
                     break;
                 case "rewarded_video":
-                    ret = platform.loadRewardVideoAd2(adConfigSpec.getAdId(), adEventListener, adConfigSpec.isSoundEnabled());
+                    ret = platform.loadRewardVideo(adConfigSpec.getAdId(), adEventListener, adConfigSpec.isSoundEnabled());
                     break;
                 case "native_banner":
-                    ret = platform.loadVideoAd(adConfigSpec.getAdId(), adConfigSpec.getRefreshInterval(), false, adEventListener);
+                    ret = platform.loadNativeBanner(adConfigSpec.getAdId(), adConfigSpec.getRefreshInterval(), false, adEventListener);
                     break;
                 case "interstitial_full":
-                    ret = platform.loadPreroll(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadInterstitialFull(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "native":
-                    ret = platform.loadExpressAd2(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadNative(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "splash":
-                    ret = platform.loadSplashAd2(adConfigSpec.getAdId(), adEventListener);
+                    ret = platform.loadSplash(adConfigSpec.getAdId(), adEventListener);
                     break;
                 case "nativevertical_video":
-                    ret = platform.loadFeedAd2(adConfigSpec.getAdId(), adEventListener);
+                    ret = platform.loadNativeVerticalVideo(adConfigSpec.getAdId(), adEventListener);
                     break;
                 case "interstitial":
-                    ret = platform.loadInterstitialAd2(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadInterstitial(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "custom_native":
-                    ret = platform.loadNativeFeedAd(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadCustomNative(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
                 case "custom_splash":
-                    ret = platform.loadPreloadAd(adConfigSpec.getAdId(), adEventListener);
+                    ret = platform.loadCustomSplash(adConfigSpec.getAdId(), adEventListener);
                     break;
                 case "draw_ad":
-                    ret = platform.loadOverlay(adConfigSpec.getAdId(), width, height, adEventListener);
+                    ret = platform.loadDrawAd(adConfigSpec.getAdId(), width, height, adEventListener);
                     break;
             }
         }
@@ -902,28 +902,28 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // show.
             switch (type) {
                 case "banner":
-                    result = manager.showBannerAd(adItem, container);
+                    result = manager.showBanner(adItem, container);
                     break;
                 case "native_banner":
-                    result = manager.renderNativeHolder(adItem, container, initExtra);
+                    result = manager.showNativeBanner(adItem, container, initExtra);
                     break;
                 case "native":
-                    result = manager.showExpressAd(adItem, container);
+                    result = manager.showNative(adItem, container);
                     break;
                 case "splash":
-                    result = manager.showSplashAd(adItem, container);
+                    result = manager.showSplash(adItem, container);
                     break;
                 case "nativevertical_video":
-                    result = manager.showPreloadView(adItem, container);
+                    result = manager.showNativeVerticalVideo(adItem, container);
                     break;
                 case "custom_native":
-                    result = manager.showNativeAd(adItem, container, initExtra);
+                    result = manager.showCustomNative(adItem, container, initExtra);
                     break;
                 case "custom_splash":
-                    result = manager.showOverlay(adItem, container);
+                    result = manager.showCustomSplash(adItem, container);
                     break;
                 case "draw_ad":
-                    result = manager.showDrawer(adItem,container);
+                    result = manager.showDrawAd(adItem,container);
                     break;
             }
         } catch (Exception e) {
@@ -1069,19 +1069,19 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                     result = CMSplashAdActivity.start(activity, ad, manager);
                     break;
                 case "interstitial":
-                    result = manager.startNativeInterstitial(ad, activity);
-                    break;
-                case "interstitial_full":
                     result = manager.showInterstitial(ad, activity);
                     break;
+                case "interstitial_full":
+                    result = manager.showInterstitialFull(ad, activity);
+                    break;
                 case "rewarded_video":
-                    result = manager.showRewardVideoAd2(ad, activity, item.isSoundEnabled());
+                    result = manager.showRewardVideo(ad, activity, item.isSoundEnabled());
                     break;
                 case "fullscreen_video":
-                    result = manager.showFullScreenVideoAd2(ad, activity, item.isSoundEnabled());
+                    result = manager.showFullScreenVideo(ad, activity, item.isSoundEnabled());
                     break;
                 case "nativevertical_video":
-                    result = manager.showSplashActivity(ad, activity);
+                    result = manager.openNativeVerticalVideo(ad, activity);
                     break;
             }
         } catch (Exception e) {

@@ -40,53 +40,53 @@ public interface AdPlatformManager {
 
     boolean destroyAd(AdBean bean);
 
-    boolean loadSplashAd2(String id, AdEventListener listener);
+    boolean loadSplash(String id, AdEventListener listener);
 
-    boolean loadPreloadAd(String id, AdEventListener listener);
+    boolean loadCustomSplash(String id, AdEventListener listener);
 
-    boolean loadFeedAd2(String id, AdEventListener listener);
+    boolean loadNativeVerticalVideo(String id, AdEventListener listener);
 
-    boolean loadRewardVideoAd2(String id, AdEventListener listener, boolean soundOn);
+    boolean loadRewardVideo(String id, AdEventListener listener, boolean soundOn);
 
-    boolean loadFullScreenVideoAd2(String id, AdEventListener listener, boolean soundOn);
+    boolean loadFullScreenVideo(String id, AdEventListener listener, boolean soundOn);
 
-    boolean loadBannerAd(String id, int refreshInterval, String bannerSize, int width, int height, AdEventListener listener);
+    boolean loadBanner(String id, int refreshInterval, String bannerSize, int width, int height, AdEventListener listener);
 
-    boolean loadVideoAd(String id, int refreshInterval, boolean b, AdEventListener listener);
+    boolean loadNativeBanner(String id, int refreshInterval, boolean b, AdEventListener listener);
 
-    boolean loadInterstitialAd2(String id, int width, int height, AdEventListener listener);
+    boolean loadInterstitial(String id, int width, int height, AdEventListener listener);
 
-    boolean loadPreroll(String id, int width, int height, AdEventListener listener);
+    boolean loadInterstitialFull(String id, int width, int height, AdEventListener listener);
 
-    boolean loadExpressAd2(String id, int width, int height, AdEventListener listener);
+    boolean loadNative(String id, int width, int height, AdEventListener listener);
 
-    boolean loadNativeFeedAd(String id, int width, int height, AdEventListener listener);
+    boolean loadCustomNative(String id, int width, int height, AdEventListener listener);
 
-    boolean loadOverlay(String id, int width, int height, AdEventListener listener);
+    boolean loadDrawAd(String id, int width, int height, AdEventListener listener);
 
-    boolean showSplashAd(AdBean bean, ViewGroup container);
+    boolean showSplash(AdBean bean, ViewGroup container);
 
-    boolean showBannerAd(AdBean bean, ViewGroup container);
+    boolean showBanner(AdBean bean, ViewGroup container);
 
-    boolean showExpressAd(AdBean bean, ViewGroup container);
+    boolean showNative(AdBean bean, ViewGroup container);
 
-    boolean showPreloadView(AdBean bean, ViewGroup container);
+    boolean showNativeVerticalVideo(AdBean bean, ViewGroup container);
 
-    boolean showOverlay(AdBean bean, ViewGroup container);
+    boolean showCustomSplash(AdBean bean, ViewGroup container);
 
-    boolean showDrawer(AdBean bean, ViewGroup container);
+    boolean showDrawAd(AdBean bean, ViewGroup container);
 
-    boolean showNativeAd(AdBean bean, ViewGroup container, Bundle extras);
+    boolean showCustomNative(AdBean bean, ViewGroup container, Bundle extras);
 
-    boolean renderNativeHolder(AdBean bean, ViewGroup container, Bundle extras);
-
-    boolean startNativeInterstitial(AdBean bean, Activity activity);
+    boolean showNativeBanner(AdBean bean, ViewGroup container, Bundle extras);
 
     boolean showInterstitial(AdBean bean, Activity activity);
 
-    boolean showSplashActivity(AdBean bean, Activity activity);
+    boolean showInterstitialFull(AdBean bean, Activity activity);
 
-    boolean showRewardVideoAd2(AdBean bean, Activity activity, boolean soundOn);
+    boolean openNativeVerticalVideo(AdBean bean, Activity activity);
 
-    boolean showFullScreenVideoAd2(AdBean bean, Activity activity, boolean soundOn);
+    boolean showRewardVideo(AdBean bean, Activity activity, boolean soundOn);
+
+    boolean showFullScreenVideo(AdBean bean, Activity activity, boolean soundOn);
 }
