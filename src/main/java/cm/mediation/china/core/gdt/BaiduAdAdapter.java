@@ -157,7 +157,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadRewardVideo(final String key, final AdEventListener listener, boolean force) {
+    public boolean loadRewardVideo(final String key, final AdEventListener listener, boolean soundOn) {
         // An empty or null key returns false at once, with no listener callback and no SDK object
         // created.
         if (TextUtils.isEmpty(key)) {
@@ -244,7 +244,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadBanner(final String key, int requestWidth, String adSize, int aspectRatio, final int autoRefreshTime, final AdEventListener listener) {
+    public boolean loadBanner(final String key, int refreshInterval, String bannerSize, int width, int height, final AdEventListener listener) {
         final Context context = AppContext.getContext();
 
         try {
@@ -387,7 +387,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadCustomNative(final String key, final int count, final int size, final AdEventListener listener) {
+    public boolean loadCustomNative(final String key, final int width, final int height, final AdEventListener listener) {
         final Context context = AppContext.getContext();
         try {
             BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(context, key);
@@ -555,7 +555,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadFullScreenVideo(final String key, final AdEventListener listener, boolean isPortrait) {
+    public boolean loadFullScreenVideo(final String key, final AdEventListener listener, boolean soundOn) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -629,7 +629,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean soundOn) {
         if (bean != null && bean.mObjectAd instanceof FullScreenVideoAd) {
             ((FullScreenVideoAd) bean.mObjectAd).show();
             return true;
@@ -685,7 +685,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
 
     @Override
-    public boolean showRewardVideo(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean soundOn) {
         if (bean.mObjectAd instanceof RewardVideoAd) {
             RewardVideoAd rewardVideoAd = (RewardVideoAd) bean.mObjectAd;
             rewardVideoAd.show();

@@ -68,7 +68,7 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadCustomNative(String key, int requestWidth, int i, AdEventListener listener) {
+    public boolean loadCustomNative(String id, int width, int height, AdEventListener listener) {
         return false;
     }
 
@@ -78,47 +78,47 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadInterstitialFull(String key, int count,int expressSize, AdEventListener listener) {
+    public boolean loadInterstitialFull(String id, int width, int height, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadCustomSplash(String key, AdEventListener listener) {
+    public boolean loadCustomSplash(String id, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean showNativeVerticalVideo(AdBean bean, ViewGroup view) {
+    public boolean showNativeVerticalVideo(AdBean bean, ViewGroup container) {
         return false;
     }
 
     @Override
-    public boolean loadDrawAd(String key, int requestWidth, int requestHeight, AdEventListener listener) {
+    public boolean loadDrawAd(String id, int width, int height, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean showCustomSplash(AdBean bean, ViewGroup view) {
+    public boolean showCustomSplash(AdBean bean, ViewGroup container) {
         return false;
     }
 
     @Override
-    public boolean showDrawAd(AdBean bean, ViewGroup view) {
+    public boolean showDrawAd(AdBean bean, ViewGroup container) {
         return false;
     }
 
     @Override
-    public boolean loadFullScreenVideo(String key, AdEventListener listener, boolean isPortrait) {
+    public boolean loadFullScreenVideo(String id, AdEventListener listener, boolean soundOn) {
         return false;
     }
 
     @Override
-    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean soundOn) {
         return false;
     }
 
     @Override
-    public boolean showBanner(AdBean bean, ViewGroup view) {
+    public boolean showBanner(AdBean bean, ViewGroup container) {
         return false;
     }
 
@@ -133,27 +133,27 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean loadInterstitial(String key, int count,int expressSize, AdEventListener listener) {
+    public boolean loadInterstitial(String id, int width, int height, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadBanner(String key, int requestWidth, String adSize, int height, int delay, AdEventListener listener) {
+    public boolean loadBanner(String id, int refreshInterval, String bannerSize, int width, int height, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadNativeBanner(String key, int expressSize, boolean isLandscape, AdEventListener listener) {
+    public boolean loadNativeBanner(String id, int refreshInterval, boolean isRefresh, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadSplash(String key, AdEventListener listener) {
+    public boolean loadSplash(String id, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadRewardVideo(String key, AdEventListener listener, boolean isPortrait) {
+    public boolean loadRewardVideo(String id, AdEventListener listener, boolean soundOn) {
         return false;
     }
 
@@ -163,22 +163,22 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean showRewardVideo(AdBean bean, Activity activity, boolean isPortrait) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean soundOn) {
         return false;
     }
 
     @Override
-    public boolean showNative(AdBean bean, ViewGroup view) {
+    public boolean showNative(AdBean bean, ViewGroup container) {
         return false;
     }
 
     @Override
-    public boolean loadNativeVerticalVideo(String key, AdEventListener listener) {
+    public boolean loadNativeVerticalVideo(String id, AdEventListener listener) {
         return false;
     }
 
     @Override
-    public boolean loadNative(String key, int requestWidth, int requestHeight, AdEventListener listener) {
+    public boolean loadNative(String id, int width, int height, AdEventListener listener) {
         return false;
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseAdAdapter implements AdPlatformManager {
     }
 
     @Override
-    public boolean showSplash(AdBean bean, ViewGroup view) {
+    public boolean showSplash(AdBean bean, ViewGroup container) {
         return false;
     }
 }

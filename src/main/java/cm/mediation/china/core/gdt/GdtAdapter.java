@@ -330,7 +330,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadBanner(String mediaKey, int refreshInterval, String unitSize, int closeBtnDelay, int animatorType, final AdEventListener listener) {
+    public boolean loadBanner(String mediaKey, int refreshInterval, String bannerSize, int width, int height, final AdEventListener listener) {
         if(TextUtils.isEmpty(mediaKey) || null == AppContext.currentActivity)
             return false;
 
@@ -397,7 +397,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadCustomNative(String mediaKey, int feedStyle, int refreshInterval, final AdEventListener adEventListener) {
+    public boolean loadCustomNative(String mediaKey, int width, int height, final AdEventListener adEventListener) {
         if(TextUtils.isEmpty(mediaKey))
             return false;
 
@@ -469,7 +469,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeBanner(String mediaKey, final int position, boolean autoPlayMuted, final AdEventListener adEventListener) {
+    public boolean loadNativeBanner(String mediaKey, final int refreshInterval, boolean isRefresh, final AdEventListener adEventListener) {
         if(TextUtils.isEmpty(mediaKey))
             return false;
 
@@ -515,7 +515,7 @@ public class GdtAdapter extends BaseAdAdapter {
                         AdRecord record = new AdRecord();
                         record.data = data;
                         record.key = mediaKey;
-                        record.type = position;
+                        record.type = refreshInterval;
                         if (null != adEventListener) {
                             adEventListener.onEcpm(data.getECPM()+"");
                             adEventListener.onAdLoaded(record);
@@ -739,7 +739,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean autoPlayOpen) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean soundOn) {
         if(null == bean || null == bean.mObjectAd)
             return false;
 
@@ -751,7 +751,7 @@ public class GdtAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideo(AdBean bean, Activity activity, boolean autoPlayOpen) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean soundOn) {
         if(null == bean || null == bean.mObjectAd)
             return false;
 

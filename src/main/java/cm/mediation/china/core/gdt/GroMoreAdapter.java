@@ -190,7 +190,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideo(String posId, final AdEventListener listener, boolean aBoolean) {
+    public boolean loadRewardVideo(String posId, final AdEventListener listener, boolean soundOn) {
         if (isInvalidRequest(posId, listener)) return false;
 
         // A new id is made for each request. It is sent in the slot's custom data and handed back
@@ -204,7 +204,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
         // Preroll and full-screen video put it directly under "cm_trans_id" instead.
         extra.put("gromoreExtra", transJson.toString());
         GMAdSlotRewardVideo adSlotRewardVideo = new GMAdSlotRewardVideo.Builder()
-                .setMuted(!aBoolean)
+                .setMuted(!soundOn)
                 .setVolume(0.0f)
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -576,7 +576,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideo(String posId, final AdEventListener listener, boolean aBoolean) {
+    public boolean loadFullScreenVideo(String posId, final AdEventListener listener, boolean soundOn) {
 
         if (isInvalidRequest(posId, listener)) return false;
 
@@ -584,7 +584,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
         Map<String, String> extra = new HashMap<>();
         extra.put("cm_trans_id", transaction);
         GMAdSlotFullVideo adSlot = new GMAdSlotFullVideo.Builder()
-                .setMuted(!aBoolean)
+                .setMuted(!soundOn)
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setUserID(DeviceUtils.getDeviceId(context))//用户id,必传参数
@@ -876,7 +876,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean isVertical) {
+    public boolean showFullScreenVideo(AdBean bean, Activity activity, boolean soundOn) {
         // Each show method acts only on its own SDK type; false means the bean holds a different
         // ad object.
         if (bean.mObjectAd instanceof GMFullVideoAd) {
@@ -905,7 +905,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideo(AdBean bean, Activity activity, boolean isVertical) {
+    public boolean showRewardVideo(AdBean bean, Activity activity, boolean soundOn) {
         if (bean.mObjectAd instanceof GMRewardAd) {
             ((GMRewardAd) bean.mObjectAd).showRewardAd(activity);
             return true;

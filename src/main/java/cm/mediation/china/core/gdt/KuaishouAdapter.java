@@ -3,6 +3,7 @@ package cm.mediation.china.core.gdt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,17 +52,16 @@ public class KuaishouAdapter extends BaseAdAdapter {
      * (one past Long.MAX_VALUE). "12345" yields 12345. Callers that skip the empty check still
      * issue a request, with position id 0.
      */
-    public long parseLongOrZero(String str) {
+    public long parseLongOrZero(String value) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (Exception unused) {
             return 0;
         }
     }
 
     /**
-     * The value comes from BaiduInitHelper, not from KsAdSDK. setPersonalAdsEnabled below writes
-     * only to KsAdSDK.
+     * KsAdSDK's personal recommendation setting, the one setPersonalAdsEnabled below writes.
      */
     @Override
     public boolean isPersonalRecommendEnabled() {
@@ -69,22 +69,22 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void setPersonalAdsEnabled(boolean z2) {
-        // z2 is passed through unchanged, with no inversion.
-        KsAdSDK.setPersonalRecommend(z2);
+    public void setPersonalAdsEnabled(boolean enable) {
+        // enable is passed through unchanged, with no inversion.
+        KsAdSDK.setPersonalRecommend(enable);
     }
 
     @Override
-    public boolean loadSplash(String str, final AdEventListener adEventListener) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean loadSplash(String id, final AdEventListener adEventListener) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
         try {
-            KsAdSDK.getLoadManager().loadSplashScreenAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.SplashScreenAdListener() {
+            KsAdSDK.getLoadManager().loadSplashScreenAd(new KsScene.Builder(parseLongOrZero(id)).build(), new KsLoadManager.SplashScreenAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -104,7 +104,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onRequestResult(int i) {}
+                public void onRequestResult(int adNumber) {}
             });
             // True only means the request was issued. The outcome arrives later through the
             // callbacks. False means the request threw before it was sent.
@@ -115,25 +115,25 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideo(String str, final AdEventListener adEventListener, boolean z2) {
+    public boolean loadRewardVideo(String id, final AdEventListener adEventListener, boolean soundOn) {
         try {
             // Generated once per request and captured by the reward listener below. Each call gets
             // its own key, so two concurrent loads cannot report each other's key.
-            String createUniqueKey = createUniqueKey();
-            JSONObject jSONObject = new JSONObject();
-            JsonUtils.put(jSONObject, "cm_trans_id", createUniqueKey);
-            JsonUtils.put(jSONObject, "cm_ad_id", str);
+            String transId = createUniqueKey();
+            JSONObject extraData = new JSONObject();
+            JsonUtils.put(extraData, "cm_trans_id", transId);
+            JsonUtils.put(extraData, "cm_ad_id", id);
             // Extra data handed back with the reward callback
             Map<String, String> map = new HashMap<>();
             // The device id is sent as thirdUserId, and the JSON with trans and ad ids is sent as
             // a string under extraData.
             map.put("thirdUserId", DeviceUtils.getDeviceId(AppContext.getContext()));
-            map.put("extraData", jSONObject.toString());
-            KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(parseLongOrZero(str)).rewardCallbackExtraData(map).build(), new KsLoadManager.RewardVideoAdListener() {
+            map.put("extraData", extraData.toString());
+            KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(parseLongOrZero(id)).rewardCallbackExtraData(map).build(), new KsLoadManager.RewardVideoAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -162,7 +162,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             }
 
                             @Override
-                            public void onVideoSkipToEnd(long j) {}
+                            public void onVideoSkipToEnd(long playDuration) {}
 
                             @Override
                             public void onVideoPlayEnd() {
@@ -172,7 +172,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             }
 
                             @Override
-                            public void onVideoPlayError(int i, int i2) {}
+                            public void onVideoPlayError(int code, int extra) {}
 
                             @Override
                             public void onVideoPlayStart() {
@@ -187,15 +187,15 @@ public class KuaishouAdapter extends BaseAdAdapter {
                                     // The key sent to the SDK as cm_trans_id inside extraData is
                                     // the same one reported here, so a reward result can be
                                     // matched to the request that produced it.
-                                    adEventListener.onRewardVerify(true, createUniqueKey, -1, "");
+                                    adEventListener.onRewardVerify(true, transId, -1, "");
                                 }
                             }
 
                             @Override
-                            public void onExtraRewardVerify(int i) {}
+                            public void onExtraRewardVerify(int extraRewardType) {}
 
                             @Override
-                            public void onRewardStepVerify(int i, int i2) {}
+                            public void onRewardStepVerify(int taskType, int currentTaskStatus) {}
                         });
                         if (adEventListener != null) {
                             adEventListener.onEcpm("" + ksRewardVideoAd.getECPM());
@@ -216,13 +216,13 @@ public class KuaishouAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideo(String str, final AdEventListener adEventListener, boolean z2) {
+    public boolean loadFullScreenVideo(String id, final AdEventListener adEventListener, boolean soundOn) {
         try {
-            KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.FullScreenVideoAdListener() {
+            KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(parseLongOrZero(id)).build(), new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -253,7 +253,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
                             }
 
                             @Override
-                            public void onVideoPlayError(int i, int i2) {}
+                            public void onVideoPlayError(int code, int extra) {}
 
                             @Override
                             public void onVideoPlayStart() {
@@ -278,20 +278,20 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 public void onFullScreenVideoResult(List<KsFullScreenVideoAd> list) {}
             });
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public boolean loadNativeVerticalVideo(String str, final AdEventListener adEventListener) {
+    public boolean loadNativeVerticalVideo(String id, final AdEventListener adEventListener) {
         try {
-            KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.DrawAdListener() {
+            KsAdSDK.getLoadManager().loadDrawAd(new KsScene.Builder(parseLongOrZero(id)).build(), new KsLoadManager.DrawAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -341,32 +341,27 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
             });
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public boolean loadNativeBanner(String str, final int i, boolean z2, final AdEventListener adEventListener) {
+    public boolean loadNativeBanner(String id, final int refreshInterval, boolean isRefresh, final AdEventListener adEventListener) {
         try {
-            // Keeps the placement key under a name that the listener's own str parameter cannot
-            // shadow. Inside onError, i and str are the error code and message. In onNativeAdLoad,
-            // i still refers to this method's captured i.
-            final String str2 = str;
-            KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(str)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
+            KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(id)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
                 @Override
                 public void onNativeAdLoad(List<KsNativeAd> list) {
-                    List<KsNativeAd> list2 = list;
-                    if (list2 != null && !list.isEmpty()) {
-                        KsNativeAd ksNativeAd = list2.get(0);
+                    if (list != null && !list.isEmpty()) {
+                        KsNativeAd ksNativeAd = list.get(0);
                         NativeAdInteractionListener nativeAdInteractionListener = new NativeAdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, KsNativeAd ksNativeAd) {
@@ -390,10 +385,10 @@ public class KuaishouAdapter extends BaseAdAdapter {
                         };
                         AdRecord adRecord = new AdRecord();
                         adRecord.data = new KsNativeAdHolder(ksNativeAd, nativeAdInteractionListener);
-                        adRecord.key = str2;
-                        // This is the caller's i, not an error code. showNativeBanner later
-                        // reads the record back and casts data to KsNativeAdHolder.
-                        adRecord.type = i;
+                        adRecord.key = id;
+                        // showNativeBanner later reads the record back and casts data to
+                        // KsNativeAdHolder.
+                        adRecord.type = refreshInterval;
                         if (adEventListener != null) {
                             adEventListener.onEcpm("" + ksNativeAd.getECPM());
                             adEventListener.onAdLoaded(adRecord);
@@ -405,25 +400,24 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
             });
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public boolean loadInterstitial(String str, int i, int i2, final AdEventListener adEventListener) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean loadInterstitial(String id, int width, int height, final AdEventListener adEventListener) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
         try {
             // In this method the listener is used without null checks, so adEventListener must be
-            // non-null. Unlike the other loaders, an empty result is reported as an error with
-            // code -1.
-            KsAdSDK.getLoadManager().loadInterstitialAd(new KsScene.Builder(parseLongOrZero(str)).build(), new KsLoadManager.InterstitialAdListener() {
+            // non-null. An empty result is reported as an error with code -1.
+            KsAdSDK.getLoadManager().loadInterstitialAd(new KsScene.Builder(parseLongOrZero(id)).build(), new KsLoadManager.InterstitialAdListener() {
                 @Override
-                public void onError(int i, String str) {
-                    adEventListener.onAdError(i, str);
+                public void onError(int code, String msg) {
+                    adEventListener.onAdError(code, msg);
                 }
 
                 @Override
@@ -438,23 +432,23 @@ public class KuaishouAdapter extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onRequestResult(int i) {}
+                public void onRequestResult(int adNumber) {}
             });
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public boolean loadCustomNative(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadCustomNative(String id, int width, int height, final AdEventListener adEventListener) {
         try {
-            KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(str)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
+            KsAdSDK.getLoadManager().loadNativeAd(new KsScene.Builder(parseLongOrZero(id)).adNum(1).build(), new KsLoadManager.NativeAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -478,22 +472,22 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
             });
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public boolean loadNative(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadNative(String id, int width, int height, final AdEventListener adEventListener) {
         try {
-            // i goes through ScreenUtil.dp2px before it is used as the scene width. loadDrawAd,
+            // width goes through ScreenUtil.dp2px before it is used as the scene width. loadDrawAd,
             // by contrast, passes its width and height to the builder as given.
-            KsAdSDK.getLoadManager().loadConfigFeedAd(new KsScene.Builder(parseLongOrZero(str)).width(ScreenUtil.dp2px(AppContext.getContext(), i)).adNum(1).build(), new KsLoadManager.FeedAdListener() {
+            KsAdSDK.getLoadManager().loadConfigFeedAd(new KsScene.Builder(parseLongOrZero(id)).width(ScreenUtil.dp2px(AppContext.getContext(), width)).adNum(1).build(), new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -522,8 +516,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
                                 // never stops onAdClose from being reported.
                                 try {
                                     AdViewRenderer.removeFromParent(ksFeedAd.getFeedView(AppContext.getContext()));
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 if (adEventListener != null) {
                                     adEventListener.onAdClose();
@@ -545,22 +539,22 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
             });
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public boolean loadDrawAd(String str, int i, int i2, final AdEventListener adEventListener) {
+    public boolean loadDrawAd(String id, int width, int height, final AdEventListener adEventListener) {
         try {
             // Width and height are passed to the builder unconverted.
-            KsScene.Builder height = new KsScene.Builder(parseLongOrZero(str)).adNum(1).width(i).height(i2);
-            KsAdSDK.getLoadManager().loadDrawAd(height.build(), new KsLoadManager.DrawAdListener() {
+            KsScene.Builder sceneBuilder = new KsScene.Builder(parseLongOrZero(id)).adNum(1).width(width).height(height);
+            KsAdSDK.getLoadManager().loadDrawAd(sceneBuilder.build(), new KsLoadManager.DrawAdListener() {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     if (adEventListener != null) {
-                        adEventListener.onAdError(i, str);
+                        adEventListener.onAdError(code, msg);
                     }
                 }
 
@@ -638,8 +632,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         }
         View feedView = ((KsFeedAdHolder) adBean.mObjectAd).feedAd.getFeedView(viewGroup.getContext());
         if (feedView != null) {
-            // -1 is the ARGB int for opaque white.
-            feedView.setBackgroundColor(-1);
+            feedView.setBackgroundColor(Color.WHITE);
         }
         return AdViewRenderer.addToContainer(feedView, viewGroup, adBean);
     }
@@ -651,17 +644,17 @@ public class KuaishouAdapter extends BaseAdAdapter {
         }
         // The native view is built with the container's context. The bundle is forwarded to
         // KsNativeView unchanged.
-        boolean a2 = AdViewRenderer.addToContainer(new KsNativeView(viewGroup.getContext(), (AdPayload) adBean.mObjectAd, bundle), viewGroup, adBean);
+        boolean added = AdViewRenderer.addToContainer(new KsNativeView(viewGroup.getContext(), (AdPayload) adBean.mObjectAd, bundle), viewGroup, adBean);
         // Runs only after a successful add. It resizes child 0 of the container to MATCH_PARENT
-        // (-1) wide and WRAP_CONTENT (-2) high.
-        if (a2 && viewGroup.getChildCount() > 0) {
-            View childAt = viewGroup.getChildAt(0);
-            ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -2;
-            childAt.setLayoutParams(layoutParams);
+        // wide and WRAP_CONTENT high.
+        if (added && viewGroup.getChildCount() > 0) {
+            View child = viewGroup.getChildAt(0);
+            ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            child.setLayoutParams(layoutParams);
         }
-        return a2;
+        return added;
     }
 
     @Override
@@ -677,7 +670,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         // container's context.
         BannerAdView bannerAdView = new BannerAdView(AppContext.getContext(), adRecord, adBean.mAdKey, adBean.mIAdItem, this, bundle);
         bannerAdView.addView(view);
-        return AdViewRenderer.addToContainer((View) bannerAdView, viewGroup, adBean);
+        return AdViewRenderer.addToContainer(bannerAdView, viewGroup, adBean);
     }
 
     @Override
@@ -688,7 +681,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
             return false;
         }
         // Sound follows the item's setting. Playback is forced to portrait.
-        KsVideoPlayConfig build = new KsVideoPlayConfig.Builder().videoSoundEnable(adBean.mIAdItem.isSoundEnabled()).showLandscape(false).build();
+        KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(adBean.mIAdItem.isSoundEnabled()).showLandscape(false).build();
         ((KsInterstitialAd) adBean.mObjectAd).setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             @Override
             public void onSkippedAd() {}
@@ -718,27 +711,27 @@ public class KuaishouAdapter extends BaseAdAdapter {
             public void onVideoPlayEnd() {}
 
             @Override
-            public void onVideoPlayError(int i, int i2) {}
+            public void onVideoPlayError(int code, int extra) {}
         });
-        ((KsInterstitialAd) adBean.mObjectAd).showInterstitialAd(activity, build);
+        ((KsInterstitialAd) adBean.mObjectAd).showInterstitialAd(activity, playConfig);
         return true;
     }
 
     @Override
-    public boolean showFullScreenVideo(AdBean adBean, Activity activity, boolean z2) {
+    public boolean showFullScreenVideo(AdBean adBean, Activity activity, boolean soundOn) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
-        ((KsFullScreenVideoAd) adBean.mObjectAd).showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(z2).build());
+        ((KsFullScreenVideoAd) adBean.mObjectAd).showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(soundOn).build());
         return true;
     }
 
     @Override
-    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean z2) {
+    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean soundOn) {
         if (adBean == null || adBean.mObjectAd == null) {
             return false;
         }
-        ((KsRewardVideoAd) adBean.mObjectAd).showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(z2).build());
+        ((KsRewardVideoAd) adBean.mObjectAd).showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(soundOn).build());
         return true;
     }
 
@@ -782,20 +775,18 @@ public class KuaishouAdapter extends BaseAdAdapter {
         View view = ksSplashScreenAd.getView(AppContext.getContext(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowEnd() {
-                AdEventListener adEventListener = listener;
-                if (adEventListener != null) {
-                    adEventListener.onAdClose();
+                if (listener != null) {
+                    listener.onAdClose();
                 }
             }
 
             @Override
-            public void onAdShowError(int i, String str) {}
+            public void onAdShowError(int code, String msg) {}
 
             @Override
             public void onAdClicked() {
-                AdEventListener adEventListener = listener;
-                if (adEventListener != null) {
-                    adEventListener.onAdClick();
+                if (listener != null) {
+                    listener.onAdClick();
                 }
             }
 
@@ -804,9 +795,8 @@ public class KuaishouAdapter extends BaseAdAdapter {
 
             @Override
             public void onAdShowStart() {
-                AdEventListener adEventListener = listener;
-                if (adEventListener != null) {
-                    adEventListener.onAdShow();
+                if (listener != null) {
+                    listener.onAdShow();
                 }
             }
 
@@ -820,15 +810,14 @@ public class KuaishouAdapter extends BaseAdAdapter {
             // path.
             @Override
             public void onSkippedAd() {
-                AdEventListener adEventListener = listener;
-                if (adEventListener != null) {
-                    adEventListener.onAdClose();
+                if (listener != null) {
+                    listener.onAdClose();
                 }
             }
 
         });
-        // The splash view fills the container in both directions (-1 is MATCH_PARENT).
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The splash view fills the container in both directions.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return AdViewRenderer.addToContainer(view, viewGroup, adBean);
     }
 

@@ -104,8 +104,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadSplash(String unitId, final AdEventListener listener) {
-        PlacementIds ids = parsePlacement(unitId);
+    public boolean loadSplash(String id, final AdEventListener listener) {
+        PlacementIds ids = parsePlacement(id);
         if (ids == null) {
             return false;
         }
@@ -179,8 +179,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadInterstitial(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
-        PlacementIds ids = parsePlacement(unitId);
+    public boolean loadInterstitial(String id, int dpWidth, int dpHeight, final AdEventListener listener) {
+        PlacementIds ids = parsePlacement(id);
         if (ids == null) {
             return false;
         }
@@ -247,8 +247,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNative(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
-        PlacementIds ids = parsePlacement(unitId);
+    public boolean loadNative(String id, int dpWidth, int dpHeight, final AdEventListener listener) {
+        PlacementIds ids = parsePlacement(id);
         if (ids == null) {
             return false;
         }
@@ -310,8 +310,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadCustomNative(String unitId, int dpWidth, int dpHeight, final AdEventListener listener) {
-        PlacementIds ids = parsePlacement(unitId);
+    public boolean loadCustomNative(String id, int dpWidth, int dpHeight, final AdEventListener listener) {
+        PlacementIds ids = parsePlacement(id);
         if (ids == null) {
             return false;
         }
@@ -379,8 +379,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideo(String unitId, final AdEventListener listener, boolean soundOn) {
-        PlacementIds ids = parsePlacement(unitId);
+    public boolean loadRewardVideo(String id, final AdEventListener listener, boolean soundOn) {
+        PlacementIds ids = parsePlacement(id);
         if (ids == null) {
             return false;
         }
@@ -493,7 +493,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean muted) {
+    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean soundOn) {
         if (adBean.mObjectAd instanceof MBRewardVideoHandler) {
             updateDialogActivity(activity);
             ((MBRewardVideoHandler) adBean.mObjectAd).show();

@@ -282,7 +282,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadRewardVideo(String adCode, AdEventListener listener, boolean needRefresh) {
+    public boolean loadRewardVideo(String adCode, AdEventListener listener, boolean soundOn) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -401,7 +401,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadFullScreenVideo(String adCode, AdEventListener listener, boolean loadOnly) {
+    public boolean loadFullScreenVideo(String adCode, AdEventListener listener, boolean soundOn) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -653,7 +653,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean loadNativeBanner(String adCode, int refreshInterval, boolean preLoad, AdEventListener listener) {
+    public boolean loadNativeBanner(String adCode, int refreshInterval, boolean isRefresh, AdEventListener listener) {
         if (TextUtils.isEmpty(adCode)) {
             return false;
         }
@@ -1141,7 +1141,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideo(AdBean adBean, Activity activity, boolean fullScreen) {
+    public boolean showFullScreenVideo(AdBean adBean, Activity activity, boolean soundOn) {
         if (adBean != null && (adBean.mObjectAd instanceof TTFullScreenVideoAd)) {
             TTFullScreenVideoAd netAd = (TTFullScreenVideoAd) adBean.mObjectAd;
             netAd.showFullScreenVideoAd(activity);
@@ -1151,7 +1151,7 @@ public class PangleAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean full) {
+    public boolean showRewardVideo(AdBean adBean, Activity activity, boolean soundOn) {
         if (adBean != null && (adBean.mObjectAd instanceof TtRewardAdHolder)) {
             TtRewardAdHolder rewardAd = (TtRewardAdHolder) adBean.mObjectAd;
             rewardAd.rewardAd.setRewardAdInteractionListener(rewardAd.rewardListener);

@@ -34,7 +34,7 @@ public interface AdPlatformManager {
 
     boolean isAdReady(Object ad);
 
-    default AdViewHolder createViewHolder(Context context, Bundle args, AdPayload payload) {
+    default AdViewHolder createViewHolder(Context context, Bundle extras, AdPayload payload) {
         return null;
     }
 
@@ -52,7 +52,7 @@ public interface AdPlatformManager {
 
     boolean loadBanner(String id, int refreshInterval, String bannerSize, int width, int height, AdEventListener listener);
 
-    boolean loadNativeBanner(String id, int refreshInterval, boolean b, AdEventListener listener);
+    boolean loadNativeBanner(String id, int refreshInterval, boolean isRefresh, AdEventListener listener);
 
     boolean loadInterstitial(String id, int width, int height, AdEventListener listener);
 
