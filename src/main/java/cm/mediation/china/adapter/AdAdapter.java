@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.core.platform.api.AdEventListener;
-import cm.mediation.china.utils.GdtInitHelper;
+import cm.mediation.china.utils.BaiduInitHelper;
 
 /**
  * Base of the native ad views: renders its payload's ad as soon as it is created, into the layout
@@ -28,7 +28,7 @@ public abstract class AdAdapter extends FrameLayout {
     }
 
     public int getLayoutId() {
-        int layoutId = extras == null ? 0 : extras.getInt(GdtInitHelper.getKey(payload.getKey()));
+        int layoutId = extras == null ? 0 : extras.getInt(BaiduInitHelper.getKey(payload.getKey()));
         return layoutId != 0 ? layoutId : getDefaultLayoutId();
     }
 

@@ -6,7 +6,7 @@ import cm.lib.utils.EventLogger;
 import cm.lib.utils.JsonUtils;
 import cm.lib.utils.SpUtil;
 import cm.mediation.china.AppContext;
-import cm.mediation.china.utils.BaiduInitHelper;
+import cm.mediation.china.utils.KsInitHelper;
 import cm.mediation.china.util.GdtUtils;
 import cm.mediation.china.util.AdSdkHolder;
 import cm.mediation.china.core.mediation.in.AdConfigSpec;
@@ -83,7 +83,7 @@ public class AdConfig implements AdConfigSpec {
                 case "gdt":
                     return GdtUtils.getDebugAdId(adType);
                 case "ks":
-                    return BaiduInitHelper.getDebugAdId(adType);
+                    return KsInitHelper.getDebugAdId(adType);
             }
         }
         return adId;

@@ -17,7 +17,7 @@ import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.bean.AdRecord;
 import cm.mediation.china.bean.KsNativeAdHolder;
 import cm.mediation.china.util.AdViewRenderer;
-import cm.mediation.china.utils.BaiduInitHelper;
+import cm.mediation.china.utils.KsInitHelper;
 import cm.mediation.china.util.GdtUtils;
 import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
@@ -216,7 +216,7 @@ public class BannerAdView extends FrameLayout {
                 if (ad.data instanceof NativeUnifiedADData) {
                     mTwoView = GdtUtils.createNativeView(context, (NativeUnifiedADData) ad.data,extras);
                 } else if (ad.data instanceof KsNativeAdHolder) {
-                    mTwoView = BaiduInitHelper.createNativeView(context, (KsNativeAdHolder) ad.data,extras);
+                    mTwoView = KsInitHelper.createNativeView(context, (KsNativeAdHolder) ad.data,extras);
                 }
             } else if (object instanceof AdPayload) {
                 AdPayload payload = (AdPayload) object;

@@ -14,7 +14,7 @@ import cm.mediation.china.AppContext;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.bean.AdPayload;
 import cm.mediation.china.utils.ActivityHelper;
-import cm.mediation.china.utils.GdtInitHelper;
+import cm.mediation.china.utils.BaiduInitHelper;
 import cm.mediation.china.core.gdt.BaiduAdAdapter;
 import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
@@ -115,7 +115,7 @@ public class BaiduInterstitialActivity extends AppCompatActivity {
 
         Bundle bundle = new Bundle();
         // The interstitial layout id is carried in the bundle passed to show().
-        bundle.putInt(GdtInitHelper.getKey("custom_native"), R.layout.layout_baidu_interstitial);
+        bundle.putInt(BaiduInitHelper.getKey("custom_native"), R.layout.layout_baidu_interstitial);
         manager.showCustomNative(mAdBean, mFlAdContainer, bundle);
     }
 

@@ -1,71 +1,44 @@
 package cm.mediation.china.utils;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
-
-import com.kwad.sdk.api.KsAdSDK;
-import com.kwad.sdk.api.SdkConfig;
-
-import java.util.Collections;
 
 import cm.mediation.china.AppContext;
-import cm.mediation.china.adapter.KsNativeView;
-import cm.mediation.china.bean.AdPayload;
-import cm.mediation.china.bean.KsNativeAdHolder;
 import cm.mediation.china.core.ids.AppIdProvider;
 
+import com.baidu.mobads.sdk.api.BDAdConfig;
+
 /**
- * Starts the Kuaishou SDK (platform "ks") and builds the views of its native ads. The name is
- * historical: it serves Kuaishou, not Baidu.
+ * Starts the Baidu ad SDK with the app id of platform "baidu_ad", and names the extras key of a
+ * custom layout id.
  */
 public final class BaiduInitHelper {
     private static final String TAG = "BaiduInitHelper";
-    /** Kuaishou ad ids are numeric position ids (KuaishouAdapter parses them as long). */
-    private static final long DEBUG_ID_BASE = 9_000_000_000L;
 
     private BaiduInitHelper() {
     }
 
     public static boolean isInitialized() {
-        return KsAdSDK.isInitialized();
+        return BDAdConfig.isInitialized();
     }
 
     public static void init(Context context) {
-        String appId = AppContext.getInstance().createInstance(AppIdProvider.class).getAppId("ks");
-        KsAdSDK.init(context, new SdkConfig.Builder().appId(appId).build(), new KsAdSDK.InitCallback() {
+        String appId = AppContext.getInstance().createInstance(AppIdProvider.class).getAppId("baidu_ad");
+        BDAdConfig.init(context, appId, new BDAdConfig.InitListener() {
             @Override
             public void onSuccess() {
+                Log.i(TAG, "baidu sdk initialized");
             }
 
             @Override
-            public void onFail(int code, String msg) {
-                Log.w(TAG, "Kuaishou SDK init failed: " + code + " " + msg);
+            public void onFail(int code, String message) {
+                Log.w(TAG, "baidu sdk init failed: " + code + " " + message);
             }
         });
     }
 
-    /** A fixed numeric test position id per ad type. */
-    public static String getDebugAdId(String adType) {
-        return String.valueOf(DEBUG_ID_BASE + (adType.hashCode() & 0x7fffffff) % 1_000_000L);
-    }
-
-    /** Whether the SDK may personalise ads (KsAdSDK's personal recommendation setting). */
-    public static boolean isPersonalRecommendEnabled() {
-        return KsAdSDK.isPersonalRecommend();
-    }
-
-    /**
-     * The view of a loaded Kuaishou native ad: a KsNativeView (custom layout from extras, as for
-     * "custom_native" payloads), registered again with the holder's listener so that show and
-     * click reach the listener attached at load time.
-     */
-    public static View createNativeView(Context context, KsNativeAdHolder holder, Bundle extras) {
-        AdPayload payload = new AdPayload(null, "custom_native");
-        payload.setData(holder.nativeAd);
-        KsNativeView view = new KsNativeView(context, payload, extras);
-        holder.nativeAd.registerViewForInteraction(view, Collections.singletonList(view), holder.listener);
-        return view;
+    /** The Bundle key under which the custom layout id for the given ad type is stored. */
+    public static String getKey(String type) {
+        return "layout_" + type;
     }
 }

@@ -15,7 +15,7 @@ import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
 import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.util.CollectionUtils;
-import cm.mediation.china.utils.GdtInitHelper;
+import cm.mediation.china.utils.BaiduInitHelper;
 
 import com.baidu.mobads.sdk.api.AdSize;
 import com.baidu.mobads.sdk.api.AdView;
@@ -41,9 +41,8 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
 
     @Override
     public boolean isSdkReady() {
-        // The adapter counts as enabled only once GdtInitHelper reports initialization; no
-        // Baidu-specific state is checked here.
-        return GdtInitHelper.isInitialized();
+        // The adapter counts as enabled only once BaiduInitHelper reports the SDK initialized.
+        return BaiduInitHelper.isInitialized();
     }
 
     @Override

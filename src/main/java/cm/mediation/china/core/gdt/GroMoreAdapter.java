@@ -21,7 +21,7 @@ import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.util.AdEventReporter;
 import cm.mediation.china.util.AdViewRenderer;
 import cm.mediation.china.util.CollectionUtils;
-import cm.mediation.china.util.KsInitHelper;
+import cm.mediation.china.util.GroMoreInitHelper;
 import cm.tt.cmmediationchina.R;
 
 import com.bytedance.msdk.api.AdError;
@@ -114,7 +114,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
 
     @Override
     public boolean isSdkReady() {
-        return KsInitHelper.isInitialized();
+        return GroMoreInitHelper.isInitialized();
     }
 
     @Override

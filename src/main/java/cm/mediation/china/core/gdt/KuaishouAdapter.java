@@ -23,7 +23,7 @@ import cm.mediation.china.bean.AdRecord;
 import cm.mediation.china.bean.KsFeedAdHolder;
 import cm.mediation.china.bean.KsNativeAdHolder;
 import cm.mediation.china.util.AdViewRenderer;
-import cm.mediation.china.utils.BaiduInitHelper;
+import cm.mediation.china.utils.KsInitHelper;
 import cm.mediation.china.util.CollectionUtils;
 import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.holder.BannerAdView;
@@ -65,7 +65,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
      */
     @Override
     public boolean isPersonalRecommendEnabled() {
-        return BaiduInitHelper.isPersonalRecommendEnabled();
+        return KsInitHelper.isPersonalRecommendEnabled();
     }
 
     @Override
@@ -665,7 +665,7 @@ public class KuaishouAdapter extends BaseAdAdapter {
         AdRecord adRecord = (AdRecord) adBean.mObjectAd;
         // adRecord.data must be a KsNativeAdHolder, as set by loadNativeBanner. Any other content
         // throws ClassCastException here.
-        View view = BaiduInitHelper.createNativeView(viewGroup.getContext(), (KsNativeAdHolder) adRecord.data, bundle);
+        View view = KsInitHelper.createNativeView(viewGroup.getContext(), (KsNativeAdHolder) adRecord.data, bundle);
         // The wrapper view takes the application context, while the inner native view uses the
         // container's context.
         BannerAdView bannerAdView = new BannerAdView(AppContext.getContext(), adRecord, adBean.mAdKey, adBean.mIAdItem, this, bundle);

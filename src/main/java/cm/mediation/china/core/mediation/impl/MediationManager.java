@@ -18,10 +18,10 @@ import cm.mediation.china.activity.CMSplashAdActivity;
 import cm.mediation.china.activity.PageViewAdActivity;
 import cm.mediation.china.bean.AdBean;
 import cm.mediation.china.core.ids.AppIdProvider;
-import cm.mediation.china.utils.GdtInitHelper;
-import cm.mediation.china.util.GdtUtils;
-import cm.mediation.china.util.KsInitHelper;
 import cm.mediation.china.utils.BaiduInitHelper;
+import cm.mediation.china.util.GdtUtils;
+import cm.mediation.china.util.GroMoreInitHelper;
+import cm.mediation.china.utils.KsInitHelper;
 import cm.mediation.china.util.MintegralInitHelper;
 import cm.mediation.china.util.AdSdkHolder;
 import cm.mediation.china.helper.RequestLogger;
@@ -148,17 +148,17 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     @Override
     public void initAdSdks() {
         Context context = AppContext.getContext();
-        if (!GdtInitHelper.isInitialized()) {
-            GdtInitHelper.init(context);
-        }
         if (!BaiduInitHelper.isInitialized()) {
             BaiduInitHelper.init(context);
+        }
+        if (!KsInitHelper.isInitialized()) {
+            KsInitHelper.init(context);
         }
         if (!GdtUtils.isInitialized()) {
             GdtUtils.init(context);
         }
-        if (!KsInitHelper.isInitialized()) {
-            KsInitHelper.init(context);
+        if (!GroMoreInitHelper.isInitialized()) {
+            GroMoreInitHelper.init(context);
         }
         // 初始化TT广告SDK
         if (!AdSdkHolder.isInitialized()) {

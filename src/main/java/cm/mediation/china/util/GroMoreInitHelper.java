@@ -11,10 +11,9 @@ import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 
 /**
- * Starts the GroMore SDK (platform "tt_comb") with the app id from the config, despite the
- * helper's name.
+ * Starts the GroMore SDK (platform "tt_comb") with the app id from the config.
  */
-public class KsInitHelper {
+public class GroMoreInitHelper {
 
     public static boolean isInitialized() {
         return GMMediationAdSdk.isInitSuccess();
@@ -24,7 +23,7 @@ public class KsInitHelper {
         String appId = AppContext.getInstance().createInstance(AppIdProvider.class).getAppId("tt_comb");
         AdError error = GMMediationAdSdk.initialize(context, new GMAdConfig.Builder().setAppId(appId).build());
         if (error != null) {
-            Log.w("KsInitHelper", "GroMore init failed: " + error.code + " " + error.message);
+            Log.w("GroMoreInitHelper", "GroMore init failed: " + error.code + " " + error.message);
         }
     }
 }
