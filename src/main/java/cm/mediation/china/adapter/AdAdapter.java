@@ -28,7 +28,7 @@ public abstract class AdAdapter extends FrameLayout {
     }
 
     public int getLayoutId() {
-        int layoutId = extras == null ? 0 : extras.getInt(BaiduInitHelper.getKey(payload.getKey()));
+        int layoutId = extras == null ? 0 : extras.getInt(BaiduInitHelper.getKey(payload.getAdType()));
         return layoutId != 0 ? layoutId : getDefaultLayoutId();
     }
 

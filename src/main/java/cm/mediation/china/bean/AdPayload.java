@@ -6,18 +6,18 @@ import cm.mediation.china.core.platform.api.AdEventListener;
 import cm.mediation.china.core.platform.api.AdPlatformManager;
 
 /**
- * Carries an ad key and its platform manager, plus optional extras, data and listener.
+ * Carries an ad type and its platform manager, plus optional extras, data and listener.
  */
 public class AdPayload {
 
-    private String key;
+    private String adType;
     private Bundle extras;
     private Object data;
     private AdPlatformManager adManager;
     private AdEventListener listener;
 
-    public AdPayload(AdPlatformManager adManager, String key) {
-        this.key = key;
+    public AdPayload(AdPlatformManager adManager, String adType) {
+        this.adType = adType;
         this.adManager = adManager;
     }
 
@@ -35,8 +35,8 @@ public class AdPayload {
         this.extras = extras;
     }
 
-    public String getKey() {
-        return key;
+    public String getAdType() {
+        return adType;
     }
 
     public AdEventListener getListener() {

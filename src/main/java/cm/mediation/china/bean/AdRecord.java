@@ -1,10 +1,10 @@
 package cm.mediation.china.bean;
 
 /**
- * Public mutable fields. key and data stay null until assigned.
+ * Public mutable fields. adId and data stay null until assigned.
  */
 public class AdRecord {
-    public String key;
+    public String adId;
     public Object data;
-    public int type;
+    public int refreshInterval;
 }

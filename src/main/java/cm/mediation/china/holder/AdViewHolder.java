@@ -17,17 +17,15 @@ import cm.mediation.china.bean.AdPayload;
 public abstract class AdViewHolder {
 
     private View rootView;
-    private AdPayload adBean;
+    private AdPayload payload;
 
-    public AdViewHolder(Context context, Bundle extras, AdPayload adBean) {
+    public AdViewHolder(Context context, Bundle extras, AdPayload payload) {
         // Set before inflating, because getStyleKey reads it during construction.
-        this.adBean = adBean;
+        this.payload = payload;
         inflateView(context, extras);
     }
 
     protected View inflateView(Context context, Bundle extras) {
-
-        View view;
         int layout = getLayoutId();
         if (extras != null) {
             // A layout id stored under the style key overrides the default; 0 or absent keeps
@@ -36,8 +34,7 @@ public abstract class AdViewHolder {
             layout = customLayout != 0 ? customLayout : layout;
         }
         // Inflated without a parent, so the root's layout_ attributes are not applied.
-        view = LayoutInflater.from(context).inflate(layout, null);
-        rootView = view;
+        rootView = LayoutInflater.from(context).inflate(layout, null);
         bindViews(rootView);
         return rootView;
     }
@@ -46,12 +43,12 @@ public abstract class AdViewHolder {
         return rootView;
     }
 
-    public AdPayload getAdBean() {
-        return adBean;
+    public AdPayload getPayload() {
+        return payload;
     }
 
     public String getStyleKey() {
-        return getAdBean().getAdManager().getPlatformName();
+        return getPayload().getAdManager().getPlatformName();
     }
 
     protected void applyRoundCorners(View view) {

@@ -78,7 +78,7 @@ public class BannerAdView extends FrameLayout {
         this.extras = extras;
         visibility = getVisibility();
         // This constructor adds no ad view; the first view appears only after a refresh load.
-        refreshInterval = record.type;
+        refreshInterval = record.refreshInterval;
         this.planKey = planKey;
         this.mediationManager = mediationManager;
 

@@ -30,8 +30,8 @@ public class TtNativeBannerHolder extends AdViewHolder {
     private ImageView logoView;
     private ViewGroup rootLayout;
 
-    public TtNativeBannerHolder(Context context, Bundle extras, AdPayload adBean) {
-        super(context, extras, adBean);
+    public TtNativeBannerHolder(Context context, Bundle extras, AdPayload payload) {
+        super(context, extras, payload);
     }
 
 
@@ -55,10 +55,10 @@ public class TtNativeBannerHolder extends AdViewHolder {
 
     @Override
     public void bindAd() {
-        AdPayload payload = getAdBean();
-        Object object = payload.getData();
-        if (object instanceof TTFeedAd) {
-            TTFeedAd ad = (TTFeedAd) object;
+        AdPayload payload = getPayload();
+        Object data = payload.getData();
+        if (data instanceof TTFeedAd) {
+            TTFeedAd ad = (TTFeedAd) data;
             titleView.setText(ad.getDescription());
             Bitmap adLogo = ad.getAdLogo();
             logoView.setImageBitmap(adLogo);
@@ -74,7 +74,7 @@ public class TtNativeBannerHolder extends AdViewHolder {
             // The same views are registered for both click and creative-click handling.
             List<View> clickViews = Arrays.asList(iconView, titleView);
             ad.registerViewForInteraction(rootLayout, clickViews, clickViews, new TTNativeAd.AdInteractionListener() {
-                boolean clicked = false;
+                boolean shown = false;
 
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
@@ -88,11 +88,10 @@ public class TtNativeBannerHolder extends AdViewHolder {
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    // Despite its name, clicked guards impressions, so onAdShow fires at most
-                    // once per binding.
-                    if (clicked) return;
+                    // shown guards impressions, so onAdShow fires at most once per binding.
+                    if (shown) return;
                     if (null != listener) listener.onAdShow();
-                    clicked = true;
+                    shown = true;
                 }
             });
         }

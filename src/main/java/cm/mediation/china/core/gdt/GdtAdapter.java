@@ -509,13 +509,12 @@ public class GdtAdapter extends BaseAdAdapter {
                             public void onADStatusChanged() {
                             }
                         });
-                        // AdRecord carries the item, the placement key and the caller's position
-                        // as its type. showNativeBanner later reads record.data as a
-                        // NativeUnifiedADData.
+                        // AdRecord carries the item, the placement id and the refresh interval.
+                        // showNativeBanner later reads record.data as a NativeUnifiedADData.
                         AdRecord record = new AdRecord();
                         record.data = data;
-                        record.key = mediaKey;
-                        record.type = refreshInterval;
+                        record.adId = mediaKey;
+                        record.refreshInterval = refreshInterval;
                         if (null != adEventListener) {
                             adEventListener.onEcpm(data.getECPM()+"");
                             adEventListener.onAdLoaded(record);

@@ -385,10 +385,10 @@ public class KuaishouAdapter extends BaseAdAdapter {
                         };
                         AdRecord adRecord = new AdRecord();
                         adRecord.data = new KsNativeAdHolder(ksNativeAd, nativeAdInteractionListener);
-                        adRecord.key = id;
+                        adRecord.adId = id;
                         // showNativeBanner later reads the record back and casts data to
                         // KsNativeAdHolder.
-                        adRecord.type = refreshInterval;
+                        adRecord.refreshInterval = refreshInterval;
                         if (adEventListener != null) {
                             adEventListener.onEcpm("" + ksNativeAd.getECPM());
                             adEventListener.onAdLoaded(adRecord);

@@ -711,10 +711,10 @@ public class PangleAdapter extends BaseAdAdapter {
 
     @Override
     public AdViewHolder createViewHolder(Context context, Bundle arguments, AdPayload adPayload) {
-        String key = adPayload.getKey();
+        String adType = adPayload.getAdType();
         Object data = adPayload.getData();
-        if (data instanceof TTFeedAd && key != null) {
-            switch (key) {
+        if (data instanceof TTFeedAd && adType != null) {
+            switch (adType) {
                 case "native_banner": {
                     return new TtNativeBannerHolder(context, arguments, adPayload);
                 }
