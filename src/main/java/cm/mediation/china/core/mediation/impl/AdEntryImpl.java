@@ -8,13 +8,13 @@ import cm.mediation.china.core.mediation.in.AdEvent;
 import cm.mediation.china.core.mediation.in.IMediationConfig;
 
 /**
- * One ad event for a single ad item and grid point. config is public, and AdLoadListener reassigns
- * it while notifying configs that share a plan.
+ * One ad event for a single ad item and grid point. config is public, and fetchAdBean points it
+ * at the key the ad is shown under.
  */
 public class AdEntryImpl implements AdEvent {
     public final Object extra;
-    public final int pointX;
-    public final int pointY;
+    public final int width;
+    public final int height;
     /**
      * 全匹配对应的广告位
      */
@@ -46,12 +46,12 @@ public class AdEntryImpl implements AdEvent {
     public int score;
 
     public AdEntryImpl(IMediationConfig config, UnModifyConfigPoint point,
-                       AdConfigSpec adItem, int x, int y, Object extra, String requestId) {
+                       AdConfigSpec adItem, int width, int height, Object extra, String requestId) {
         this.config = config;
         this.adItem = adItem;
         this.point = point;
-        pointX = x;
-        pointY = y;
+        this.width = width;
+        this.height = height;
         this.extra = extra;
         this.requestId = requestId;
     }
@@ -110,12 +110,12 @@ public class AdEntryImpl implements AdEvent {
         return score;
     }
 
-    public int getPointX() {
-        return pointX;
+    public int getWidth() {
+        return width;
     }
 
-    public int getPointY() {
-        return pointY;
+    public int getHeight() {
+        return height;
     }
 
     @Override

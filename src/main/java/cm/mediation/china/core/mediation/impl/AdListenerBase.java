@@ -32,16 +32,16 @@ public class AdListenerBase implements AdEventListener {
     protected final boolean isRateMask;
     protected final long maskTime;
     public AdEntryImpl info;
-    protected boolean reported = false;
+    protected boolean loadCountReleased = false;
     protected boolean finished = false;
     protected Handler handler = new Handler(Looper.getMainLooper());
     protected String requestId;
 
-    public AdListenerBase(MediationManager owner, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int x,
-                          int y, Object extra) {
+    public AdListenerBase(MediationManager owner, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int width,
+                          int height, Object extra) {
         // requestId is still null here. onLoadStart fills it in, so events reported before it
         // carry a null request_id.
-        info = new AdEntryImpl(config, point, adItem, x, y, extra, requestId);
+        info = new AdEntryImpl(config, point, adItem, width, height, extra, requestId);
         this.owner = owner;
         // adItem must be non-null: it is read here and again in report and onAdShow.
         isRateMask = adItem.shouldMask();
@@ -71,11 +71,11 @@ public class AdListenerBase implements AdEventListener {
         report("request", null);
     }
 
-    public void reportFailure() {
-        // Reports -1 for the plan at most once per listener.
-        if (!reported) {
+    public void releaseLoadCount() {
+        // Takes this load off the plan's count at most once per listener.
+        if (!loadCountReleased) {
             owner.addLoadCount(info.point.getPlan(), -1);
-            reported = true;
+            loadCountReleased = true;
         }
     }
 

@@ -13,9 +13,9 @@ import cm.mediation.china.core.mediation.in.IMediationConfig;
  * Handles load results for one ad item. finished makes only the first load or failure count.
  */
 public class AdLoadListener extends AdListenerBase {
-    public AdLoadListener(MediationManager provider, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int x,
-                          int y, Object extra) {
-        super(provider, config, point, adItem, x, y, extra);
+    public AdLoadListener(MediationManager owner, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int width,
+                          int height, Object extra) {
+        super(owner, config, point, adItem, width, height, extra);
     }
 
     @Override
@@ -31,9 +31,9 @@ public class AdLoadListener extends AdListenerBase {
             owner.adBeans.put(info.point, adBean);
 
             if (!isConfigActive()) return;
-            // Reports -1 for the plan at most once per listener. If the key is still loading
+            // Takes this load off the plan's count. If the key is still loading
             // afterwards, listeners are not notified yet.
-            reportFailure();
+            releaseLoadCount();
             if (isConfigActive()) return;
         } else {
             // A duplicate call or a null ad stored nothing, so nothing is saved or notified.
@@ -60,7 +60,7 @@ public class AdLoadListener extends AdListenerBase {
             IMediationConfig config = owner.configs.get(key);
             if (config != null && info.getConfig() != config &&
                     TextUtils.equals(info.getConfig().getPlanKey(), config.getPlanKey())) {
-                AdEntryImpl entry = new AdEntryImpl(config, info.point, info.adItem, info.getPointX(), info.getPointY(), info.extra, info.requestId);
+                AdEntryImpl entry = new AdEntryImpl(config, info.point, info.adItem, info.getWidth(), info.getHeight(), info.extra, info.requestId);
                 if ("loaded".equals(action)) {
                     listener.onAdLoaded(entry);
                 } else {
@@ -81,7 +81,7 @@ public class AdLoadListener extends AdListenerBase {
         finished = true;
 
         if (!isConfigActive()) return;
-        reportFailure();
+        releaseLoadCount();
 
         if (isConfigActive()) return;
 

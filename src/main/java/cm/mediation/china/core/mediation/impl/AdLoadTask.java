@@ -10,28 +10,28 @@ import cm.mediation.china.core.mediation.in.IMediationConfig;
 
 public class AdLoadTask extends AdListenerBase {
 
-    public AdLoadTask(MediationManager mm, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adConfig, int pointX, int pointY, Object extra) {
-        super(mm, config, point, adConfig, pointX, pointY, extra);
+    public AdLoadTask(MediationManager owner, IMediationConfig config, UnModifyConfigPoint point, AdConfigSpec adItem, int width, int height, Object extra) {
+        super(owner, config, point, adItem, width, height, extra);
     }
 
     /**
-     * Call once per request; reportFailure also runs directly when a load succeeds or fails.
+     * Call once per request; releaseLoadCount also runs directly when a load succeeds or fails.
      */
     public void start() {
         // 每次请求开启一个十秒计时
-        handler.postDelayed(this::reportFailure, 10 * 1000L);
+        handler.postDelayed(this::releaseLoadCount, 10 * 1000L);
     }
 
     @Override
     public void onAdLoaded(Object ad) {
         // Reported for every callback, including late or null results.
-        report("loaded", (Bundle) null);
+        report("loaded", null);
         if (!finished && ad != null) {
             finished = true;
             AdBean adBean = new AdBean(info.adItem, ad, info.getAdKey(), requestId, isRateMask, this);
             adBean.mLoadedTime = System.currentTimeMillis();
             owner.adBeans.put(info.point, adBean);
-            reportFailure();
+            releaseLoadCount();
             // Only the first non-null ad is stored, keyed by its point. If the config is active,
             // the method returns before saving the last loaded id and notifying.
             if (isConfigActive()) return;
@@ -50,10 +50,10 @@ public class AdLoadTask extends AdListenerBase {
             else adListener.onAdFailed(info);
             // Other configs sharing this plan key get the same event, built from this request's
             // point and ad item.
-            for (String uuid : owner.configs.keySet()) {
-                IMediationConfig value = owner.configs.get(uuid);
-                if (value != null && info.config != value && TextUtils.equals(info.config.getPlanKey(), value.getPlanKey())) {
-                    AdEntryImpl otherEntry = new AdEntryImpl(value, info.point, info.adItem, info.getPointX(), info.getPointY(), info.extra, info.requestId);
+            for (String adKey : owner.configs.keySet()) {
+                IMediationConfig config = owner.configs.get(adKey);
+                if (config != null && info.config != config && TextUtils.equals(info.config.getPlanKey(), config.getPlanKey())) {
+                    AdEntryImpl otherEntry = new AdEntryImpl(config, info.point, info.adItem, info.getWidth(), info.getHeight(), info.extra, info.requestId);
                     if ("loaded".equals(event)) adListener.onAdLoaded(otherEntry);
                     else adListener.onAdFailed(otherEntry);
                 }
@@ -62,15 +62,15 @@ public class AdLoadTask extends AdListenerBase {
     }
 
     @Override
-    public void onAdError(int adCode, String message) {
+    public void onAdError(int code, String message) {
         // The error is posted and reported before the finished check, so repeated failures are
         // still reported.
-        owner.postNotifyListener(adListener -> adListener.onAdError(info, adCode, message));
+        owner.postNotifyListener(adListener -> adListener.onAdError(info, code, message));
         Bundle bundle = new Bundle();
-        bundle.putInt("code", adCode);
+        bundle.putInt("code", code);
         bundle.putString("msg", message);
         report("failed", bundle);
-        reportFailure();
+        releaseLoadCount();
         if (finished) {
             return;
         }
@@ -78,23 +78,23 @@ public class AdLoadTask extends AdListenerBase {
         if (isConfigActive()) {
             return;
         }
-        // Fallback order: retry the current row, then the next one, then reset the position and
-        // reload through the plan. "failed" goes out only when all three fail.
-        MutableAdPoint originalPoint = owner.planPositions.get(info.point.getPlan());
-        if (originalPoint == null) {
+        // Fallback order: a ready ad in the current row, then in the next one, then reset the
+        // position and load through the plan. "failed" goes out only when all three fail.
+        MutableAdPoint position = owner.planPositions.get(info.point.getPlan());
+        if (position == null) {
             return;
         }
-        if (owner.tryLoadRow(info.getConfig(), originalPoint.getColumn())) {
+        if (owner.hasReadyAdInRow(info.getConfig(), position.getColumn())) {
             notifyListeners("loaded");
             return;
         }
-        int row = originalPoint.getColumn() + 1;
-        if (owner.tryLoadPreferredRow(info.getConfig(), row)) {
+        int row = position.getColumn() + 1;
+        if (owner.hasReadyPreferredAdInRow(info.getConfig(), row)) {
             notifyListeners("loaded");
             return;
         }
-        originalPoint.setPosition(0, row);
-        if (owner.loadFromPosition(info.getConfig(), info.point.getPlan(), info.pointX, info.pointY, info.extra)) {
+        position.setPosition(0, row);
+        if (owner.loadFromPosition(info.getConfig(), info.point.getPlan(), info.width, info.height, info.extra)) {
             return;
         }
         notifyListeners("failed");

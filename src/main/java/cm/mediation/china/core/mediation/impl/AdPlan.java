@@ -41,12 +41,12 @@ public class AdPlan implements IAdPlan {
         // 0.3 then 1.0, so index is 1. If the weights never reach v (nulls, or a total below 1),
         // no break happens and index stays 0.
         for (int i = 0; i < planRate.size(); i++) {
-            Double aDouble = planRate.get(i);
-            double dValue = 0d;
-            if (aDouble != null) {
-                dValue = aDouble.doubleValue();
+            Double rate = planRate.get(i);
+            double weight = 0d;
+            if (rate != null) {
+                weight = rate.doubleValue();
             }
-            sum += dValue;
+            sum += weight;
             if (v <= sum) {
                 index = i;
                 break;
@@ -79,15 +79,15 @@ public class AdPlan implements IAdPlan {
                 return;
             }
             for (int i = 0; i < adList.length(); i++) {
-                JSONArray aList = adList.optJSONArray(i);
+                JSONArray line = adList.optJSONArray(i);
                 // Non-array entries are skipped, so grid columns can be fewer than ad_list
                 // entries.
-                if (aList == null) {
+                if (line == null) {
                     continue;
                 }
-                List<AdConfigSpec> bList = new ArrayList<>();
-                JsonUtils.toList(aList, bList, AdConfigSpec.class, AdConfigSpec.class, AdConfig.class);
-                mListAdItem.add(bList);
+                List<AdConfigSpec> items = new ArrayList<>();
+                JsonUtils.toList(line, items, AdConfigSpec.class, AdConfigSpec.class, AdConfig.class);
+                mListAdItem.add(items);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,11 +177,11 @@ public class AdPlan implements IAdPlan {
         if (!isValidPoint(adPoint)) {
             return false;
         }
-        // totalX is the number of columns and is compared with getColumn(). totalY is the size of
-        // that column and is compared with getRow().
-        int totalX = getYSize();
-        int totalY = getXSize(adPoint.getColumn());
-        if (adPoint.getRow() < totalY && adPoint.getColumn() < totalX) {
+        // totalY is the number of lines and is compared with getColumn(). totalX is the size of
+        // that line and is compared with getRow().
+        int totalY = getYSize();
+        int totalX = getXSize(adPoint.getColumn());
+        if (adPoint.getRow() < totalX && adPoint.getColumn() < totalY) {
             return true;
         }
         return false;

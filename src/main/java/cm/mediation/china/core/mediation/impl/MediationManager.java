@@ -223,7 +223,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                     // 广告位对应的聚合广告配置详情
                     MediationConfig mediationConfig = (MediationConfig) JsonUtils.getObject(json, key, IMediationConfig.class, MediationConfig.class);
                     // 广告位对应的广告计划
-                    IAdPlan plan = (IAdPlan) JsonUtils.getObject(json, key, IAdPlan.class, AdPlan.class);
+                    IAdPlan plan = JsonUtils.getObject(json, key, IAdPlan.class, AdPlan.class);
                     if (mediationConfig != null && plan != null) {
                         // 设置AdKey: 对应广告位key
                         mediationConfig.setAdKey(key);
@@ -258,11 +258,11 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     // 解析广告的通用配置
     @Override
     public void parseCommonConfig(JSONObject appConfig) {
-        List<String> channel = new ArrayList<>();
+        List<String> noAdChannels = new ArrayList<>();
         // 解析no_ad_channel_list: 广告屏蔽渠道
-        JsonUtils.optList(appConfig, "no_ad_channel_list", channel, String.class, null, null);
+        JsonUtils.optList(appConfig, "no_ad_channel_list", noAdChannels, String.class, null, null);
         // 当前渠道在屏蔽列表中时关闭广告
-        adEnabled = ChannelUtils.channel == null || !channel.contains(ChannelUtils.channel);
+        adEnabled = ChannelUtils.channel == null || !noAdChannels.contains(ChannelUtils.channel);
         // 是否从上次加载成功的广告所在行附近开始请求
         requestTier = JsonUtils.getValue(appConfig, "request_tier", false);
         // 向前回退的行数
@@ -297,7 +297,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             for (int col = 0; col < x; col++) {
                 position.setPosition(col, row);
                 // Side effect: every checked entry that is not ready is removed from adBeans.
-                if (showCachedAd(position)) {
+                if (isCachedAdReady(position)) {
                     return true;
                 } else {
                     removeAdBean(position);
@@ -333,7 +333,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         for (int y = 0; y < adPlan.getYSize(); y++) {
             for (int x = 0; x < adPlan.getXSize(y); x++) {
                 position.setPosition(x, y);
-                if (showCachedAd(position)) {
+                if (isCachedAdReady(position)) {
                     return true;
                 } else {
                     removeAdBean(position);
@@ -344,11 +344,11 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     }
 
     // 根据广告坐标, 判断该坐标的缓存广告是否就绪
-    private boolean showCachedAd(AdConfigPoint position) {
+    private boolean isCachedAdReady(AdConfigPoint position) {
         if (position == null) return false;
         // 得到该坐标的缓存广告
         AdBean ad = adBeans.get(position);
-        // An entry is ready only if the bean reports ready, its item is not disabled, its platform
+        // An entry is ready only if the bean reports ready, its item is not at its impression limit, its platform
         // is registered, and that platform accepts the SDK object.
         if (ad != null && ad.isReady()) {
             if (ad.mIAdItem.isImpressionLimited()) {
@@ -357,28 +357,26 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 得到广告对应的广告平台管理
             AdPlatformManager platform = adapters.get(ad.mIAdItem.getPlatform());
             if (null == platform) return false;
-            // 广告SDK对应的广告对象
-            Object adObjectAd = ad.mObjectAd;
-            // 由广告平台判断广告对象是否有效
-            return platform.isAdReady(adObjectAd);
+            // 由广告平台判断广告SDK对应的广告对象是否有效
+            return platform.isAdReady(ad.mObjectAd);
         }
         return false;
     }
 
     // 判断某行是否已有就绪的广告, 未就绪的缓存被移除
-    public boolean tryLoadRow(IMediationConfig adKey, int row) {
-        if (adKey == null) {
+    public boolean hasReadyAdInRow(IMediationConfig config, int row) {
+        if (config == null) {
             return false;
         }
         // 得到该adKey对应的广告计划
-        IAdPlan plan = getPlan(adKey.getAdKey());
+        IAdPlan plan = getPlan(config.getAdKey());
         if (plan == null) return false;
         // 得到该行的列数
-        int currentPlat = plan.getXSize(row);
+        int count = plan.getXSize(row);
         final MutableConfigPoint position = new MutableConfigPoint(plan, 0, 0);
-        for (int x = 0; x < currentPlat; x++) {
+        for (int x = 0; x < count; x++) {
             position.setPosition(x, row);
-            if (showCachedAd(position)) {
+            if (isCachedAdReady(position)) {
                 return true;
             } else {
                 removeAdBean(position);
@@ -388,26 +386,25 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     }
 
     // 判断某行的高优位置是否已有就绪的广告, 未就绪的缓存被移除
-    public boolean tryLoadPreferredRow(IMediationConfig adKey, int row) {
-        boolean ret = false;
-        if (adKey == null) return ret;
+    public boolean hasReadyPreferredAdInRow(IMediationConfig config, int row) {
+        if (config == null) return false;
         // 根据广告配置获取广告计划表
-        String planKey = adKey.getPlanKey();
-        if (TextUtils.isEmpty(planKey)) return ret;
+        String planKey = config.getPlanKey();
+        if (TextUtils.isEmpty(planKey)) return false;
         IAdPlan plan = plans.get(planKey);
-        if (plan == null) return ret;
+        if (plan == null) return false;
         // 得到该行高优的列数
-        int currentPlat = plan.getPreferredX(row);
+        int count = plan.getPreferredX(row);
         final MutableConfigPoint position = new MutableConfigPoint(plan, 0, 0);
-        for (int x = 0; x < currentPlat; x++) {
+        for (int x = 0; x < count; x++) {
             position.setPosition(x, row);
-            if (showCachedAd(position)) {
+            if (isCachedAdReady(position)) {
                 return true;
             } else {
                 removeAdBean(position);
             }
         }
-        return ret;
+        return false;
     }
 
     // 判断当前adKey对应的广告是否在加载中
@@ -497,13 +494,11 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         // 是否同时请求所有位置的广告
         boolean isAll = config.isAdvOpen();
         // 得到加载结果
-        boolean result = isAll ? loadAllSlots(config, scene, width, height, initExtra) : loadWithPlan(config, scene, width, height, initExtra);
-
-        return result;
+        return isAll ? loadAllSlots(config, scene, width, height, initExtra) : loadWithPlan(config, scene, width, height, initExtra);
     }
 
     // 按广告计划逐行加载广告
-    private boolean loadWithPlan(IMediationConfig config, String s, int width, int height, Object initExtra) {
+    private boolean loadWithPlan(IMediationConfig config, String scene, int width, int height, Object initExtra) {
         boolean ret = false;
         String adKey = config.getAdKey();
         // 判断高优广告是否已经加载就绪
@@ -522,16 +517,16 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                 result = "ad plan is null";
             }
         }
-        RequestLogger.log(adKey, s, ret, result);
+        RequestLogger.log(adKey, scene, ret, result);
         return ret;
     }
 
-    private boolean loadAllSlots(IMediationConfig adKey, String s, int width, int height, Object initExtra) {
+    private boolean loadAllSlots(IMediationConfig config, String scene, int width, int height, Object initExtra) {
         boolean ret = false;
-        String key = adKey.getAdKey();
-        IAdPlan plan = getPlan(key);
+        String adKey = config.getAdKey();
+        IAdPlan plan = getPlan(adKey);
         if (null == plan) {
-            RequestLogger.log(key, s, false,"ad plan is null");
+            RequestLogger.log(adKey, scene, false,"ad plan is null");
             return ret;
         } else {
             // 同时请求广告计划中所有位置的广告
@@ -539,7 +534,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             for (int y = 0; y < plan.getYSize(); y++) {
                 for (int x = 0; x < plan.getXSize(y); x++) {
                     position.setPosition(x, y);
-                    if (!showCachedAd(position)) {
+                    if (!isCachedAdReady(position)) {
                         removeAdBean(position);
                         AdConfigSpec item = plan.getAdItem(position);
                         if (item != null) {
@@ -548,7 +543,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
                             ret = true;
                             UnModifyConfigPoint adConfigPoint = new UnModifyConfigPoint(plan, position);
                             // 构造广告监听, 持有广告配置及坐标, 用于广告加载完成的处理
-                            AdLoadListener listener = new AdLoadListener(this, adKey, adConfigPoint, item, width, height, initExtra);
+                            AdLoadListener listener = new AdLoadListener(this, config, adConfigPoint, item, width, height, initExtra);
                             // handle load
                             boolean success = loadItem(item, listener, width, height);
                             if (success) {
@@ -563,47 +558,45 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             }
             if (ret) {
                 // 等待时间到后, 如果该广告位仍在加载中则分发加载结果
-                mHandler.postDelayed(() -> notifyLoadResult(key,plan,adKey,width,height,initExtra), adKey.getAdvWaitTime());
+                mHandler.postDelayed(() -> notifyLoadResult(adKey,plan,config,width,height,initExtra), config.getAdvWaitTime());
 
             }
             return ret;
         }
     }
 
-    private void notifyLoadResult(String adKey, IAdPlan plan, IMediationConfig adKey1, int width, int height, Object initExtra) {
-        boolean containsKey =  isAdLoading(adKey);
-        if (containsKey) {
+    private void notifyLoadResult(String adKey, IAdPlan plan, IMediationConfig config, int width, int height, Object initExtra) {
+        if (isAdLoading(adKey)) {
             // 请求时间内此广告未加载完成，置空
             planLoadCounts.put(plan, 0);
-            MediationManager manager = this;
-            notifyListener(listener -> manager.dispatchLoadResult(adKey1,width,height,initExtra,adKey,listener));
+            notifyListener(listener -> dispatchLoadResult(config,width,height,initExtra,adKey,listener));
         }
     }
 
     // 分发该广告加载结果, 同一广告计划的其他广告位也一并通知
-    private void dispatchLoadResult(IMediationConfig adKey, int width, int height, Object initExtra, String adKey1, AdListener listener) {
-        AdEntryImpl info = new AdEntryImpl(adKey, null, null, width, height, initExtra, "");
+    private void dispatchLoadResult(IMediationConfig config, int width, int height, Object initExtra, String adKey, AdListener listener) {
+        AdEntryImpl info = new AdEntryImpl(config, null, null, width, height, initExtra, "");
         // Whether the slot counts as loaded is decided from the cache at timeout time, not from
         // which individual loads finished.
-        if (isAdLoaded(adKey1)) {
+        if (isAdLoaded(adKey)) {
             listener.onAdLoaded(info);
             for (String key : configs.keySet()) {
-                IMediationConfig config = configs.get(key);
-                if (config == null || adKey == config) continue;
-                if (TextUtils.equals(adKey.getPlanKey(), config.getPlanKey())) {
+                IMediationConfig other = configs.get(key);
+                if (other == null || config == other) continue;
+                if (TextUtils.equals(config.getPlanKey(), other.getPlanKey())) {
                     // One info object is reused for every ad key that shares the plan. A listener
                     // that keeps it sees the config of the last key notified.
-                    info.config = config;
+                    info.config = other;
                     listener.onAdLoaded(info);
                 }
             }
         } else {
             listener.onAdFailed(info);
             for (String key : configs.keySet()) {
-                IMediationConfig config = configs.get(key);
-                if (config == null || adKey == config) continue;
-                if (TextUtils.equals(adKey.getPlanKey(), config.getPlanKey())) {
-                    info.config = config;
+                IMediationConfig other = configs.get(key);
+                if (other == null || config == other) continue;
+                if (TextUtils.equals(config.getPlanKey(), other.getPlanKey())) {
+                    info.config = other;
                     listener.onAdFailed(info);
                 }
             }
@@ -667,7 +660,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         // 当前行
         int y = position.getColumn();
         // 该行已有就绪的广告时不再请求
-        if (tryLoadRow(config, y)) {
+        if (hasReadyAdInRow(config, y)) {
             return false;
         }
         // 获取该行有多少个广告位置
@@ -681,7 +674,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             position.setPosition(x, y);
             temp.setPosition(x, y);
             // 该位置没有就绪的广告时进行请求
-            if (!showCachedAd(temp)) {
+            if (!isCachedAdReady(temp)) {
                 removeAdBean(temp);
                 // 获取该位置的广告配置
                 AdConfigSpec item = adPlan.getAdItem(temp);
@@ -717,17 +710,17 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     }
 
     // 累加广告计划的加载中数量
-    public void addLoadCount(IAdPlan plan, int length) {
-        // A missing count is treated as 0. length may be any delta.
+    public void addLoadCount(IAdPlan plan, int delta) {
+        // A missing count is treated as 0. delta may be negative.
         Integer count = planLoadCounts.get(plan);
         if (null == count) count = 0;
-        planLoadCounts.put(plan, count + length);
+        planLoadCounts.put(plan, count + delta);
     }
 
     // 根据配置的广告类型, 调用对应广告平台的SDK进行广告加载并返回加载状态
     private boolean loadItem(AdConfigSpec adConfigSpec, AdEventListener adEventListener, int width, int height) {
         boolean ret = false;
-        // A missing ad id or a disabled item fails before any platform is touched.
+        // A missing ad id or an item at its impression limit fails before any platform is touched.
         if (null == adConfigSpec || TextUtils.isEmpty(adConfigSpec.getAdId())) {
             return ret;
         }
@@ -845,7 +838,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             if (startX > 0) {
                 for (int col = startX; col < x; col++) {
                     position.setPosition(col, row);
-                    if (showCachedAd(position)) {
+                    if (isCachedAdReady(position)) {
                         // 保存展示的col
                         saveShowPos(plan, col, row);
                         return new UnModifyConfigPoint(plan, col, row);
@@ -857,7 +850,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
             // 循环显示的时候，显示失败后从头找，非循环显示的时候，startX肯定是0
             for (int col = 0; col < x; col++) {
                 position.setPosition(col, row);
-                if (showCachedAd(position)) {
+                if (isCachedAdReady(position)) {
                     // 保存展示的position
                     saveShowPos(plan, col, row);
                     return new UnModifyConfigPoint(plan, col, row);
@@ -893,7 +886,7 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         if (manager == null) return false;
 
         boolean result = false;
-        String type = baseScene(item.getAdType());
+        String type = baseType(item.getAdType());
 
         String error = "";
         try {
@@ -1055,10 +1048,10 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         boolean result = false;
         String type = item.getAdType();
         // The ratio suffix is stripped, so "native_1-1" opens as "native".
-        String scene = baseScene(type);
+        String baseType = baseType(type);
         String error = "";
         try {
-            switch (scene) {
+            switch (baseType) {
                 case "custom_native":
                     result = PageViewAdActivity.start(activity, ad);
                     break;
@@ -1093,11 +1086,11 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
     }
 
     // 去掉类型中的比例后缀
-    private String baseScene(String scene) {
-        String base = scene;
-        if (!TextUtils.isEmpty(scene) && scene.contains("-")) {
-            int index = scene.lastIndexOf("_");
-            base = scene.substring(0, index);
+    private String baseType(String type) {
+        String base = type;
+        if (!TextUtils.isEmpty(type) && type.contains("-")) {
+            int index = type.lastIndexOf("_");
+            base = type.substring(0, index);
         }
         return base;
     }
