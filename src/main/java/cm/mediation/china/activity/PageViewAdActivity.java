@@ -33,10 +33,10 @@ public class PageViewAdActivity extends AppCompatActivity {
 
     private ICMTimer mIcmTimer;
     /**
-     * Countdown start value. Successive ticks show 2, 1 and 0, and the fourth tick turns the label
+     * Seconds left, from 3. Successive ticks show 2, 1 and 0, and the fourth tick turns the label
      * into X.
      */
-    int startTime = 3;
+    int secondsLeft = 3;
 
     private AdBean mAdBean;
 
@@ -89,9 +89,9 @@ public class PageViewAdActivity extends AppCompatActivity {
         TextView timeView = findViewById(R.id.tv_time);
         mIcmTimer = LibInstanceProvider.getInstance().createInstance(ICMTimer.class);
         // Counts down once per second, then turns the label into a close button
-        mIcmTimer.start(1000, 1000, it -> {
-            startTime--;
-            if (startTime < 0) {
+        mIcmTimer.start(1000, 1000, tick -> {
+            secondsLeft--;
+            if (secondsLeft < 0) {
                 timeView.setText("X");
                 mIcmTimer.stop();
                 // Closing notifies the ad's platform listener first and then finishes the screen.
@@ -102,7 +102,7 @@ public class PageViewAdActivity extends AppCompatActivity {
                     finish();
                 });
             } else {
-                timeView.setText(String.valueOf(startTime));
+                timeView.setText(String.valueOf(secondsLeft));
             }
         });
     }

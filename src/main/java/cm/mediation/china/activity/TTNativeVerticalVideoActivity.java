@@ -66,25 +66,25 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
         sAdBean = null;
         registerHomeReceiver();
 
-        FrameLayout mContainer = findViewById(R.id.fl_ad);
+        FrameLayout container = findViewById(R.id.fl_ad);
 
         try {
             // Only TtExpressAdHolder and KsDrawAd are rendered. Any other object leaves the
             // container empty.
             if (mAdBean.mObjectAd instanceof TtExpressAdHolder) {
-                AdViewRenderer.addToContainer(((TtExpressAdHolder) mAdBean.mObjectAd).expressAd.getExpressAdView(), mContainer, mAdBean);
+                AdViewRenderer.addToContainer(((TtExpressAdHolder) mAdBean.mObjectAd).expressAd.getExpressAdView(), container, mAdBean);
             } else if (mAdBean.mObjectAd instanceof KsDrawAd) {
-                AdViewRenderer.addToContainer(((KsDrawAd) mAdBean.mObjectAd).getDrawView(this), mContainer, mAdBean);
+                AdViewRenderer.addToContainer(((KsDrawAd) mAdBean.mObjectAd).getDrawView(this), container, mAdBean);
             }
         } catch (Exception e) {
         }
     }
 
     /**
-     * Set by callBack so the close callback fires at most once, even when back and home both
+     * Set by reportClose so the close callback fires at most once, even when back and home both
      * occur.
      */
-    private boolean mHasBack = false;
+    private boolean mCloseReported = false;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -94,7 +94,7 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
                 // does.
                 if (TextUtils.equals(reason, "homekey") || TextUtils.equals(reason, "recentapps")) {
                     finish();
-                    callBack();
+                    reportClose();
                 }
             }
         }
@@ -113,7 +113,7 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        callBack();
+        reportClose();
     }
 
     @Override
@@ -128,11 +128,11 @@ public class TTNativeVerticalVideoActivity extends AppCompatActivity {
         }
     }
 
-    private void callBack() {
-        if (mHasBack) {
+    private void reportClose() {
+        if (mCloseReported) {
             return;
         }
-        mHasBack = true;
+        mCloseReported = true;
         try {
             // Only TT express ads whose callback is an AdCallback get onClose. Other ads get no
             // close notice here.

@@ -98,14 +98,14 @@ public class KsNativeView extends AdAdapter {
                 break;
             case 3: // 组图
                 holder.groupLayout.setVisibility(VISIBLE);
-                List<KsImage> ksImages2 = ksNativeAd.getImageList();
+                List<KsImage> groupImages = ksNativeAd.getImageList();
                 // This skips Glide for a destroyed activity, since Glide refuses to load for one.
-                if ((ksImages2 == null) || ksImages2.isEmpty() || isActivityDestroyed(context)) {
+                if ((groupImages == null) || groupImages.isEmpty() || isActivityDestroyed(context)) {
                     return;
                 }
                 // Entries after the third are skipped. A null or invalid entry leaves its own slot
                 // empty without shifting later images.
-                for (int i = 0; i < ksImages2.size(); i++) {
+                for (int i = 0; i < groupImages.size(); i++) {
                     KsImage ksImage = ksNativeAd.getImageList().get(i);
                     if (ksImage == null || !ksImage.isValid()) continue;
                     if (i == 0) {

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTImage
 import com.bytedance.sdk.openadsdk.TTNativeAd
 
-class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) : AdAdapter(context, response, bundle) {
+class TtNativeFeedView(context: Context, payload: AdPayload, extras: Bundle?) : AdAdapter(context, payload, extras) {
 
     override fun getDefaultLayoutId(): Int {
         return R.layout.layout_tt_native
@@ -228,8 +228,8 @@ class TtNativeFeedView(context: Context, response: AdPayload, bundle: Bundle?) :
         }
     }
 
-    private fun bindDownloadListener(creativeButton: Button?, uiholder: AdViewHolder, tt_closeVer: TTFeedAd) {
-        tt_closeVer.setDownloadListener(ButtonDownloadListener(creativeButton))
+    private fun bindDownloadListener(creativeButton: Button?, uiholder: AdViewHolder, feedAd: TTFeedAd) {
+        feedAd.setDownloadListener(ButtonDownloadListener(creativeButton))
     }
 
     override fun getPlatformName(): String {

@@ -129,17 +129,17 @@ public class TtNativeView extends AdAdapter {
     }
 
     /**
-     * landing must be a ViewGroup and getContext() must be an Activity, or the casts throw. A
+     * adView must be a ViewGroup and getContext() must be an Activity, or the casts throw. A
      * throw reaches the catch in renderAd.
      */
-    private void bindViews(View landing, TtViewHolder holder, GMNativeAd gmNativeAd, GMViewBinder viewBinder) {
+    private void bindViews(View adView, TtViewHolder holder, GMNativeAd gmNativeAd, GMViewBinder viewBinder) {
         // The dislike view is in neither click list. Tapping it only closes the ad and does not
         // report a click.
         holder.dislikeImage.setOnClickListener(this::onCloseClick);
         // 可点击的视图
         List<View> clickViews = new ArrayList<>();
         // The list can hold views that stay hidden for the current image mode.
-        clickViews.add(landing);
+        clickViews.add(adView);
         clickViews.add(holder.titleText);
         clickViews.add(holder.iconImage);
         clickViews.add(holder.mainImage);
@@ -152,7 +152,7 @@ public class TtNativeView extends AdAdapter {
         // 创意视图，可以直接添加视图准备点击
         creativeViews.add(holder.ctaButton);
         // Views are registered before the title, icon and button text are set.
-        gmNativeAd.registerView((Activity) getContext(), (ViewGroup) landing, clickViews, creativeViews, viewBinder);
+        gmNativeAd.registerView((Activity) getContext(), (ViewGroup) adView, clickViews, creativeViews, viewBinder);
 
         holder.titleText.setText(gmNativeAd.getTitle());
 

@@ -216,13 +216,13 @@ public class AdConfig implements AdConfigSpec {
     }
 
     private List<Long> loadImpressions() {
-        String temp = SpUtil.getString("key_ad_impression_" + getAdId(), "");
+        String stored = SpUtil.getString("key_ad_impression_" + getAdId(), "");
         // Missing or unreadable data counts as no impressions, which resets the caps.
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(stored)) {
             return new ArrayList<>();
         }
         try {
-            JSONArray jsonArray = new JSONArray(temp);
+            JSONArray jsonArray = new JSONArray(stored);
             List<Long> impressions = new ArrayList<>();
             JsonUtils.toList(jsonArray, impressions, Long.class, Long.class, Long.class);
             return impressions;

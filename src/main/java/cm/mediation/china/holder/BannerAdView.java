@@ -28,7 +28,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.json.JSONObject;
 
-import java.util.Set;
 
 /**
  * Banner that swaps in a newly loaded ad on a timer while visible, sliding the old view out and
@@ -40,8 +39,8 @@ public class BannerAdView extends FrameLayout {
     private int visibility;
     private int windowVisibility;
     private int hint;
-    private String planKey;
-    private AdConfigSpec mediationManager;
+    private String adKey;
+    private AdConfigSpec adConfig;
     private Animation slide_top;
     private Animation slide_bottom;
     private AdPlatformManager adRequestManager;
@@ -50,20 +49,20 @@ public class BannerAdView extends FrameLayout {
      * 广告view
      * 用于切换
      */
-    private View mFirstView = null;
-    private View mTwoView = null;
+    private View mOldView = null;
+    private View mNewView = null;
     private Bundle extras;
 
 
-    public BannerAdView(Context context, AdPayload payload, String planKey, AdConfigSpec mediationManager, Bundle extras) {
+    public BannerAdView(Context context, AdPayload payload, String adKey, AdConfigSpec adConfig, Bundle extras) {
         super(context);
         adRequestManager = payload.getAdManager();
         this.extras = extras;
         visibility = getVisibility();
         // Refresh interval in seconds; defaults to 20 when the payload does not set one.
         refreshInterval = payload.getExtras().getInt("refreshInterval", 20);
-        this.planKey = planKey;
-        this.mediationManager = mediationManager;
+        this.adKey = adKey;
+        this.adConfig = adConfig;
         addAdView(payload);
     }
 
@@ -71,7 +70,7 @@ public class BannerAdView extends FrameLayout {
     /**
      * @param adManager 工具类 使用里面的加载方法
      */
-    public BannerAdView(Context context, AdRecord record, String planKey, AdConfigSpec mediationManager,
+    public BannerAdView(Context context, AdRecord record, String adKey, AdConfigSpec adConfig,
                         AdPlatformManager adManager, Bundle extras) {
         super(context);
         adRequestManager = adManager;
@@ -79,8 +78,8 @@ public class BannerAdView extends FrameLayout {
         visibility = getVisibility();
         // This constructor adds no ad view; the first view appears only after a refresh load.
         refreshInterval = record.refreshInterval;
-        this.planKey = planKey;
-        this.mediationManager = mediationManager;
+        this.adKey = adKey;
+        this.adConfig = adConfig;
 
     }
 
@@ -141,16 +140,15 @@ public class BannerAdView extends FrameLayout {
                 && windowVisibility == VISIBLE
                 && hint == VISIBLE) {
             refreshTimer = LibInstanceProvider.getInstance().createInstance(CountdownTimer.class);
-            int delay = refreshInterval;
             // An interval of 0 turns refresh off. Otherwise seconds become milliseconds, e.g. 20
             // becomes 20000 for both arguments.
-            if (0 != delay) {
-                refreshTimer.start(delay * 1000, delay * 1000, BannerAdView.this::onRefreshTick);
+            if (0 != refreshInterval) {
+                refreshTimer.start(refreshInterval * 1000, refreshInterval * 1000, this::onRefreshTick);
             }
         }
     }
 
-    private void onRefreshTick(long l) {
+    private void onRefreshTick(long tick) {
         requestAd();
     }
 
@@ -168,15 +166,15 @@ public class BannerAdView extends FrameLayout {
      * 通过广告配置表 请求加载广告
      */
     private void requestAd() {
-        if(null == mediationManager || null == adRequestManager) return;
-        AdEventListener listener = new BannerEventListener(planKey,mediationManager);
+        if(null == adConfig || null == adRequestManager) return;
+        AdEventListener listener = new BannerEventListener(adKey,adConfig);
         // Only the "native_banner" type requests an ad; any other type leaves ret at -1 and
         // nothing is reported.
-        String strategy = mediationManager.getAdType();
+        String adType = adConfig.getAdType();
         int ret = -1;
-        switch (strategy) {
+        switch (adType) {
             case "native_banner":
-                if (adRequestManager.loadNativeBanner(mediationManager.getAdId(), refreshInterval, true,listener)) {
+                if (adRequestManager.loadNativeBanner(adConfig.getAdId(), refreshInterval, true,listener)) {
                     ret = 0;
                 }
                 break;
@@ -195,18 +193,18 @@ public class BannerAdView extends FrameLayout {
         String requestId;
         private long lastVisible;
         private boolean masked;
-        private AdConfigSpec mManager = null;
-        private String mPlanKey;
+        private AdConfigSpec mAdConfig = null;
+        private String mAdKey;
 
-        public BannerEventListener(String planKey,AdConfigSpec mediation){
-            mPlanKey = planKey;
-            mManager = mediation;
+        public BannerEventListener(String adKey,AdConfigSpec adConfig){
+            mAdKey = adKey;
+            mAdConfig = adConfig;
         }
 
         @Override
         public void onAdLoaded(Object object) {
             // Read before the new view is added, so this is the view being replaced.
-            mFirstView = getChildAt(0);
+            mOldView = getChildAt(0);
             reportEvent("loaded", null);
             Context context = getContext();
             // Two shapes arrive here: an AdRecord wrapping platform native data, or an AdPayload
@@ -214,16 +212,16 @@ public class BannerAdView extends FrameLayout {
             if (object instanceof AdRecord) {
                 AdRecord ad = (AdRecord) object;
                 if (ad.data instanceof NativeUnifiedADData) {
-                    mTwoView = GdtUtils.createNativeView(context, (NativeUnifiedADData) ad.data,extras);
+                    mNewView = GdtUtils.createNativeView(context, (NativeUnifiedADData) ad.data,extras);
                 } else if (ad.data instanceof KsNativeAdHolder) {
-                    mTwoView = KsInitHelper.createNativeView(context, (KsNativeAdHolder) ad.data,extras);
+                    mNewView = KsInitHelper.createNativeView(context, (KsNativeAdHolder) ad.data,extras);
                 }
             } else if (object instanceof AdPayload) {
                 AdPayload payload = (AdPayload) object;
                 AdViewHolder holder = adRequestManager.createViewHolder(context, extras, payload);
                 if (holder != null) {
                     holder.bindAd();
-                    mTwoView = holder.getRootView();
+                    mNewView = holder.getRootView();
                 }
             }
             showAnimation();
@@ -275,19 +273,18 @@ public class BannerAdView extends FrameLayout {
         }
 
         /**
-         * Every event carries the plan key, ad id, request id and ad type of the config given to
+         * Every event carries the ad key, ad id, request id and ad type of the config given to
          * this listener.
          */
         protected void reportEvent(String event, Bundle bundle) {
-            JSONObject it = AdViewRenderer.buildEvent(mPlanKey, mManager.getAdId(), requestId, mManager.getAdType(), event);
+            JSONObject data = AdViewRenderer.buildEvent(mAdKey, mAdConfig.getAdId(), requestId, mAdConfig.getAdType(), event);
             if (bundle != null) {
-                Set<String> set = bundle.keySet();
-                for (String key : set) {
+                for (String key : bundle.keySet()) {
                     // Bundle values are sent as strings, so a null value becomes "null".
-                    JsonUtils.put(it, key, "" + bundle.get(key));
+                    JsonUtils.put(data, key, "" + bundle.get(key));
                 }
             }
-            AdViewRenderer.report(mManager.getReportKey(), it);
+            AdViewRenderer.report(mAdConfig.getReportKey(), data);
         }
     }
 
@@ -298,10 +295,10 @@ public class BannerAdView extends FrameLayout {
         // Animations are reloaded on every swap, so each swap gets its own listener and fill
         // state.
         loadAnimations(getContext());
-        if (mFirstView != null) {
+        if (mOldView != null) {
             slide_top.setFillEnabled(true);
             slide_top.setFillAfter(true);
-            mFirstView.clearAnimation();
+            mOldView.clearAnimation();
             slide_top.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -313,8 +310,8 @@ public class BannerAdView extends FrameLayout {
                     // The old view is hidden 50 ms after sliding out; fill-after holds its final
                     // frame until then.
                     postDelayed(() -> {
-                        if (mFirstView != null) {
-                            mFirstView.setVisibility(View.GONE);
+                        if (mOldView != null) {
+                            mOldView.setVisibility(View.GONE);
                         }
                     }, 50);
                 }
@@ -324,13 +321,13 @@ public class BannerAdView extends FrameLayout {
 
                 }
             });
-            mFirstView.startAnimation(slide_top);
+            mOldView.startAnimation(slide_top);
         }
 
-        if (mTwoView != null) {
+        if (mNewView != null) {
             // Added last, so the new view sits on top of the old one.
-            addView(mTwoView);
-            mTwoView.clearAnimation();
+            addView(mNewView);
+            mNewView.clearAnimation();
             slide_bottom.setFillEnabled(true);
             slide_bottom.setFillAfter(true);
             slide_bottom.setAnimationListener(new Animation.AnimationListener() {
@@ -345,8 +342,8 @@ public class BannerAdView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     postDelayed(() -> {
-                        if (mTwoView != null) {
-                            mTwoView.clearAnimation();
+                        if (mNewView != null) {
+                            mNewView.clearAnimation();
                         }
                         try {
                             // Runs 100 ms after the slide-in ends. The loop bound never reaches
@@ -369,7 +366,7 @@ public class BannerAdView extends FrameLayout {
 
                 }
             });
-            mTwoView.startAnimation(slide_bottom);
+            mNewView.startAnimation(slide_bottom);
         }
     }
 }

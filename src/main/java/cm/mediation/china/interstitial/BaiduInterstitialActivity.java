@@ -114,7 +114,7 @@ public class BaiduInterstitialActivity extends AppCompatActivity {
         AdPlatformManager manager = AppContext.getInstance().createInstance(AdPlatformManager.class, BaiduAdAdapter.class);
 
         Bundle bundle = new Bundle();
-        // The interstitial layout id is carried in the bundle passed to show().
+        // The interstitial layout id is carried in the bundle passed to showCustomNative().
         bundle.putInt(BaiduInitHelper.getKey("custom_native"), R.layout.layout_baidu_interstitial);
         manager.showCustomNative(mAdBean, mFlAdContainer, bundle);
     }

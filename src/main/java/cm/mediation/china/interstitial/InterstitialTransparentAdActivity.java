@@ -72,7 +72,7 @@ public class InterstitialTransparentAdActivity extends AppCompatActivity {
             return;
         }
         manager.showInterstitial(mAdBean, this);
-        // The listener is added after show() and closes only for events carrying this bean's ad
+        // The listener is added after showInterstitial() and closes only for events carrying this bean's ad
         // key.
         mediationManager.addListener(this, new BaseAdListener() {
             @Override

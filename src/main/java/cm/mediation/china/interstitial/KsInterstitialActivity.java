@@ -49,7 +49,7 @@ public class KsInterstitialActivity extends AppCompatActivity {
     private ImageView mIvRight;
     private TextView mTvTitle;
     private TextView mTvLook;
-    private TextView mTvContext;
+    private TextView mTvDescription;
     private LinearLayout mLlImageGroup;
 
     private KsNativeAdHolder mKsNativeBean;
@@ -110,7 +110,7 @@ public class KsInterstitialActivity extends AppCompatActivity {
     private void initView() {
         mCsParent = findViewById(R.id.cs_parent);
         mTvTitle = findViewById(R.id.native_title);
-        mTvContext = findViewById(R.id.native_text);
+        mTvDescription = findViewById(R.id.native_text);
         mTvLook = findViewById(R.id.tv_look);
         mIvLogo = findViewById(R.id.native_icon_image);
         mVideoContainer = findViewById(R.id.video_container);
@@ -181,13 +181,13 @@ public class KsInterstitialActivity extends AppCompatActivity {
                         Glide.with(KsInterstitialActivity.this).load(nativeAd.getAppIconUrl()).into(mIvLogo);
                     }
                     mTvTitle.setText(nativeAd.getAppName());
-                    mTvContext.setText(nativeAd.getAdDescription());
+                    mTvDescription.setText(nativeAd.getAdDescription());
                     mTvLook.setText(nativeAd.getActionDescription());
                     break;
                 }
             case 2:
                 {
-                    mTvContext.setText(nativeAd.getAdDescription());
+                    mTvDescription.setText(nativeAd.getAdDescription());
                     mTvLook.setText(nativeAd.getActionDescription());
                     break;
                 }

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
 public class NativeInterstitialAdActivity extends AppCompatActivity {
     private ViewStub mVs;
 
-    private boolean mHasBack = false;
+    private boolean mCloseReported = false;
     private AdBean mAdBean;
 
     /**
@@ -99,11 +98,11 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
         setContentView(R.layout.activity_native_interstitial);
         setLightStatusBar();
 
-        // Finish first, then notify. callBack is one-shot, so the close button, back, home and
+        // Finish first, then notify. reportClose is one-shot, so the close button, back, home and
         // recent apps together report one close.
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             this.finish();
-            callBack();
+            reportClose();
         });
 
         mVs = findViewById(R.id.view_stub_full);
@@ -155,12 +154,12 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
                 AdViewRenderer.addToContainer(view, findViewById(R.id.fl_gdt_container), mAdBean);
             } else if (mAdBean.mObjectAd instanceof KsFeedAdHolder) {
                 KsFeedAdHolder holder = (KsFeedAdHolder) mAdBean.mObjectAd;
-                AdViewRenderer.addToContainer(holder.feedAd.getFeedView(this), ((ViewGroup) findViewById(R.id.fl_native_container)), mAdBean);
+                AdViewRenderer.addToContainer(holder.feedAd.getFeedView(this), findViewById(R.id.fl_native_container), mAdBean);
             } else if (mAdBean.mObjectAd instanceof AdPayload) {
                 AdPayload adPayload = (AdPayload) mAdBean.mObjectAd;
                 AdPlatformManager adManager = adPayload.getAdManager();
                 // A platform name not listed below leaves adapter null, and that null is passed to
-                // render as is.
+                // addToContainer as is.
                 AdAdapter adapter = null;
                 // Pick the native view matching the platform that delivered the ad
                 switch (adManager.getPlatformName()) {
@@ -215,7 +214,7 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
                 // recent-apps reasons close the ad, and every other reason is ignored.
                 if (TextUtils.equals(reason, "homekey") || TextUtils.equals(reason, "recentapps")) {
                     NativeInterstitialAdActivity.this.finish();
-                    callBack();
+                    reportClose();
                 }
             } 
         }
@@ -234,17 +233,17 @@ public class NativeInterstitialAdActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super finishes the activity; callBack then reports the close.
+        // super finishes the activity; reportClose then reports the close.
         super.onBackPressed();
-        callBack();
+        reportClose();
     }
 
-    private void callBack() {
+    private void reportClose() {
         // This flag makes the close notification one-shot, whichever path fires first.
-        if (mHasBack) {
+        if (mCloseReported) {
             return;
         }
-        mHasBack = true;
+        mCloseReported = true;
 
         try {
             // A throwing listener, or a null mAdBean, is absorbed by the catch below.

@@ -87,16 +87,16 @@ public class TTInterstitialActivity extends AppCompatActivity {
         boolean isValid = false;
         if (mAdBean != null) {
             mAdKey = mAdBean.mAdKey;
-            Object object = mAdBean.mObjectAd;
-            if (object instanceof AdPayload) {
-                AdPayload adPayload = (AdPayload) object;
+            Object ad = mAdBean.mObjectAd;
+            if (ad instanceof AdPayload) {
+                AdPayload adPayload = (AdPayload) ad;
                 mAdPlatformMgr = adPayload.getAdManager();
                 mListener = adPayload.getListener();
-                Object obj = adPayload.getData();
+                Object data = adPayload.getData();
                 // Only a TTNativeExpressAd payload is shown. Any other object leaves isValid false
                 // and the activity finishes.
-                if (obj instanceof TTNativeExpressAd) {
-                    TTNativeExpressAd expressAd = (TTNativeExpressAd) obj;
+                if (data instanceof TTNativeExpressAd) {
+                    TTNativeExpressAd expressAd = (TTNativeExpressAd) data;
                     expressAd.showInteractionExpressAd(this);
                     isValid = true;
                     // Finish this activity once the shown ad reports it was closed
