@@ -181,15 +181,15 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onAdClose(float v) {
+                public void onAdClose(float playScale) {
                     if (listener != null)
                         listener.onAdClose();
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String message) {
                     if (listener != null)
-                        listener.onAdError(-1, s);
+                        listener.onAdError(-1, message);
                 }
 
                 @Override
@@ -221,7 +221,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onAdSkip(float v) {
+                public void onAdSkip(float playScale) {
 
                 }
 
@@ -273,9 +273,9 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String message) {
                     if (listener != null)
-                        listener.onAdError(-1, s);
+                        listener.onAdError(-1, message);
                     // The view is destroyed right after the failure is reported, so the listener
                     // must not keep or reuse it.
                     adView.destroy();
@@ -413,15 +413,15 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onNativeFail(int code, String s) {
+                public void onNativeFail(int code, String message) {
                     if (listener != null)
-                        listener.onAdError(code, s);
+                        listener.onAdError(code, message);
                 }
 
                 @Override
-                public void onNoAd(int code, String s) {
+                public void onNoAd(int code, String message) {
                     if (listener != null)
-                        listener.onAdError(code, s);
+                        listener.onAdError(code, message);
                 }
 
                 @Override
@@ -475,7 +475,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                         }
 
                         @Override
-                        public void onDislikeItemClick(String s) {
+                        public void onDislikeItemClick(String reason) {
                             // A dislike removes the view from its parent and is reported to the
                             // caller as a close.
                             AdViewRenderer.removeFromParent(response.getExpressAdView());
@@ -500,14 +500,14 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                         }
 
                         @Override
-                        public void onAdRenderFail(View view, String s, int i) {
-                            listener.onAdError(i, s);
+                        public void onAdRenderFail(View view, String message, int code) {
+                            listener.onAdError(code, message);
                         }
 
                         // The express ad is reported cached only after it renders, so a cached
                         // ExpressResponse always has a rendered view.
                         @Override
-                        public void onAdRenderSuccess(View view, float v, float v1) {
+                        public void onAdRenderSuccess(View view, float renderedWidth, float renderedHeight) {
                             listener.onEcpm("" + response.getECPMLevel());
                             listener.onAdLoaded(response);
                         }
@@ -522,13 +522,13 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onNativeFail(int i, String s) {
-                    listener.onAdError(i, s);
+                public void onNativeFail(int code, String message) {
+                    listener.onAdError(code, message);
                 }
 
                 @Override
-                public void onNoAd(int i, String s) {
-                    listener.onAdError(i, s);
+                public void onNoAd(int code, String message) {
+                    listener.onAdError(code, message);
                 }
 
                 @Override
@@ -591,7 +591,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onAdClose(float v) {
+                public void onAdClose(float playScale) {
                     if (listener != null)
                         listener.onAdClose();
                 }
@@ -614,7 +614,7 @@ public class BaiduAdAdapter extends BaseAdAdapter implements AdPlatformManager {
                 }
 
                 @Override
-                public void onAdSkip(float v) {
+                public void onAdSkip(float playScale) {
 
                 }
             }, false);

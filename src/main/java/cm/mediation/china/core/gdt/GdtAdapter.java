@@ -129,7 +129,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onADTick(long l) {
+                public void onADTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -140,7 +140,7 @@ public class GdtAdapter extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onADLoaded(long l) {
+                public void onADLoaded(long expireTimestamp) {
                     if (null != adEventListener) {
                         // eCPM is reported before onAdLoaded so the receiver already has the price
                         // when it handles the loaded ad. Every load path below keeps this order.

@@ -201,7 +201,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
         JsonUtils.put(transJson, "cm_trans_id", transaction);
         Map<String, String> extra = new HashMap<>();
         // Reward video nests the id as JSON under "gromoreExtra", e.g. {"cm_trans_id":"<key>"}.
-        // Preroll and full-screen video put it directly under "cm_trans_id" instead.
+        // Interstitial-full and full-screen video put it directly under "cm_trans_id" instead.
         extra.put("gromoreExtra", transJson.toString());
         GMAdSlotRewardVideo adSlotRewardVideo = new GMAdSlotRewardVideo.Builder()
                 .setMuted(!soundOn)
@@ -312,7 +312,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
                 }
             });
 
-            //激励步骤：3.请求广告，广告数据返回后，调用此方法下载广告
+            //请求广告，广告数据返回后，调用此方法下载广告
             mTTRewardVideoAd.loadAd(adSlotRewardVideo, new GMRewardedAdLoadCallback() {
                 @Override
                 public void onRewardVideoAdLoad() {
@@ -345,7 +345,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
     }
 
     /**
-     * Shared by reward, full-screen and preroll callbacks. If the item has no custom data, the
+     * Shared by reward, full-screen and interstitial-full callbacks. If the item has no custom data, the
      * listener gets no verify callback at all. The casts below assume Boolean, Integer and String
      * values; any other type throws ClassCastException.
      */
@@ -478,7 +478,7 @@ public class GroMoreAdapter extends BaseAdAdapter {
         final String transaction = createUniqueKey();
         Map<String, String> extraMap = new HashMap<>();
         extraMap.put("cm_trans_id", transaction);
-        GMAdSlotInterstitialFull adSlotFeedInterstitialFull = new GMAdSlotInterstitialFull.Builder()
+        GMAdSlotInterstitialFull adSlotInterstitialFull = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600, 600)// Admob 必传尺寸，只支持固定的几种尺寸，参考文档融合开屏尺寸支持列表
@@ -488,9 +488,9 @@ public class GroMoreAdapter extends BaseAdAdapter {
                 .setOrientation(1)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
         try {
-            final GMInterstitialFullAd mFullVideoAd = new GMInterstitialFullAd(AppContext.currentActivity, posId); //合作穿山甲后产品方申请的接入广告代码位
+            final GMInterstitialFullAd interstitialFullAd = new GMInterstitialFullAd(AppContext.currentActivity, posId); //合作穿山甲后产品方申请的接入广告代码位
 
-            mFullVideoAd.loadAd(adSlotFeedInterstitialFull, new GMInterstitialFullAdLoadCallback() {
+            interstitialFullAd.loadAd(adSlotInterstitialFull, new GMInterstitialFullAdLoadCallback() {
                 @Override
                 public void onInterstitialFullAdLoad() {
                 }
@@ -501,35 +501,35 @@ public class GroMoreAdapter extends BaseAdAdapter {
                     // onAdLoaded hands the ad out. Any show call made from onAdLoaded therefore
                     // already has its callbacks wired. Ads loaded here are displayed through
                     // showInterstitialFull.
-                    mFullVideoAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
+                    interstitialFullAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
                         @Override
                         public void onInterstitialFullShow() {//插全屏广告展示
-                            listener.setEcpm(mFullVideoAd.getShowEcpm());
+                            listener.setEcpm(interstitialFullAd.getShowEcpm());
                             listener.onAdShow();
                         }
 
                         @Override
                         public void onInterstitialFullShowFail(AdError adError) {
-                            listener.setEcpm(mFullVideoAd.getShowEcpm());
+                            listener.setEcpm(interstitialFullAd.getShowEcpm());
                             listener.onAdError(adError.code, adError.message);
                         }
 
                         @Override
                         public void onInterstitialFullClick() {
 
-                            listener.setEcpm(mFullVideoAd.getShowEcpm());
+                            listener.setEcpm(interstitialFullAd.getShowEcpm());
                             listener.onAdClick();
                         }
 
                         @Override
                         public void onInterstitialFullClosed() {//插全屏广告关闭
-                            listener.setEcpm(mFullVideoAd.getShowEcpm());
+                            listener.setEcpm(interstitialFullAd.getShowEcpm());
                             listener.onAdClose();
                         }
 
                         @Override//视频播放完毕
                         public void onVideoComplete() {
-                            listener.setEcpm(mFullVideoAd.getShowEcpm());
+                            listener.setEcpm(interstitialFullAd.getShowEcpm());
                             listener.onVideoComplete();
                         }
 
@@ -559,8 +559,8 @@ public class GroMoreAdapter extends BaseAdAdapter {
 
                         }
                     });
-                    listener.setEcpm(mFullVideoAd.getShowEcpm());
-                    listener.onAdLoaded(mFullVideoAd);
+                    listener.setEcpm(interstitialFullAd.getShowEcpm());
+                    listener.onAdLoaded(interstitialFullAd);
                 }
 
                 @Override
@@ -855,11 +855,10 @@ public class GroMoreAdapter extends BaseAdAdapter {
             View expressView = nativeAd.getExpressView();
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            // The -1 and -2 compared here equal ViewGroup.LayoutParams.MATCH_PARENT and
-            // WRAP_CONTENT. Only the exact pair (-1, -2) from the render callback keeps
+            // Only the exact pair (MATCH_PARENT, WRAP_CONTENT) from the render callback keeps
             // match_parent by wrap_content. Any other pair is taken as dp and converted to px with
             // ScreenUtil.dp2px, for both width and height.
-            if (expectedWidth != -1 || expectedHeight != -2) {
+            if (expectedWidth != ViewGroup.LayoutParams.MATCH_PARENT || expectedHeight != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 width = ScreenUtil.dp2px(this.context, expectedWidth);
                 height = ScreenUtil.dp2px(this.context, expectedHeight);
             }

@@ -114,7 +114,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             splashHandler.onResume();
             splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
                 @Override
-                public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
+                public void onLoadSuccessed(MBridgeIds mBridgeIds, int reqType) {
                     // The handler itself is passed as the loaded ad. The show, ready and destroy
                     // methods later pick their branch by its runtime type, so each load must hand
                     // over the matching handler class.
@@ -122,13 +122,13 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
+                public void onLoadFailed(MBridgeIds mBridgeIds, String message, int reqType) {
                     // -1 marks load failures and -2 marks show failures, in every ad format.
-                    listener.onAdError(-1, s);
+                    listener.onAdError(-1, message);
                 }
 
                 @Override
-                public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
+                public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean supported) {
 
                 }
             });
@@ -139,8 +139,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onShowFailed(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdError(-2, s);
+                public void onShowFailed(MBridgeIds mBridgeIds, String message) {
+                    listener.onAdError(-2, message);
                 }
 
                 @Override
@@ -149,12 +149,12 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onDismiss(MBridgeIds mBridgeIds, int i) {
+                public void onDismiss(MBridgeIds mBridgeIds, int type) {
                     listener.onAdClose();
                 }
 
                 @Override
-                public void onAdTick(MBridgeIds mBridgeIds, long l) {
+                public void onAdTick(MBridgeIds mBridgeIds, long millisLeft) {
 
                 }
 
@@ -199,8 +199,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdError(-2, s);
+                public void onShowFail(MBridgeIds mBridgeIds, String message) {
+                    listener.onAdError(-2, message);
                 }
 
                 @Override
@@ -229,8 +229,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdError(-1, s);
+                public void onResourceLoadFail(MBridgeIds mBridgeIds, String message) {
+                    listener.onAdError(-1, message);
                 }
 
                 @Override
@@ -263,8 +263,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
             advancedHandler.onResume();
             advancedHandler.setAdListener(new NativeAdvancedAdListener() {
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdError(-1, s);
+                public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
+                    listener.onAdError(-1, message);
                 }
 
                 @Override
@@ -332,7 +332,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
             final MBNativeHandler nativeHandler = new MBNativeHandler(map, context);
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
-                public void onAdLoaded(List<Campaign> list, int i) {
+                public void onAdLoaded(List<Campaign> list, int template) {
                     // An empty or null list fails the load.
                     if (CollectionUtils.isEmpty(list)) {
                         listener.onAdError(-1, "list is empty");
@@ -352,8 +352,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onAdLoadError(String s) {
-                    listener.onAdError(-1, s);
+                public void onAdLoadError(String message) {
+                    listener.onAdError(-1, message);
                 }
 
                 @Override
@@ -367,7 +367,7 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onLoggingImpression(int i) {
+                public void onLoggingImpression(int adSourceType) {
                     listener.onAdShow();
                 }
             });
@@ -399,8 +399,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdError(-1, s);
+                public void onVideoLoadFail(MBridgeIds mBridgeIds, String message) {
+                    listener.onAdError(-1, message);
                 }
 
                 @Override
@@ -414,8 +414,8 @@ public class MintegralAdapter  extends BaseAdAdapter {
                 }
 
                 @Override
-                public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    listener.onAdError(-2, s);
+                public void onShowFail(MBridgeIds mBridgeIds, String message) {
+                    listener.onAdError(-2, message);
                 }
 
                 @Override

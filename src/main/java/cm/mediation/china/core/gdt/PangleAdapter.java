@@ -294,10 +294,6 @@ public class PangleAdapter extends BaseAdAdapter {
             JSONObject extra = new JSONObject();
             JsonUtils.put(extra, "cm_trans_id", transId);
             JsonUtils.put(extra, "cm_ad_id", adCode);
-            // Locals copy the field values; the slot uses the same sizes as the fields.
-            int expressWidth = this.expressWidth;
-            int screenWidth = this.screenWidth;
-            int screenHeight=this.screenHeight;
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adCode)
                     .setSupportDeepLink(true)
@@ -684,14 +680,14 @@ public class PangleAdapter extends BaseAdAdapter {
                     // even though the slot asks for one.
                     if (ttFeedAds != null) {
                         for (TTFeedAd adData : ttFeedAds) {
-                            AdPayload list = new AdPayload(PangleAdapter.this, "native_banner");
-                            list.setData(adData);
-                            list.setListener(listener);
+                            AdPayload payload = new AdPayload(PangleAdapter.this, "native_banner");
+                            payload.setData(adData);
+                            payload.setListener(listener);
                             Bundle extras = new Bundle();
                             extras.putInt("refreshInterval", refreshInterval);
-                            list.setExtras(extras);
+                            payload.setExtras(extras);
                             if (listener != null) {
-                                listener.onAdLoaded(list);
+                                listener.onAdLoaded(payload);
                             }
                         }
                     }
@@ -1021,12 +1017,12 @@ public class PangleAdapter extends BaseAdAdapter {
                 public void onFeedAdLoad(List<TTFeedAd> ttFeedAds) {
                     if (ttFeedAds != null) {
                         for (TTFeedAd adData : ttFeedAds) {
-                            AdPayload list = new AdPayload(PangleAdapter.this, "custom_native");
-                            list.setData(adData);
-                            list.setListener(listener);
-                            list.setExtras(new Bundle());
+                            AdPayload payload = new AdPayload(PangleAdapter.this, "custom_native");
+                            payload.setData(adData);
+                            payload.setListener(listener);
+                            payload.setExtras(new Bundle());
                             if (listener != null) {
-                                listener.onAdLoaded(list);
+                                listener.onAdLoaded(payload);
                             }
                         }
                     }
@@ -1179,9 +1175,9 @@ public class PangleAdapter extends BaseAdAdapter {
         if (adBean == null || !(adBean.mObjectAd instanceof TtExpressAdHolder)) {
             return false;
         }
-        TTNativeExpressAd preloadAd = ((TtExpressAdHolder) adBean.mObjectAd).expressAd;
-        View preloadView = preloadAd.getExpressAdView();
-        return AdViewRenderer.addToContainer(preloadView, container, adBean);
+        TTNativeExpressAd expressAd = ((TtExpressAdHolder) adBean.mObjectAd).expressAd;
+        View expressView = expressAd.getExpressAdView();
+        return AdViewRenderer.addToContainer(expressView, container, adBean);
     }
 
     @Override
@@ -1190,8 +1186,8 @@ public class PangleAdapter extends BaseAdAdapter {
             return false;
         }
         if (adBean.mObjectAd instanceof View) {
-            View overlayView = (View) adBean.mObjectAd;
-            return AdViewRenderer.addToContainer(overlayView, container, adBean);
+            View splashView = (View) adBean.mObjectAd;
+            return AdViewRenderer.addToContainer(splashView, container, adBean);
         } else {
             return false;
         }
@@ -1203,8 +1199,8 @@ public class PangleAdapter extends BaseAdAdapter {
             return false;
         }
         if (adBean.mObjectAd instanceof View) {
-            View drawerView = (View) adBean.mObjectAd;
-            return AdViewRenderer.addToContainer(drawerView, container, adBean);
+            View drawAdView = (View) adBean.mObjectAd;
+            return AdViewRenderer.addToContainer(drawAdView, container, adBean);
         } else {
             return false;
         }
