@@ -59,19 +59,19 @@ public final class DialogAuthBinding implements ViewBinding {
       // These ids come from com.jhgfd.hgfbv.R and tv_submit from this module's R. Each must equal
       // the id in the inflated layout, or bind throws.
       id = com.jhgfd.hgfbv.R.id.et_idcard;
-      EditText etIdcard = (EditText) rootView.findViewById(id);
+      EditText etIdcard = rootView.findViewById(id);
       if (etIdcard == null) {
         break missingId;
       }
 
       id = com.jhgfd.hgfbv.R.id.et_name;
-      EditText etName = (EditText) rootView.findViewById(id);
+      EditText etName = rootView.findViewById(id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.tv_submit;
-      TextView tvSubmit = (TextView) rootView.findViewById(id);
+      TextView tvSubmit = rootView.findViewById(id);
       if (tvSubmit == null) {
         break missingId;
       }

@@ -65,31 +65,31 @@ public final class LayoutLargeboardToolbarBinding implements ViewBinding {
       // Ids are read from cm.lib, com.lexicon and com.jhgfd.hgfbv R classes. Each value must match
       // the id in the inflated layout, or findViewById returns null.
       id = cm.lib.R.id.iv_back;
-      ImageView ivBack = (ImageView) rootView.findViewById(id);
+      ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = com.lexicon.R.id.iv_right;
-      ImageView ivRight = (ImageView) rootView.findViewById(id);
+      ImageView ivRight = rootView.findViewById(id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = com.jhgfd.hgfbv.R.id.tv_center_title;
-      TextView tvCenterTitle = (TextView) rootView.findViewById(id);
+      TextView tvCenterTitle = rootView.findViewById(id);
       if (tvCenterTitle == null) {
         break missingId;
       }
 
       id = com.jhgfd.hgfbv.R.id.tv_left_title;
-      TextView tvLeftTitle = (TextView) rootView.findViewById(id);
+      TextView tvLeftTitle = rootView.findViewById(id);
       if (tvLeftTitle == null) {
         break missingId;
       }
 
       id = cm.lib.R.id.tv_right;
-      TextView tvRight = (TextView) rootView.findViewById(id);
+      TextView tvRight = rootView.findViewById(id);
       if (tvRight == null) {
         break missingId;
       }
