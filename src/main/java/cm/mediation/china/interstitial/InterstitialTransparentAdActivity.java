@@ -72,8 +72,8 @@ public class InterstitialTransparentAdActivity extends AppCompatActivity {
             return;
         }
         manager.showInterstitial(mAdBean, this);
-        // The listener is added after showInterstitial() and closes only for events carrying this bean's ad
-        // key.
+        // The listener is added after showInterstitial() and closes only for events carrying this
+        // bean's ad key.
         mediationManager.addListener(this, new BaseAdListener() {
             @Override
             public void onAdClosed(AdEvent event) {

@@ -348,8 +348,8 @@ public class MediationManager extends ListenerManager<AdListener> implements AdE
         if (position == null) return false;
         // 得到该坐标的缓存广告
         AdBean ad = adBeans.get(position);
-        // An entry is ready only if the bean reports ready, its item is not at its impression limit, its platform
-        // is registered, and that platform accepts the SDK object.
+        // An entry is ready only if the bean reports ready, its item is not at its impression
+        // limit, its platform is registered, and that platform accepts the SDK object.
         if (ad != null && ad.isReady()) {
             if (ad.mIAdItem.isImpressionLimited()) {
                 return false;
